@@ -1,0 +1,109 @@
+package com.ibm.ast.ws.atk.was.v7.ui.actions;
+
+import com.ibm.ast.ws.atk.was.v7.ui.editor.ProjectEditorInput;
+import com.ibm.ast.ws.atk.was.v7.ui.editor.WebServicesClientEditor;
+import com.ibm.ccl.ws.finder.core.WSInfo;
+import com.ibm.etools.webservice.was.utils.StatusUtils;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+
+/**
+ * Opens the web services client editor for the project of a WSInfo chosen in the workbench; the
+ * selection is kept from selectionChanged until run.
+ */
+public class OpenWebServicesClientEditorAction implements IObjectActionDelegate {
+	private ISelection selection;
+	
+	public OpenWebServicesClientEditorAction () {
+		super();
+		this.setSelection(null);
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see org.eclipse.ui.IObjectActionDelegate#setActivePart(org.eclipse.jface.action.IAction, org.eclipse.ui.IWorkbenchPart)
+	 */
+	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
+	}
+
+	/*
+	 * find and return the project that corresponds to the specified selection
+	 * @param aSelection
+	 */
+	private IProject findProject(final ISelection aSelection) {
+		IProject result = null;
+		
+		// Only the first element of a non-empty structured selection is looked at; any other
+		// selection gives null.
+		if (!aSelection.isEmpty())
+			if (aSelection instanceof IStructuredSelection) {
+				final IStructuredSelection structSelection = (IStructuredSelection) aSelection;
+				final Object o = structSelection.getFirstElement();
+				try {
+					if (o instanceof WSInfo) {
+						result = ((WSInfo) o).getProject();
+					}
+				} catch (Exception e) {
+					// A failure while reading the project is turned into an error status and the
+					// result stays null.
+					StatusUtils.errorStatus("Could not determine the web project from the initial selection");
+				}
+			}
+
+		return result;
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see org.eclipse.ui.IActionDelegate#run(org.eclipse.jface.action.IAction)
+	 */
+	public void run(IAction action) {
+		// A null project leads to the "NotWebProject" status instead of an editor.
+		IProject webProject = findProject(selection);
+		IWorkbenchPage page = PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getActivePage();
+	
+		try  {
+			if (webProject != null) {
+				ProjectEditorInput editorInput = new ProjectEditorInput();
+				editorInput.setProject(webProject);
+				// The editor id must match WebServicesClientEditor.EDITOR_ID, and the input must
+				// be a ProjectEditorInput because the editor casts to it in addPages.
+				IDE.openEditor(page, editorInput,
+						WebServicesClientEditor.EDITOR_ID, true);
+			} else 
+				StatusUtils.errorStatus("NotWebProject");
+		} catch (PartInitException ex) {
+			StatusUtils.errorStatus("The WebService Client Extension editor could not be launched.");
+		}
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see org.eclipse.ui.IActionDelegate#selectionChanged(org.eclipse.jface.action.IAction, org.eclipse.jface.viewers.ISelection)
+	 */
+	public void selectionChanged(IAction action, ISelection selection) {
+		this.setSelection(selection);
+	}
+	/**
+	 * Returns the selection.
+	 * @return ISelection
+	 */
+	public ISelection getSelection() {
+		return selection;
+	}
+
+	/**
+	 * Sets the selection.
+	 * @param selection The selection to set
+	 */
+	public void setSelection(ISelection selection) {
+		this.selection = selection;
+	}
+}

@@ -1,0 +1,20 @@
+package com.ibm.ast.ws.jaxrs.internal.project.facet.v7.v112.migration;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jst.common.project.facet.core.libprov.LibraryProviderOperation;
+import org.eclipse.jst.common.project.facet.core.libprov.LibraryProviderOperationConfig;
+
+/**
+ * Library provider install operation for the JAX-RS Library container.
+ */
+public class JAXRSLibraryProviderInstallOperation extends LibraryProviderOperation {
+	/**
+	 * Does nothing on install.
+	 */
+	@Override
+	public void execute(final LibraryProviderOperationConfig config, final IProgressMonitor monitor) throws CoreException {
+
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.ibm.ast.ws.jaxrs.internal.project.facet.v61;
+
+import com.ibm.ast.ws.jaxrs.internal.project.facet.IBMJAXRSLibraryInstallDelegate;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jst.common.project.facet.core.libprov.LibraryProviderOperation;
+import org.eclipse.jst.common.project.facet.core.libprov.LibraryProviderOperationConfig;
+
+public class JAXRSStubLibraryProviderInstallOperation extends LibraryProviderOperation
+{
+	
+	public JAXRSStubLibraryProviderInstallOperation() 
+	{
+	}
+
+	/**
+	 * Installs the stub container through the shared delegate, reporting one unit of work.
+	 */
+	public void execute(final LibraryProviderOperationConfig config, final IProgressMonitor monitor) throws CoreException 
+	{
+	    monitor.beginTask("", 1);  // $NON-NLS-1$
+
+	    // The delegate runs outside the try, so if it throws, done() is skipped.
+	    IBMJAXRSLibraryInstallDelegate.execute(config.getFacetedProject().getProject(), config, monitor,JAXRSStubLibraryClasspathContainer.JAXRS_STUB_LIBRARY_CP_CONTAINER_ID );
+	    try 
+	    {
+	      monitor.worked(1);
+	    }
+	    finally 
+	    {
+	      monitor.done();
+	    }
+	    
+	 }
+	
+}
