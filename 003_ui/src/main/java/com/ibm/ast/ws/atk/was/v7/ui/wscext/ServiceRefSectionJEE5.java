@@ -151,9 +151,7 @@ public class ServiceRefSectionJEE5 extends ServiceRefSection
             // Empty when the parent is not component scoped; the WSDL lookup then searches without
             // a component name.
             String compScopedRefNameLink = "";
-            // This checks the wsclient ComponentScopedRefs type but casts to the wscext one, so
-            // the cast only succeeds when parent_ is an instance of both types.
-            if (parent_ instanceof org.eclipse.jst.j2ee.webservice.wsclient.ComponentScopedRefs)
+            if (parent_ instanceof ComponentScopedRefs)
             {
                compScopedRefNameLink = ((ComponentScopedRefs) parent_)
                      .getComponentNameLink();

@@ -1,0 +1,41 @@
+package com.ibm.etools.webservice.atk.ui.editor.common;
+
+/** Stand-in for the maker's SectionControlInitializer: how a section is built. */
+public class SectionControlInitializer {
+	private boolean shouldCreateDefaultContentProvider;
+	private boolean shouldCreateDefaultLabelProvider;
+	private boolean hasSeparator;
+	private boolean collapsable;
+
+	public boolean getShouldCreateDefaultContentProvider() {
+		return shouldCreateDefaultContentProvider;
+	}
+
+	public void setShouldCreateDefaultContentProvider(boolean b) {
+		shouldCreateDefaultContentProvider = b;
+	}
+
+	public boolean getShouldCreateDefaultLabelProvider() {
+		return shouldCreateDefaultLabelProvider;
+	}
+
+	public void setShouldCreateDefaultLabelProvider(boolean b) {
+		shouldCreateDefaultLabelProvider = b;
+	}
+
+	public boolean getHasSeparator() {
+		return hasSeparator;
+	}
+
+	public void setHasSeparator(boolean b) {
+		hasSeparator = b;
+	}
+
+	public boolean getCollapsable() {
+		return collapsable;
+	}
+
+	public void setCollapsable(boolean b) {
+		collapsable = b;
+	}
+}

@@ -1,0 +1,18 @@
+package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscommonbnd;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.swt.widgets.Composite;
+
+import com.ibm.etools.webservice.atk.ui.editor.common.SectionEditableControlInitializer;
+import com.ibm.etools.webservice.atk.ui.editor.common.SectionTableViewer;
+
+/** Stand-in for the maker's SectionSigningInfo: the table of the signingInfo elements of a security binding. */
+public class SectionSigningInfo extends SectionTableViewer {
+	protected boolean generator_;
+	protected EStructuralFeature keyInfoRefFeature_;
+	public SectionSigningInfo(Composite parent, int style, String title, String description, SectionEditableControlInitializer initializer) {
+		super(parent, style, title, description, initializer);
+		childFeatureName_ = "signingInfo"; //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,19 @@
+package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscommonbnd;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.swt.widgets.Composite;
+
+import com.ibm.etools.webservice.atk.ui.editor.common.SectionEditableControlInitializer;
+import com.ibm.etools.webservice.atk.ui.editor.common.SectionTableViewer;
+
+/** Stand-in for the maker's SectionSigningInfoRef: the table of the partReferences elements of a security binding. */
+public class SectionSigningInfoRef extends SectionTableViewer {
+	protected boolean generator_;
+	protected Object extObject_;
+	protected EObject bndObject_;
+	public SectionSigningInfoRef(Composite parent, int style, String title, String description, SectionEditableControlInitializer initializer) {
+		super(parent, style, title, description, initializer);
+		childFeatureName_ = "partReferences"; //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,13 @@
+package com.ibm.etools.webservice.atk.was.v6.ui.editor.wsext;
+
+import org.eclipse.swt.widgets.Composite;
+
+import com.ibm.etools.webservice.atk.ui.editor.common.SectionControlInitializer;
+import com.ibm.etools.webservice.atk.was.v6.ui.editor.wscommonext.SectionServiceConfig;
+
+/** Stand-in for the maker's RequestConsumerExt: the request consumer security extension of a port component. */
+public class RequestConsumerExt extends SectionServiceConfig {
+	public RequestConsumerExt(Composite parent, int style, String title, String description, SectionControlInitializer initializer) {
+		super(parent, style, title, description, initializer, "serverServiceConfig", "securityRequestConsumerServiceConfig"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+}

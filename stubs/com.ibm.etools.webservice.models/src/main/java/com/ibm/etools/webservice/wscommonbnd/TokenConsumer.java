@@ -1,0 +1,28 @@
+package com.ibm.etools.webservice.wscommonbnd;
+
+// Stand-in for the server tools' wscommonbnd EMF model: the TokenConsumer element.
+public interface TokenConsumer extends org.eclipse.emf.ecore.EObject {
+	String getName();
+
+	void setName(String value);
+
+	String getClassname();
+
+	void setClassname(String value);
+
+	String getUri();
+
+	void setUri(String value);
+
+	String getLocalName();
+
+	void setLocalName(String value);
+
+	String getTrustAnchorRef();
+
+	void setTrustAnchorRef(String value);
+
+	String getCertStoreRef();
+
+	void setCertStoreRef(String value);
+}

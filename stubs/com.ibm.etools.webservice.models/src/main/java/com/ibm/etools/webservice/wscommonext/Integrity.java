@@ -1,0 +1,12 @@
+package com.ibm.etools.webservice.wscommonext;
+
+// Stand-in for the server tools' wscommonext EMF model: the Integrity element.
+public interface Integrity extends org.eclipse.emf.ecore.EObject {
+	String getName();
+
+	void setName(String value);
+
+	String getOrder();
+
+	void setOrder(String value);
+}

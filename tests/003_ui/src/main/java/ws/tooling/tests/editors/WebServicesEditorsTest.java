@@ -1,0 +1,185 @@
+package ws.tooling.tests.editors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.expressions.PropertyTester;
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.editor.FormEditor;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.ccl.ws.finder.core.WSInfo;
+import com.ibm.etools.webservice.was.ext.model.WsbndArtifactEdit;
+import com.ibm.etools.webservice.was.ext.model.WscbndArtifactEdit;
+import com.ibm.etools.webservice.was.ext.model.WscextArtifactEdit;
+import com.ibm.etools.webservice.wsbnd.WSDescBinding;
+import com.ibm.etools.webservice.wscbnd.PortQnameBinding;
+import com.ibm.etools.webservice.wscommonbnd.Parameter;
+
+import ws.tooling.tests.TestSupport;
+
+/** 003_ui: the web services editors, opened by their actions on a Services view entry, and their enablement. */
+class WebServicesEditorsTest {
+	private static final String PLUGIN = "com.ibm.ast.ws.atk.was.v7.ui";
+
+	/** A faceted web module of that version, with the files given as path, content pairs (under WebContent). */
+	private static IProject web(String name, String version, String... files) throws CoreException {
+		IProject p = TestSupport.createProject(name, "org.eclipse.wst.common.project.facet.core.nature");
+		write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml",
+				"<faceted-project><installed facet=\"jst.web\" version=\"" + version + "\"/></faceted-project>");
+		for (int i = 0; i < files.length; i += 2)
+			write(p, "WebContent/" + files[i], files[i + 1]);
+		return p;
+	}
+
+	private static void write(IProject p, String path, String content) throws CoreException {
+		IFile f = p.getFile(path);
+		mkdirs(f.getParent());
+		f.create(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), true, null);
+	}
+
+	private static void mkdirs(IContainer c) throws CoreException {
+		if (!c.exists() && c instanceof IFolder) {
+			mkdirs(c.getParent());
+			((IFolder) c).create(true, true, null);
+		}
+	}
+
+	private static IConfigurationElement contribution(String point, String id) {
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor(point))
+			for (IConfigurationElement c : e.getName().equals("objectContribution") ? e.getChildren("action") : new IConfigurationElement[] { e })
+				if (id.equals(c.getAttribute("id")))
+					return c;
+		throw new AssertionError(id + " is not in " + point);
+	}
+
+	/** Opens an editor with the open action of the plug-in, as the Services view's menu runs it. */
+	private static FormEditor open(String actionClass, Object selected) throws CoreException {
+		IObjectActionDelegate action = (IObjectActionDelegate) contribution("org.eclipse.ui.popupMenus", PLUGIN + ".actions." + actionClass).createExecutableExtension("class");
+		action.selectionChanged(null, new StructuredSelection(selected));
+		action.run(null);
+		TestSupport.waitForJobs(2000);
+		return (FormEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		throw new AssertionError(name);
+	}
+
+	private static Button button(Control c, String text) {
+		if (c instanceof Button && text.equals(((Button) c).getText()))
+			return (Button) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren()) {
+				Button b = button(child, text);
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	/** Presses a section's Add button; a dialog it opens is closed with OK, keeping what it offers first. */
+	private static void add(Control section) {
+		Display display = Display.getCurrent();
+		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		display.timerExec(500, () -> {
+			for (Shell s : main.getShells())
+				if (s.isVisible() && s.getDefaultButton() != null)
+					s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+		});
+		button(section, "Add...").notifyListeners(SWT.Selection, new Event());
+	}
+
+	@Test
+	void serviceEditorBindsADescriptionAndSavesItsParameter() throws Exception {
+		IProject p = web("wsEditor", "2.5", "WEB-INF/webservices.xml", "<webservices xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"1.2\">"
+				+ "<webservice-description><webservice-description-name>HelloService</webservice-description-name>"
+				+ "<port-component><port-component-name>HelloPort</port-component-name></port-component></webservice-description></webservices>");
+		FormEditor editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
+		assertEquals("com.ibm.ast.ws.atk.was.v7.ui.editor.WebServicesEditor", editor.getSite().getId());
+		Object page = field(editor, "bndPage");
+		add(field(page, "wsDescBindingSection_"));
+		add(field(page, "parameterSection_"));
+		assertTrue(editor.isDirty());
+		editor.doSave(null);
+		assertFalse(editor.isDirty());
+		editor.getSite().getPage().closeEditor(editor, false);
+
+		WsbndArtifactEdit saved = WsbndArtifactEdit.getWSBNDArtifactEditForRead(p);
+		WSDescBinding d = (WSDescBinding) saved.getWSBinding().getWsdescBindings().get(0);
+		assertEquals("HelloService", d.getWsDescNameLink());
+		assertEquals("name", ((Parameter) d.getParameters().get(0)).getName());
+		assertTrue(p.getFile("WebContent/WEB-INF/ibm-webservices-bnd.xmi").exists());
+	}
+
+	@Test
+	void clientEditorAddsAServiceRefWithThePortOfItsWsdlToBindingAndExtension() throws Exception {
+		IProject p = web("wsClientEditor", "2.5",
+				"WEB-INF/web.xml", "<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\"><service-ref>"
+						+ "<service-ref-name>service/Hello</service-ref-name><wsdl-file>WEB-INF/wsdl/hello.wsdl</wsdl-file></service-ref></web-app>",
+				"WEB-INF/wsdl/hello.wsdl", "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" targetNamespace=\"http://hello\">"
+						+ "<service name=\"HelloService\"><port name=\"HelloPort\" binding=\"b\"/></service></definitions>");
+		FormEditor editor = open("OpenWebServicesClientEditorAction", new WSInfo("jaxws.client", "finder", "Hello", p, null));
+		add(field(field(editor, "extPage"), "serviceRefSection_"));
+		add(field(field(editor, "bndPage"), "serviceRefSection_"));
+		editor.doSave(null);
+		assertFalse(editor.isDirty());
+		editor.getSite().getPage().closeEditor(editor, false);
+
+		com.ibm.etools.webservice.wscbnd.ServiceRef bnd = (com.ibm.etools.webservice.wscbnd.ServiceRef) WscbndArtifactEdit.getWSCBNDArtifactEditForRead(p).getClientBinding().getServiceRefs().get(0);
+		assertEquals("service/Hello", bnd.getServiceRefLink());
+		PortQnameBinding port = (PortQnameBinding) bnd.getPortQnameBindings().get(0);
+		assertEquals("HelloPort", port.getPortQnameLocalNameLink());
+		assertEquals("http://hello", port.getPortQnameNamespaceLink());
+		com.ibm.etools.webservice.wscext.ServiceRef ext = (com.ibm.etools.webservice.wscext.ServiceRef) WscextArtifactEdit.getWSCEXTArtifactEditForRead(p).getWsClientExtension().getServiceRefs().get(0);
+		assertEquals("service/Hello", ext.getServiceRefLink());
+		assertEquals(1, ext.getPortQnameBindings().size());
+	}
+
+	@Test
+	void actionsAreForJavaEE5ModulesOnlyAndOpenNothingWithoutAService() throws Exception {
+		IConfigurationElement e = contribution("org.eclipse.core.expressions.propertyTesters", PLUGIN + ".ModulePropertyTester");
+		PropertyTester tester = (PropertyTester) e.createExecutableExtension("class");
+		assertTrue(tester.test(new WSInfo("c", "f", "a", web("web25", "2.5"), null), "isJEE5Module", null, null));
+		assertTrue(tester.test(new WSInfo("c", "f", "b", web("web30", "3.0"), null), "isJEE5Module", null, null));
+		assertFalse(tester.test(new WSInfo("c", "f", "c", web("web24", "2.4"), null), "isJEE5Module", null, null));
+		assertFalse(tester.test(new WSInfo("c", "f", "d", TestSupport.createProject("plain"), null), "isJEE5Module", null, null));
+		assertFalse(tester.test("not a service", "isJEE5Module", null, null));
+
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		int editors = page.getEditorReferences().length;
+		open("OpenWebServicesEditorAction", "not a service");
+		assertEquals(editors, page.getEditorReferences().length);
+	}
+}
