@@ -1,5 +1,6 @@
 package com.ibm.ast.ws.v61.consumption.j2ee14.command;
 
+import com.ibm.ast.ws.jaxws.emitter.util.ActiveBundleDirectoryFilter;
 import com.ibm.ast.ws.v61.consumption.j2ee14.messages.Messages;
 import com.ibm.ast.ws.v61.consumption.j2ee14.plugin.EmitterLauncherPlugin;
 import com.ibm.ast.ws.v61.emitterdata.j2ee14.JavaWSDLParameter;

@@ -1,5 +1,6 @@
 package com.ibm.ast.ws.v7.jaxrpc.jee5.command;
 
+import com.ibm.ast.ws.jaxws.emitter.util.ActiveBundleDirectoryFilter;
 import com.ibm.ast.ws.v7.emitterdata.jee5.JavaWSDLParameter;
 import com.ibm.ast.ws.v7.jaxrpc.jee5.messages.Messages;
 import com.ibm.ast.ws.v7.jaxrpc.jee5.plugin.EmitterLauncherPlugin;

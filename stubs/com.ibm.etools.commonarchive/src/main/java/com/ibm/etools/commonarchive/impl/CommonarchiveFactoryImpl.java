@@ -1,0 +1,37 @@
+package com.ibm.etools.commonarchive.impl;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.ibm.etools.commonarchive.CommonarchiveFactory;
+import com.ibm.etools.commonarchive.EARFile;
+import com.ibm.etools.commonarchive.EJBJarFile;
+import com.ibm.etools.commonarchive.WARFile;
+
+/**
+ * Stand-in for the maker's archive factory implementation: reads the enterprise application from its zip file.
+ */
+public class CommonarchiveFactoryImpl implements CommonarchiveFactory {
+	private static final CommonarchiveFactoryImpl active = new CommonarchiveFactoryImpl();
+
+	public static CommonarchiveFactory getActiveFactory() {
+		return active;
+	}
+
+	public EARFile openEARFile(String path) throws IOException {
+		EARFile ear = new EARFile(new java.io.File(path).getName());
+		try (InputStream in = new FileInputStream(path)) {
+			ear.read(in);
+		}
+		return ear;
+	}
+
+	public WARFile createWARFile(String uri) {
+		return new WARFile(uri);
+	}
+
+	public EJBJarFile createEJBJarFile(String uri) {
+		return new EJBJarFile(uri);
+	}
+}

@@ -1,0 +1,196 @@
+package com.ibm.ws.webservices.tools.wsad;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.wsdl.Definition;
+import javax.wsdl.Input;
+import javax.wsdl.Message;
+import javax.wsdl.Operation;
+import javax.wsdl.Output;
+import javax.wsdl.Part;
+import javax.wsdl.PortType;
+import javax.wsdl.factory.WSDLFactory;
+import javax.xml.namespace.QName;
+
+import org.eclipse.emf.ecore.resource.ResourceSet;
+
+import com.ibm.etools.environment.common.SimpleStatus;
+import com.ibm.etools.environment.common.Status;
+
+/**
+ * Stand-in for the server runtime's JAX-RPC Java2WSDL emitter (a plain one): loads the class (through the
+ * thread's context class loader) and writes, through WSDL4J, a WSDL document with a port type of its public
+ * methods (request and response messages, parts of XML schema types) in the target namespace.
+ */
+public class Java2WSDL implements com.ibm.etools.environment.common.Command {
+	private static final String XSD = "http://www.w3.org/2001/XMLSchema"; //$NON-NLS-1$
+	private final Map<String, Object> settings = new HashMap<String, Object>();
+	private String className;
+	private String output;
+	private String namespace;
+	private String portTypeName;
+
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public void setOutput(String output) {
+		this.output = output;
+	}
+
+	public void setNamespace(String namespace) {
+		this.namespace = namespace;
+	}
+
+	public void setPortTypeName(String portTypeName) {
+		this.portTypeName = portTypeName;
+	}
+
+	// settings that only tune the real emitter's output: kept, not used by this one
+	public void setVerbose(boolean value) {
+		settings.put("verbose", value); //$NON-NLS-1$
+	}
+
+	public void setWrapped(boolean value) {
+		settings.put("wrapped", value); //$NON-NLS-1$
+	}
+
+	public void setMapping(Map mapping) {
+		settings.put("mapping", mapping); //$NON-NLS-1$
+	}
+
+	public void setImplClass(String value) {
+		settings.put("implClass", value); //$NON-NLS-1$
+	}
+
+	public void setServiceElementName(String value) {
+		settings.put("serviceElementName", value); //$NON-NLS-1$
+	}
+
+	public void setServicePortName(String value) {
+		settings.put("servicePortName", value); //$NON-NLS-1$
+	}
+
+	public void setMIMEStyle(String value) {
+		settings.put("MIMEStyle", value); //$NON-NLS-1$
+	}
+
+	public void setElementFormDefault(boolean value) {
+		settings.put("elementFormDefault", value); //$NON-NLS-1$
+	}
+
+	public void setAttributeFormDefault(boolean value) {
+		settings.put("attributeFormDefault", value); //$NON-NLS-1$
+	}
+
+	public void setStyle(String value) {
+		settings.put("style", value); //$NON-NLS-1$
+	}
+
+	public void setUse(String value) {
+		settings.put("use", value); //$NON-NLS-1$
+	}
+
+	public void setSoapAction(String value) {
+		settings.put("soapAction", value); //$NON-NLS-1$
+	}
+
+	public void setExtraClasses(String value) {
+		settings.put("extraClasses", value); //$NON-NLS-1$
+	}
+
+	public void setStopClasses(String value) {
+		settings.put("stopClasses", value); //$NON-NLS-1$
+	}
+
+	public void setVoidReturn(String value) {
+		settings.put("voidReturn", value); //$NON-NLS-1$
+	}
+
+	public void setBindingTypes(String value) {
+		settings.put("bindingTypes", value); //$NON-NLS-1$
+	}
+
+	public void setLocation(String value) {
+		settings.put("location", value); //$NON-NLS-1$
+	}
+
+	public void setProperties(String value) {
+		settings.put("properties", value); //$NON-NLS-1$
+	}
+
+	public void setTransport(String value) {
+		settings.put("transport", value); //$NON-NLS-1$
+	}
+
+	public void setJavaContext(ResourceSet javaContext) {
+		// the class is loaded, not read from the Java model
+	}
+
+	public Status execute() {
+		try {
+			Class<?> c = Class.forName(className, false, Thread.currentThread().getContextClassLoader());
+			String ns = namespace != null ? namespace : "http://" + (c.getPackage() == null ? "DefaultNamespace" : c.getPackage().getName()); //$NON-NLS-1$ //$NON-NLS-2$
+			Definition def = WSDLFactory.newInstance().newDefinition();
+			def.setQName(new QName(ns, c.getSimpleName()));
+			def.setTargetNamespace(ns);
+			def.addNamespace("impl", ns); //$NON-NLS-1$
+			def.addNamespace("xsd", XSD); //$NON-NLS-1$
+			PortType portType = def.createPortType();
+			portType.setQName(new QName(ns, portTypeName != null ? portTypeName : c.getSimpleName()));
+			portType.setUndefined(false);
+			for (Method m : c.getMethods()) {
+				if (m.getDeclaringClass() == Object.class || !Modifier.isPublic(m.getModifiers()))
+					continue;
+				Operation op = def.createOperation();
+				op.setName(m.getName());
+				op.setUndefined(false);
+				Message request = message(def, ns, m.getName() + "Request"); //$NON-NLS-1$
+				for (int i = 0; i < m.getParameterTypes().length; i++)
+					request.addPart(part(def, "in" + i, m.getParameterTypes()[i])); //$NON-NLS-1$
+				Input in = def.createInput();
+				in.setMessage(request);
+				op.setInput(in);
+				Message response = message(def, ns, m.getName() + "Response"); //$NON-NLS-1$
+				if (m.getReturnType() != void.class)
+					response.addPart(part(def, m.getName() + "Return", m.getReturnType())); //$NON-NLS-1$
+				Output out = def.createOutput();
+				out.setMessage(response);
+				op.setOutput(out);
+				portType.addOperation(op);
+			}
+			def.addPortType(portType);
+			File file = new File(output.startsWith("file:") ? java.net.URI.create(output).getPath() : output); //$NON-NLS-1$
+			file.getParentFile().mkdirs();
+			try (Writer w = new FileWriter(file)) {
+				WSDLFactory.newInstance().newWSDLWriter().writeWSDL(def, w);
+			}
+			return new SimpleStatus(""); //$NON-NLS-1$
+		} catch (Exception e) {
+			return new SimpleStatus("Java2WSDL", String.valueOf(e.getMessage()), 4, e); //$NON-NLS-1$
+		}
+	}
+
+	private static Message message(Definition def, String ns, String name) {
+		Message m = def.createMessage();
+		m.setQName(new QName(ns, name));
+		m.setUndefined(false);
+		def.addMessage(m);
+		return m;
+	}
+
+	private static Part part(Definition def, String name, Class<?> type) {
+		Part p = def.createPart();
+		p.setName(name);
+		String xsd = type == String.class ? "string" : type == int.class ? "int" : type == long.class ? "long" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				: type == boolean.class ? "boolean" : type == double.class ? "double" : "anyType"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		p.setTypeName(new QName(XSD, xsd));
+		return p;
+	}
+}
