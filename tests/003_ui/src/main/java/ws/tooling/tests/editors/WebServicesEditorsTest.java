@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -34,9 +35,12 @@ import com.ibm.ccl.ws.finder.core.WSInfo;
 import com.ibm.etools.webservice.was.ext.model.WsbndArtifactEdit;
 import com.ibm.etools.webservice.was.ext.model.WscbndArtifactEdit;
 import com.ibm.etools.webservice.was.ext.model.WscextArtifactEdit;
+import com.ibm.etools.webservice.wsbnd.PCBinding;
 import com.ibm.etools.webservice.wsbnd.WSDescBinding;
+import com.ibm.etools.webservice.wsbnd.WsbndFactory;
 import com.ibm.etools.webservice.wscbnd.PortQnameBinding;
 import com.ibm.etools.webservice.wscommonbnd.Parameter;
+import com.ibm.etools.webservice.wscommonbnd.TrustAnchor;
 
 import ws.tooling.tests.TestSupport;
 
@@ -109,14 +113,30 @@ class WebServicesEditorsTest {
 		return null;
 	}
 
-	/** Presses a section's Add button; a dialog it opens is closed with OK, keeping what it offers first. */
-	private static void add(Control section) {
+	private static Text text(Control c) {
+		if (c instanceof Text)
+			return (Text) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				if (text(child) != null)
+					return text(child);
+		return null;
+	}
+
+	/**
+	 * Presses a section's Add button; a dialog it opens gets the given text in its first text field, if
+	 * any, and is closed with OK, keeping what it offers first.
+	 */
+	private static void add(Control section, String... typed) {
 		Display display = Display.getCurrent();
 		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		display.timerExec(500, () -> {
 			for (Shell s : main.getShells())
-				if (s.isVisible() && s.getDefaultButton() != null)
+				if (s.isVisible() && s.getDefaultButton() != null) {
+					if (typed.length > 0)
+						text(s).setText(typed[0]);
 					s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+				}
 		});
 		button(section, "Add...").notifyListeners(SWT.Selection, new Event());
 	}
@@ -141,6 +161,27 @@ class WebServicesEditorsTest {
 		assertEquals("HelloService", d.getWsDescNameLink());
 		assertEquals("name", ((Parameter) d.getParameters().get(0)).getName());
 		assertTrue(p.getFile("WebContent/WEB-INF/ibm-webservices-bnd.xmi").exists());
+	}
+
+	@Test
+	void portPageAddsATrustAnchorToTheRequestConsumerSecurityOfABindingInTheFile() throws Exception {
+		IProject p = web("wsPorts", "2.5", "WEB-INF/webservices.xml", "<webservices/>");
+		WsbndArtifactEdit edit = WsbndArtifactEdit.getWSBNDArtifactEditForWrite(p);
+		WSDescBinding description = WsbndFactory.eINSTANCE.createWSDescBinding();
+		description.setWsDescNameLink("HelloService");
+		PCBinding port = WsbndFactory.eINSTANCE.createPCBinding();
+		port.setPcNameLink("HelloPort");
+		description.getPcBindings().add(port);
+		edit.getWSBinding().getWsdescBindings().add(description);
+		edit.save(null);
+		FormEditor editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
+		add(field(field(field(editor, "portPage"), "RequestConsumerBnd_"), "trustAnchor_"), "anchor1");
+		editor.doSave(null);
+		editor.getSite().getPage().closeEditor(editor, false);
+
+		WSDescBinding saved = (WSDescBinding) WsbndArtifactEdit.getWSBNDArtifactEditForRead(p).getWSBinding().getWsdescBindings().get(0);
+		TrustAnchor anchor = (TrustAnchor) ((PCBinding) saved.getPcBindings().get(0)).getSecurityRequestConsumerBindingConfig().getTrustAnchor().get(0);
+		assertEquals("anchor1", anchor.getName());
 	}
 
 	@Test
