@@ -43,9 +43,8 @@ public abstract class AbstractWASJAXRSLibraryDelegate extends
 		 * Adds IBM implementation jars to the libarycontainer.
 		 * 
 		 * @param location
-		 * @throws Exception 
 		 */
-	protected void addIBMJars(IPath location) throws Exception {
+	protected void addIBMJars(IPath location) {
 		String[] listOfJars = null;
 		listOfJars = getAllJarFiles(location);
 		for (String s : listOfJars) {

@@ -1,6 +1,6 @@
 package com.ibm.ast.ws.jaxrs.util.v7;
 
-import com.ibm.ast.ws.jaxrs.internal.project.facet.migration.AbstractWASJAXRSLibraryDelegate;
+import com.ibm.ast.ws.jaxrs.facet.AbstractWASJAXRSLibraryDelegate;
 
 import org.eclipse.wst.server.core.IRuntime;
 

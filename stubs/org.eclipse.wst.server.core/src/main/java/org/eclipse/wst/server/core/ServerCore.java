@@ -1,0 +1,57 @@
+/* Stand-in for the WTP class of that name: the runtimes, runtime types and servers of the workspace. */
+package org.eclipse.wst.server.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.wst.server.core.internal.ServerPlugin;
+
+public final class ServerCore {
+	private ServerCore() {
+	}
+
+	public static IRuntime[] getRuntimes() {
+		return ServerPlugin.runtimes().values().toArray(new IRuntime[0]);
+	}
+
+	public static IRuntime findRuntime(String id) {
+		return id == null ? null : ServerPlugin.runtimes().get(id);
+	}
+
+	public static IRuntimeType[] getRuntimeTypes() {
+		return ServerPlugin.runtimeTypes().values().toArray(new IRuntimeType[0]);
+	}
+
+	public static IRuntimeType findRuntimeType(String id) {
+		return id == null ? null : ServerPlugin.runtimeTypes().get(id);
+	}
+
+	public static IServerType[] getServerTypes() {
+		return ServerPlugin.serverTypes().values().toArray(new IServerType[0]);
+	}
+
+	public static IServerType findServerType(String id) {
+		return id == null ? null : ServerPlugin.serverTypes().get(id);
+	}
+
+	public static IServer findServer(String id) {
+		for (IServer server : getServers())
+			if (server.getId().equals(id))
+				return server;
+		return null;
+	}
+
+	public static IServer[] getServers() {
+		return ServerPlugin.servers().toArray(new IServer[0]);
+	}
+
+	/** The server the module was last published to: here the first server that holds it. */
+	public static IServer getDefaultServer(IModule module) {
+		List<IServer> found = new ArrayList<IServer>();
+		for (IServer server : getServers())
+			for (IModule m : server.getModules())
+				if (module != null && module.equals(m))
+					found.add(server);
+		return found.isEmpty() ? null : found.get(0);
+	}
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the WTP module of a project: one per project, equal when their projects are. */
+package org.eclipse.wst.server.core.internal;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.wst.server.core.IModule;
+
+public class Module implements IModule {
+	private final IProject project;
+
+	public Module(IProject project) {
+		this.project = project;
+	}
+
+	public String getId() {
+		return project.getName();
+	}
+
+	public String getName() {
+		return project.getName();
+	}
+
+	public IProject getProject() {
+		return project;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof Module && ((Module) o).project.equals(project);
+	}
+
+	public int hashCode() {
+		return project.hashCode();
+	}
+}
