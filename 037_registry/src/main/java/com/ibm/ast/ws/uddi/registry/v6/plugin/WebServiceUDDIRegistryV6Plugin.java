@@ -93,7 +93,7 @@ public class WebServiceUDDIRegistryV6Plugin extends AbstractUIPlugin {
     }
 
     public static String getPluginStateLocation() {
-        return Platform.getPluginStateLocation(instance_).addTrailingSeparator().toOSString();
+        return instance_.getStateLocation().addTrailingSeparator().toOSString();
     }
 
     public static String getInstallationDirectory() {

@@ -183,6 +183,7 @@ public class WASV6PrivateUDDIRegistryForCloudscape extends WASV6PrivateUDDIRegis
         registry.addMapping(LaunchUDDIServerCommand.class, "SecureServer", publishTaxonomiesCommand);
         registry.addMapping(LaunchUDDIServerCommand.class, "ServerUserName", publishTaxonomiesCommand);
         registry.addMapping(LaunchUDDIServerCommand.class, "ServerPassword", publishTaxonomiesCommand);
+        registry.addMapping(LaunchUDDIServerCommand.class, "Server", publishTaxonomiesCommand);
         
         registry.addMapping(LaunchUDDIServerCommand.class, "BaseURL", LaunchExplorerCommand.class);
         registry.addMapping(uddiConfig, "LaunchWSExplorer", LaunchExplorerCommand.class);

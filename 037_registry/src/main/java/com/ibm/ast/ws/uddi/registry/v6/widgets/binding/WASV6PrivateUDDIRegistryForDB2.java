@@ -184,6 +184,7 @@ public class WASV6PrivateUDDIRegistryForDB2 extends WASV6PrivateUDDIRegistryType
     registry.addMapping( LaunchUDDIServerCommand.class, "SecureServer", publishTaxonomyCommandClass );
     registry.addMapping( LaunchUDDIServerCommand.class, "ServerUserName", publishTaxonomyCommandClass );
     registry.addMapping( LaunchUDDIServerCommand.class, "ServerPassword", publishTaxonomyCommandClass );
+    registry.addMapping( LaunchUDDIServerCommand.class, "Server", publishTaxonomyCommandClass );
 
 
     // Publish Default Taxonomies to Build Category Schemas

@@ -1,0 +1,6 @@
+/* Stand-in for the JavaScript tools' class of that name: a root folder of script sources, as a selection holds it.
+ * No such element is made here, as the JavaScript tools are not in the host. */
+package org.eclipse.wst.jsdt.internal.core;
+
+public class PackageFragmentRoot {
+}
