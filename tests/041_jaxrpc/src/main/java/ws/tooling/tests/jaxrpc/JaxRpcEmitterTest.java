@@ -21,6 +21,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
@@ -28,6 +29,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.wst.common.environment.EnvironmentService;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.eclipse.wst.server.core.IRuntime;
@@ -40,6 +42,7 @@ import com.ibm.ast.ws.v61.consumption.j2ee14.command.AbstractEmitterAdapterComma
 import com.ibm.ast.ws.v61.consumption.j2ee14.command.WSDL2JavaCommand;
 import com.ibm.ast.ws.v61.emitterdata.j2ee14.JavaWSDLParameter;
 import com.ibm.ast.ws.v7.jaxrpc.jee5.command.EndpointEnablerCommand;
+import com.ibm.ast.ws.v7.jaxrpc.jee5.command.Java2WSDLCommand;
 import com.ibm.etools.webservice.was.emitterdata.EndpointEnablerInput;
 import com.ibm.etools.webservice.was.emitterdata.EndpointEnablerOutput;
 
@@ -240,5 +243,40 @@ class JaxRpcEmitterTest {
 		missing.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
 		assertEquals(IStatus.ERROR, missing.execute(null, null).getSeverity());
 		assertNull(missing.getOutput());
+	}
+
+	@Test
+	void java2WsdlWritesTheWsdlOfABeanOfTheProject() throws Exception {
+		stubRuntime("com.ibm.ws.ast.st.runtime.v70");
+		IProject p = facetedJavaProject("rpc7bean");
+		JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")),
+				JavaRuntime.getDefaultJREContainerEntry() }, p.getFullPath().append("bin"), null);
+		p.getFolder("src/echo").create(true, true, null);
+		p.getFile("src/echo/Echo.java").create(new ByteArrayInputStream(
+				"package echo; public class Echo { public String echo(String text) { return text; } }".getBytes(UTF_8)), true, null);
+		p.build(IncrementalProjectBuilder.FULL_BUILD, null);
+		com.ibm.ast.ws.v7.emitterdata.jee5.JavaWSDLParameter param = new com.ibm.ast.ws.v7.emitterdata.jee5.JavaWSDLParameter();
+		param.setProject(p);
+		param.setBeanName("echo.Echo");
+		param.setSEIName("echo.Echo");
+		param.setNamespace("http://echo");
+		param.setTransport("http");
+		param.setUrlLocation("http://localhost:9080/echo/services/Echo");
+		File wsdl = p.getLocation().append("WebContent/WEB-INF/wsdl/Echo.wsdl").toFile();
+		param.setOutputWsdlLocation(wsdl.getPath());
+		Java2WSDLCommand cmd = new Java2WSDLCommand();
+		cmd.setJavaWSDLParam(param);
+		cmd.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+
+		IStatus status = cmd.execute(null, null);
+
+		assertTrue(status.isOK(), status.toString());
+		String text = Files.readString(wsdl.toPath());
+		assertTrue(text.contains("<wsdl:operation name=\"echo\">") && text.contains("targetNamespace=\"http://echo\""), text);
+
+		param.setSEIName("echo.Missing");
+		status = cmd.execute(null, null);
+		assertEquals(IStatus.ERROR, status.getSeverity());
+		assertEquals("The WSDL document could not be generated.", status.getMessage());
 	}
 }

@@ -5,6 +5,8 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,9 +26,10 @@ import com.ibm.etools.environment.common.SimpleStatus;
 import com.ibm.etools.environment.common.Status;
 
 /**
- * Stand-in for the server runtime's JAX-RPC Java2WSDL emitter (a plain one): loads the class (through the
- * thread's context class loader) and writes, through WSDL4J, a WSDL document with a port type of its public
- * methods (request and response messages, parts of XML schema types) in the target namespace.
+ * Stand-in for the server runtime's JAX-RPC Java2WSDL emitter (a plain one): loads the class from the class path
+ * of the Java context (its load option "java.classpath", URL[]) over the thread's context class loader, and
+ * writes, through WSDL4J, a WSDL document with a port type of its public methods (request and response messages,
+ * parts of XML schema types) in the target namespace.
  */
 public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 	private static final String XSD = "http://www.w3.org/2001/XMLSchema"; //$NON-NLS-1$
@@ -35,6 +38,7 @@ public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 	private String output;
 	private String namespace;
 	private String portTypeName;
+	private URL[] classpath = new URL[0];
 
 	public void setClassName(String className) {
 		this.className = className;
@@ -130,12 +134,14 @@ public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 	}
 
 	public void setJavaContext(ResourceSet javaContext) {
-		// the class is loaded, not read from the Java model
+		Object urls = javaContext.getLoadOptions().get("java.classpath"); //$NON-NLS-1$
+		if (urls instanceof URL[])
+			classpath = (URL[]) urls;
 	}
 
 	public Status execute() {
 		try {
-			Class<?> c = Class.forName(className, false, Thread.currentThread().getContextClassLoader());
+			Class<?> c = Class.forName(className, false, new URLClassLoader(classpath, Thread.currentThread().getContextClassLoader()));
 			String ns = namespace != null ? namespace : "http://" + (c.getPackage() == null ? "DefaultNamespace" : c.getPackage().getName()); //$NON-NLS-1$ //$NON-NLS-2$
 			Definition def = WSDLFactory.newInstance().newDefinition();
 			def.setQName(new QName(ns, c.getSimpleName()));
