@@ -1,0 +1,126 @@
+package ws.tooling.tests.policyset;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.IDecoration;
+import org.eclipse.jface.viewers.ILightweightLabelDecorator;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.FileEditorInput;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.ccl.ws.finder.core.WSInfo;
+
+import ws.tooling.tests.TestSupport;
+
+/** 001_ibm: what the plug-in adds to the nodes of the Services view: Open WSDL, the icon overlay, the editor input. */
+class ServicesViewTest {
+
+	/** A node whose content is the given object, as its finder would give it. */
+	static WSInfo node(String category, String id, Object content, Map<String, String> properties) {
+		return new WSInfo(category, "finder", id, null, properties) {
+			public Object getContent(IProgressMonitor monitor) {
+				return content;
+			}
+		};
+	}
+
+	/** Runs Open WSDL of the Services view's pop-up menu on the node. */
+	static void openWSDL(WSInfo node) throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.popupMenus"))
+			for (IConfigurationElement a : e.getChildren("action"))
+				if ("com.ibm.ast.ws.policyset.ui.openWSDL".equals(a.getAttribute("id"))) {
+					IObjectActionDelegate action = (IObjectActionDelegate) a.createExecutableExtension("class");
+					Action proxy = new Action() {
+					};
+					action.setActivePart(proxy, page.showView("org.eclipse.ui.navigator.ProjectExplorer"));
+					action.selectionChanged(proxy, new StructuredSelection(node));
+					action.run(proxy);
+				}
+	}
+
+	@Test
+	void openWSDLOpensTheDocumentOfTheServiceOrClientOrSaysThereIsNone() throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		File wsdl = File.createTempFile("service", ".wsdl");
+		Files.writeString(wsdl.toPath(), "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>");
+		openWSDL(node("jaxws.service", "s1", wsdl.toURI().toString(), null));
+		assertEquals(wsdl.getName(), page.getActiveEditor().getEditorInput().getName());
+
+		IProject project = TestSupport.createProject("portable");
+		IFile file = project.getFile("client.wsdl");
+		file.create(new ByteArrayInputStream(Files.readAllBytes(wsdl.toPath())), true, null);
+		openWSDL(node("jaxws.client", "c1", null, Map.of("_portable_wsdl_", file.getFullPath().toString())));
+		assertEquals(file, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
+		page.closeAllEditors(false);
+
+		List<String> shown = new ArrayList<>();
+		Display display = Display.getCurrent();
+		display.timerExec(500, () -> {
+			Shell dialog = display.getActiveShell();
+			shown.add(dialog.getText());
+			dialog.close();
+		});
+		openWSDL(node("jaxws.service", "s2", Integer.valueOf(1), null));
+		assertEquals(List.of("Open WSDL"), shown);
+	}
+
+	@Test
+	void portableClientsAndOtherNodesGetTheirOverlay() throws Exception {
+		ILightweightLabelDecorator decorator = null;
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.decorators"))
+			if ("com.ibm.ast.ws.policyset.ui.decorator".equals(e.getAttribute("id")))
+				decorator = (ILightweightLabelDecorator) e.createExecutableExtension("class");
+		List<Object> overlays = new ArrayList<>();
+		IDecoration decoration = (IDecoration) Proxy.newProxyInstance(IDecoration.class.getClassLoader(), new Class<?>[] { IDecoration.class },
+				(p, method, args) -> {
+					if (method.getName().equals("addOverlay"))
+						overlays.add(args[0]);
+					return null;
+				});
+		decorator.decorate(node("jaxws.client", "c", null, Map.of("_portable_wsdl_", "/p/c.wsdl")), decoration);
+		decorator.decorate(node("jaxws.service", "s", null, null), decoration);
+		assertEquals(List.of(AbstractUIPlugin.imageDescriptorFromPlugin("com.ibm.ast.ws.policyset.ui", "icons/ovr16/portableclient.gif"),
+				AbstractUIPlugin.imageDescriptorFromPlugin("com.ibm.ast.ws.policyset.ui", "icons/ovr16/jaxws_decorator.gif")), overlays);
+	}
+
+	@Test
+	void jaxwsNodesOfSourceTypesOpenTheirFile() throws Exception {
+		IProject project = TestSupport.createProject("services", JavaCore.NATURE_ID);
+		IJavaProject javaProject = JavaCore.create(project);
+		project.getFolder("src").create(true, true, null);
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFullPath().append("src")) }, null);
+		IFile source = project.getFile("src/Svc.java");
+		source.create(new ByteArrayInputStream("public class Svc {}".getBytes()), true, null);
+		String handle = javaProject.findType("Svc").getHandleIdentifier();
+
+		Object input = Platform.getAdapterManager().loadAdapter(node("jaxws.service", handle, null, null), IEditorInput.class.getName());
+		assertEquals(new FileEditorInput(source), input);
+		assertNull(Platform.getAdapterManager().loadAdapter(node("wsdl.service", handle, null, null), IEditorInput.class.getName()));
+	}
+}
