@@ -45,6 +45,7 @@ import com.ibm.ast.ws.v7.jaxrpc.jee5.command.EndpointEnablerCommand;
 import com.ibm.ast.ws.v7.jaxrpc.jee5.command.Java2WSDLCommand;
 import com.ibm.etools.webservice.was.emitterdata.EndpointEnablerInput;
 import com.ibm.etools.webservice.was.emitterdata.EndpointEnablerOutput;
+import com.ibm.etools.webservice.was.emitterdata.JavaWSDLParameterBase;
 
 import ws.tooling.tests.TestSupport;
 
@@ -100,8 +101,12 @@ class JaxRpcEmitterTest {
 	}
 
 	private static JavaWSDLParameter webClient(IProject p) throws Exception {
+		return webClient(new JavaWSDLParameter(), p);
+	}
+
+	/** The parameters of a web client of Echo.wsdl (made in the project), classes to src/, deployment to WebContent/. */
+	private static <P extends JavaWSDLParameterBase> P webClient(P param, IProject p) throws Exception {
 		p.getFile("Echo.wsdl").create(new ByteArrayInputStream(WSDL.getBytes(UTF_8)), true, null);
-		JavaWSDLParameter param = new JavaWSDLParameter();
 		param.setProject(p);
 		param.setInputWsdlLocation("platform:/resource/" + p.getName() + "/Echo.wsdl");
 		param.setServerSide(0);
@@ -278,5 +283,28 @@ class JaxRpcEmitterTest {
 		status = cmd.execute(null, null);
 		assertEquals(IStatus.ERROR, status.getSeverity());
 		assertEquals("The WSDL document could not be generated.", status.getMessage());
+	}
+
+	@Test
+	void v8Wsdl2JavaGeneratesTheServiceAndDeploysIt() throws Exception {
+		stubRuntime("com.ibm.ws.ast.st.runtime.v80");
+		IProject p = facetedJavaProject("rpc8");
+		com.ibm.ast.ws.v8.emitterdata.jee6.JavaWSDLParameter param = webClient(new com.ibm.ast.ws.v8.emitterdata.jee6.JavaWSDLParameter(), p);
+		param.setServerSide(1);
+		// Java 5 and later take annotations: the service is generated for the develop role, then deployed
+		JavaCore.create(p).setOption(JavaCore.COMPILER_SOURCE, JavaCore.VERSION_17);
+		com.ibm.ast.ws.v8.jaxrpc.jee6.command.WSDL2JavaCommand cmd = new com.ibm.ast.ws.v8.jaxrpc.jee6.command.WSDL2JavaCommand();
+		cmd.setEmitterData(param);
+		cmd.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+
+		IStatus status = cmd.execute(null, null);
+
+		assertTrue(status.isOK(), status.toString());
+		assertEquals("develop-server", param.getRole());
+		assertTrue(text(p, "src/org/example/echo/ws/EchoPortType.java").contains(" echo(java.lang.String inText)"));
+		assertTrue(p.getLocation().append("WebContent/WEB-INF/Echo_mapping.xml").toFile().exists());
+		// the deploy step (WSDeployStub) writes to the Java output
+		assertTrue(p.getLocation().append("src/WEB-INF/Echo_mapping.xml").toFile().exists());
+		assertEquals("echoPort", cmd.xmlNameToJava("EchoPort"));
 	}
 }

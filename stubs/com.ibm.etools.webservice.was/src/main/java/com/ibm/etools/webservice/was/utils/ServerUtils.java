@@ -18,6 +18,10 @@ public class ServerUtils {
 		return WASRuntimeUtil.isWASv70Runtime(runtime);
 	}
 
+	public static boolean isWASv8Runtime(IRuntime runtime) {
+		return WASRuntimeUtil.isWASv80Runtime(runtime);
+	}
+
 	public static IRuntime getWebSphereV61StubRuntime() {
 		for (IRuntime r : ServerCore.getRuntimes())
 			if (r.isStub() && isWASv61Runtime(r))
@@ -28,6 +32,13 @@ public class ServerUtils {
 	public static IRuntime getWebSphereV7StubRuntime() {
 		for (IRuntime r : ServerCore.getRuntimes())
 			if (r.isStub() && isWASv7Runtime(r))
+				return r;
+		return null;
+	}
+
+	public static IRuntime getWebSphereV8StubRuntime() {
+		for (IRuntime r : ServerCore.getRuntimes())
+			if (r.isStub() && isWASv8Runtime(r))
 				return r;
 		return null;
 	}
