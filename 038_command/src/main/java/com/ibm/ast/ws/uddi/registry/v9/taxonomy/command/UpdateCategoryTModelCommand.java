@@ -22,6 +22,7 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.wst.common.environment.IEnvironment;
 import org.eclipse.wst.server.core.IServer;
 import org.osgi.framework.Bundle;
 
@@ -158,6 +159,8 @@ public class  UpdateCategoryTModelCommand extends PublishUserTaxonomiesCommand{
 			setSecureServerMethod.invoke(obj, new Object[] { secureServer } );
 			setUserNameMethod.invoke(obj, new Object[] { userName } );
 			setPasswordMethod.invoke(obj, new Object[] { password } );
+			// The stub reports its errors through the environment of this command.
+			clazz.getMethod("setEnvironment", new Class[] { IEnvironment.class } ).invoke(obj, new Object[] { getEnvironment() } );
 
 			// The stub's status is returned as is; only reflection failures are turned into logged
 			// error statuses.

@@ -7,6 +7,7 @@ import com.ibm.websphere.management.AdminClientFactory;
 import java.util.Properties;
 import java.util.Set;
 
+import javax.management.Attribute;
 import javax.management.ObjectName;
 
 /**
@@ -38,8 +39,11 @@ public class UddiNodeProxy {
         return adminClient.invoke(uddiNode, operation, arguments, signature);
     }
 
+    /**
+     * Sets the policy tier that new publishers of the node get.
+     */
     public void setDefaultTier(String tier) throws Exception {
-        invoke("setDefaultTier", new Object[] { tier }, new String[] { String.class.getName() }); //$NON-NLS-1$
+        adminClient.setAttribute(uddiNode, new Attribute("DefaultTier", tier)); //$NON-NLS-1$
     }
 
     /**

@@ -1,0 +1,251 @@
+package ws.tooling.tests.uddi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
+import javax.xml.rpc.Stub;
+
+import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.wst.command.internal.env.core.data.DataFlowManager;
+import org.eclipse.wst.command.internal.env.core.fragment.CommandFragmentEngine;
+import org.eclipse.wst.command.internal.env.ui.widgets.WidgetRegistry;
+import org.eclipse.wst.common.environment.EnvironmentService;
+import org.eclipse.wst.server.core.IRuntimeWorkingCopy;
+import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.ServerCore;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.uddi.v3.schema.api.Find_tModel;
+import org.uddi.v3.schema.api.Name;
+import org.uddi.v3.schema.api.TModelList;
+import org.uddi.v3.wsdl.UDDI_Inquiry_PortType;
+import org.uddi.v3.wsdl.UDDI_ServiceLocator;
+
+import com.ibm.ast.ws.uddi.registry.command.BuildCategorySchemaCommand;
+import com.ibm.ast.ws.uddi.registry.command.ExecuteCommandLine;
+import com.ibm.ast.ws.uddi.registry.datamodel.Category;
+import com.ibm.ast.ws.uddi.registry.widgets.PrivateUDDIConfigWidgetForCloudscape;
+import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
+import com.ibm.uddi.v3.management.ValueSetStatus;
+
+/**
+ * 037-039: the private UDDI registry types, as the registry contributes them, run their deploy, update and remove
+ * fragments against a stand-in server folder: profile AppSrv01 (node01, server1, SOAP port 8880, web port 9080),
+ * a wsadmin.sh that logs its arguments and creates the default database with Derby, and a UDDI node MBean.
+ */
+class PrivateUDDIRegistryTest {
+	/** The UDDI node of the stand-in server: the value sets loaded into it. */
+	public interface UddiNodeMBean {
+		void setDefaultTier(String tier);
+
+		void loadValueSet(String dataFile, String key);
+
+		void unloadValueSet(String key);
+
+		void updateValueSet(ValueSetStatus status);
+	}
+
+	static final List<String> valueSets = new ArrayList<>();
+	static final ObjectName NODE = name("WebSphere:type=UddiNode,name=test");
+	static Path was, profile;
+
+	static ObjectName name(String n) {
+		try {
+			return new ObjectName(n);
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	@BeforeAll
+	static void server() throws Exception {
+		was = Files.createTempDirectory("was");
+		profile = was.resolve("profiles/AppSrv01");
+		Path node = Files.createDirectories(profile.resolve("config/cells/cell01/nodes/node01/servers/server1")).getParent().getParent();
+		Files.writeString(node.resolve("serverindex.xml"), "<ServerIndex><serverEntries serverName=\"server1\">"
+				+ "<specialEndpoints endPointName=\"SOAP_CONNECTOR_ADDRESS\"><endPoint host=\"localhost\" port=\"8880\"/></specialEndpoints>"
+				+ "<specialEndpoints endPointName=\"WC_defaulthost\"><endPoint host=\"localhost\" port=\"9080\"/></specialEndpoints>"
+				+ "</serverEntries></ServerIndex>");
+		Files.writeString(node.resolve("../../security.xml"), "<security enabled=\"false\"/>");
+		Files.writeString(Files.createDirectories(was.resolve("bin")).resolve("wsadmin.sh"), String.join("\n",
+				"WAS=$(cd .. && pwd); echo \"$*\" >> \"$WAS/wsadmin.log\"",
+				"case \"$*\" in *uddiDeploy.jacl*' default '*)",
+				"  while [ $# -gt 0 ]; do case \"$1\" in -wsadmin_classpath) cp=$2;; -profileName) prof=$2;; esac; shift; done",
+				"  [ -n \"$prof\" ] || prof=$(ls \"$WAS/profiles\" | head -1)",
+				"  java -cp \"$cp/*\" \"-Dij.connection.uddi=jdbc:derby:$WAS/profiles/$prof/databases/com.ibm.uddi;create=true\" org.apache.derby.tools.ij < /dev/null;;",
+				"esac", ""));
+		File derby = FileLocator.getBundleFileLocation(Platform.getBundle("derby")).get();
+		for (String lib : new String[] { "cloudscape/lib", "derby/lib" })
+			for (File jar : derby.getParentFile().listFiles((d, n) -> n.startsWith("derby")))
+				Files.copy(jar.toPath(), Files.createDirectories(was.resolve(lib)).resolve(jar.getName()));
+		for (String type : new String[] { "com.ibm.ws.ast.st.runtime.v60", "com.ibm.ws.ast.st.runtime.v90" }) {
+			IRuntimeWorkingCopy rt = ServerCore.findRuntimeType(type).createRuntime(null, null);
+			rt.setLocation(new org.eclipse.core.runtime.Path(was.toString()));
+			rt.save(true, null);
+		}
+		ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(new UddiNodeMBean() {
+			public void setDefaultTier(String tier) {
+			}
+
+			public void loadValueSet(String dataFile, String key) {
+				valueSets.add(key);
+			}
+
+			public void unloadValueSet(String key) {
+				valueSets.remove(key);
+			}
+
+			public void updateValueSet(ValueSetStatus status) {
+			}
+		}, UddiNodeMBean.class), NODE);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		ManagementFactory.getPlatformMBeanServer().unregisterMBean(NODE);
+	}
+
+	@BeforeEach
+	void clean() throws Exception {
+		if (Files.exists(profile.resolve("databases")))
+			try (Stream<Path> s = Files.walk(profile.resolve("databases"))) {
+				s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		Files.deleteIfExists(was.resolve("wsadmin.log"));
+	}
+
+	static WASPrivateUDDIRegistryType type(String simpleName) throws Exception {
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("com.ibm.ast.ws.uddi.registry.PrivateUDDIRegistryType"))
+			if (e.getAttribute("class").endsWith(simpleName))
+				return (WASPrivateUDDIRegistryType) e.createExecutableExtension("class");
+		throw new AssertionError(simpleName);
+	}
+
+	/** Runs an operation of the type as its wizard does: its page, its fragment and its data mappings. */
+	static IStatus run(WASPrivateUDDIRegistryType type, byte operation, IServer server, Category... categories) {
+		WidgetRegistry widgets = new WidgetRegistry();
+		type.registerWidgetMappings(widgets);
+		PrivateUDDIConfigWidgetForCloudscape page = (PrivateUDDIConfigWidgetForCloudscape) widgets.getFactory("PrivateUDDIConfigPageWidget").create();
+		Shell shell = new Shell();
+		try {
+			page.addControls(shell, null);
+			page.setServer(server);
+			page.setCategories(categories);
+			page.setLaunchWSExplorer(false);
+			DataFlowManager flow = new DataFlowManager();
+			type.registerDataMappings(flow);
+			CommandFragmentEngine engine = new CommandFragmentEngine(type.getFragment(operation), flow, EnvironmentService.getEclipseConsoleEnvironment());
+			engine.addDataObject(page);
+			engine.addDataObject(type);
+			return engine.run(new NullProgressMonitor());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	static Category colors() throws Exception {
+		Path data = Files.createTempFile("colors", ".txt");
+		Files.writeString(data, "red#Red#\n\ncrimson#\"Crimson \"\"deep\"\" red\"#red\nblue#Blue#\n");
+		return new Category("Colors", data.toString(), "Colors");
+	}
+
+	static int tModelsNamed(String name) throws Exception {
+		UDDI_Inquiry_PortType inquiry = new UDDI_ServiceLocator().getUDDI_Inquiry_Port();
+		((Stub) inquiry)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, "http://localhost:9080/uddiv3soap/services/UDDI_Inquiry_Port");
+		Find_tModel find = new Find_tModel();
+		find.setName(new Name());
+		find.getName().set_value(name);
+		TModelList list = inquiry.find_tModel(find);
+		return list.getTModelInfos() == null ? 0 : list.getTModelInfos().getTModelInfo().length;
+	}
+
+	static String saved(String kind, String id) throws Exception {
+		return Files.readString(Path.of(Platform.getStateLocation(Platform.getBundle("org.eclipse.wst.ws"))
+				.append("registry/" + kind + "/" + id.replaceAll("[^\\w.-]", "_") + ".xml").toOSString()));
+	}
+
+	@Test
+	void deployOnV6WithCloudscapeCreatesTheDatabaseStartsTheRegistryAndPublishesTheCategories() throws Exception {
+		WASPrivateUDDIRegistryType type = type("WASV6PrivateUDDIRegistryForCloudscape");
+		Category colors = colors();
+		IStatus status = run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, null, colors);
+		assertTrue(status.isOK(), status.toString());
+		String log = Files.readString(was.resolve("wsadmin.log"));
+		assertTrue(log.contains("-f uddiDeploy.jacl node01 server1 default -port 8880"), log);
+		assertTrue(log.contains("startApplication UDDIRegistry.node01.server1"), log);
+		assertTrue(new File(profile.toFile(), "databases/com.ibm.uddi/service.properties").exists());
+		assertTrue(type.isPrivateUDDIRegistryInstalled());
+		assertEquals(1, tModelsNamed("Colors"));
+		assertTrue(colors.getKey().startsWith("uddi:") && valueSets.contains(colors.getKey()));
+		assertTrue(Files.readString(profile.resolve("databases/com.ibm.uddi/categories/Colors.properties")).contains("wsad.categoryKey=" + colors.getKey().replace(":", "\\:")));
+		assertEquals("http://localhost:9080/uddisoap/inquiryapi", type.getInquiryAPI());
+		String taxonomy = saved("taxonomies", "Colors");
+		assertTrue(taxonomy.replaceAll("\\s", "").matches(".*<categorycode=\"red\"name=\"Red\"><categorycode=\"crimson\"name=\"Crimson&quot;deep&quot;red\"/></category><categorycode=\"blue\".*"), taxonomy);
+		assertTrue(saved("registries", type.getID()).contains("discoveryURL=\"http://localhost:9080/uddisoap/inquiryapi\""));
+	}
+
+	@Test
+	void updateOnV9ReplacesTheCategoryTModelAndItsValueSet() throws Exception {
+		WASPrivateUDDIRegistryType type = type("WASV9PrivateUDDIRegistryForDerby");
+		Category first = colors();
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_UPDATE, null, first).isOK());
+		String firstKey = first.getKey();
+		Category second = colors();
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_UPDATE, null, second).isOK());
+		assertEquals(1, tModelsNamed("Colors"));
+		assertFalse(valueSets.contains(firstKey));
+		assertTrue(valueSets.contains(second.getKey()));
+		assertFalse(second.getKey().equals(firstKey));
+	}
+
+	@Test
+	void removeOnV9WithDerbyRemovesTheRegistryStopsTheServerAndDeletesTheDatabase() throws Exception {
+		WASPrivateUDDIRegistryType type = type("WASV9PrivateUDDIRegistryForDerby");
+		Files.writeString(Files.createDirectories(profile.resolve("databases/com.ibm.uddi/seg0")).resolve("c10.dat"), "x");
+		assertTrue(type.isPrivateUDDIRegistryInstalled());
+		IServer server = ServerCore.findServerType("com.ibm.ws.ast.st.v9.server.base").createServer(null, null, ServerCore.getRuntimes()[0], null).saveAll(true, null);
+		IStatus status = run(type, WASPrivateUDDIRegistryType.OP_REMOVE, server);
+		assertTrue(status.isOK(), status.toString());
+		assertTrue(Files.readString(was.resolve("wsadmin.log")).contains("-profileName AppSrv01 -f uddiRemove.jacl node01 server1 default -port 8880"));
+		assertEquals(IServer.STATE_STOPPED, server.getServerState());
+		assertFalse(Files.exists(profile.resolve("databases/com.ibm.uddi")));
+		assertFalse(type.isPrivateUDDIRegistryInstalled());
+	}
+
+	@Test
+	void categoryFilesAndScriptsThatFailEndInErrors() throws Exception {
+		Path bad = Files.createTempFile("bad", ".txt");
+		Files.writeString(bad, "a#\"unclosed#\n");
+		BuildCategorySchemaCommand schema = new BuildCategorySchemaCommand(type("WASV6PrivateUDDIRegistryForCloudscape"));
+		schema.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+		schema.setCategories(new Category[] { new Category("Bad", bad.toString(), "Bad") });
+		assertEquals(IStatus.ERROR, schema.execute(new NullProgressMonitor(), null).getSeverity());
+		schema.setCategories(new Category[] { new Category("Missing", bad + ".gone", "Missing") });
+		assertEquals(IStatus.ERROR, schema.execute(new NullProgressMonitor(), null).getSeverity());
+
+		assertTrue(new ExecuteCommandLine(new String[] { "/bin/sh", "-c", "exit 0" }).execute(new NullProgressMonitor(), null).isOK());
+		IStatus failed = new ExecuteCommandLine(new String[] { "/bin/sh", "-c", "exit 3" }, was + "/").execute(new NullProgressMonitor(), null);
+		assertEquals(IStatus.ERROR, failed.getSeverity());
+		assertTrue(failed.getMessage().contains(was + "/wrapper.log"), failed.getMessage());
+	}
+}
