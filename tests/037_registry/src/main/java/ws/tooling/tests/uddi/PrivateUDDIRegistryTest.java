@@ -12,8 +12,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Stream;
 
+import javax.management.Attribute;
+import javax.management.AttributeList;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
 import javax.xml.rpc.Stub;
@@ -46,7 +49,13 @@ import com.ibm.ast.ws.uddi.registry.command.ExecuteCommandLine;
 import com.ibm.ast.ws.uddi.registry.datamodel.Category;
 import com.ibm.ast.ws.uddi.registry.widgets.PrivateUDDIConfigWidgetForCloudscape;
 import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
+import com.ibm.ast.ws.uddi.registry.v9.command.CreateUDDIServerConfigurationCommand;
+import com.ibm.ast.ws.uddi.registry.v9.command.RemoveUDDIServerConfigurationCommand;
 import com.ibm.uddi.v3.management.ValueSetStatus;
+import com.ibm.websphere.management.AdminClientFactory;
+import com.ibm.websphere.management.Session;
+import com.ibm.websphere.management.configservice.ConfigServiceHelper;
+import com.ibm.websphere.management.configservice.ConfigServiceProxy;
 
 /**
  * 037-039: the private UDDI registry types, as the registry contributes them, run their deploy, update and remove
@@ -230,6 +239,46 @@ class PrivateUDDIRegistryTest {
 		assertEquals(IServer.STATE_STOPPED, server.getServerState());
 		assertFalse(Files.exists(profile.resolve("databases/com.ibm.uddi")));
 		assertFalse(type.isPrivateUDDIRegistryInstalled());
+	}
+
+	@Test
+	void db2ServerConfigurationIsCreatedOverTheAdminClientAndRemoved() throws Exception {
+		Properties p = new Properties();
+		p.setProperty("type", "SOAP");
+		p.setProperty("host", "localhost");
+		p.setProperty("port", "8881");
+		ConfigServiceProxy config = new ConfigServiceProxy(AdminClientFactory.createAdminClient(p));
+		Session s = new Session();
+		config.createConfigData(s, null, "Node", "Node", attributes("name", "node01"));
+		config.createConfigData(s, null, "Security", "Security", new AttributeList());
+		config.save(s, false);
+		CreateUDDIServerConfigurationCommand create = new CreateUDDIServerConfigurationCommand();
+		create.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+		create.setSoapPort("8881");
+		create.setNodeName("node01");
+		create.setUserID("db2admin");
+		create.setPassword("secret");
+		create.setClasspath("/opt/db2/java/db2java.zip");
+		for (int run = 0; run < 2; run++)
+			assertTrue(create.execute(new NullProgressMonitor(), null).isOK());
+		Session check = new Session();
+		assertEquals(1, config.queryConfigObjects(check, null, ConfigServiceHelper.createObjectName(null, "JDBCProvider", "UDDI DB2 JDBC Driver"), null).length);
+		assertEquals(1, config.queryConfigObjects(check, null, ConfigServiceHelper.createObjectName(null, "DataSource", "UDDI.datasource"), null).length);
+		assertEquals(1, config.queryConfigObjects(check, null, ConfigServiceHelper.createObjectName(null, "JAASAuthData", "UDDIAlias"), null).length);
+		RemoveUDDIServerConfigurationCommand remove = new RemoveUDDIServerConfigurationCommand();
+		remove.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+		remove.setSoapPort("8881");
+		remove.setNodeName("node01");
+		assertTrue(remove.execute(new NullProgressMonitor(), null).isOK());
+		assertEquals(0, config.queryConfigObjects(new Session(), null, ConfigServiceHelper.createObjectName(null, "DataSource", null), null).length);
+		remove.setNodeName("node02");
+		assertEquals(IStatus.ERROR, remove.execute(new NullProgressMonitor(), null).getSeverity());
+	}
+
+	static AttributeList attributes(String name, Object value) {
+		AttributeList list = new AttributeList();
+		list.add(new Attribute(name, value));
+		return list;
 	}
 
 	@Test
