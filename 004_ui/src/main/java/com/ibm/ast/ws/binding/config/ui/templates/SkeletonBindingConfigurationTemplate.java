@@ -6,10 +6,9 @@ import com.ibm.ast.ws.binding.config.ui.plugin.Activator;
 import java.net.URL;
 import java.util.Map;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.internal.adaptor.URLConverterImpl;
-import org.eclipse.osgi.service.urlconversion.URLConverter;
 import org.eclipse.wst.ws.internal.common.BundleUtils;
 
 /**
@@ -29,11 +28,10 @@ public class SkeletonBindingConfigurationTemplate implements IBindingConfigurati
         
         try {
         	template.setTemplateName(Messages.SKELETON_BINDING_CONFIG_NAME);
-            URLConverter conv = new URLConverterImpl();
             // The bundle entry is converted to a file URL so its path can be stored as a plain
             // filesystem path; the folder is chosen by schemaVersion, so each version needs its
             // own bindings folder.
-            URL url = conv.toFileURL(BundleUtils.getURLFromBundle("com.ibm.ast.ws.binding.config.ui", "bindings/"+schemaVersion));
+            URL url = FileLocator.toFileURL(BundleUtils.getURLFromBundle("com.ibm.ast.ws.binding.config.ui", "bindings/"+schemaVersion));
             template.setBindingURL(url.getPath());
             template.setDescription(Messages.SKELETON_DESCRIPTION);
             // Keyed by the display name, so an existing entry with that name is replaced.
