@@ -79,7 +79,8 @@ class JoiningTest {
 	private static int create(IConfigurationElement e, List<String> bad) {
 		int n = 0;
 		for (String attr : e.getAttributeNames()) {
-			if (!attr.equals("class") && !attr.endsWith("Class"))
+			// objectClass (popup menus, adapters) names the type of the selected object, not a class to create
+			if (!attr.equals("class") && !attr.endsWith("Class") || attr.equals("objectClass"))
 				continue;
 			try {
 				if (e.createExecutableExtension(attr) == null)
