@@ -121,7 +121,7 @@ class XMLFromSQLPageTest {
 	private static Consumer<Shell> page(String folder, String display, String button) {
 		return shell -> {
 			for (Control c : controls(shell))
-				if (c instanceof Text)
+				if (c instanceof Text && (c.getStyle() & SWT.READ_ONLY) == 0)
 					((Text) c).setText(folder);
 				else if (display != null && c instanceof Button && (c.getStyle() & SWT.RADIO) != 0)
 					((Button) c).setSelection(((Button) c).getText().equals(display));
