@@ -30,6 +30,8 @@ import org.eclipse.jdt.core.ElementChangedEvent;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaElementDelta;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.wst.common.componentcore.ComponentCore;
+import org.eclipse.wst.common.componentcore.resources.IVirtualReference;
 import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.ServerCore;
@@ -119,8 +121,20 @@ public class FinderCore extends Plugin {
 		for (IServer server : ServerCore.getServers())
 			if (server.getServerState() == IServer.STATE_STARTED)
 				for (IModule module : server.getModules())
-					if (project.equals(module.getProject()))
+					if (holds(module.getProject(), project))
 						return true;
+		return false;
+	}
+
+	/** Whether the module's project is the project, or an application that holds it. */
+	public static boolean holds(IProject module, IProject project) {
+		if (module == null)
+			return false;
+		if (module.equals(project))
+			return true;
+		for (IVirtualReference ref : ComponentCore.createComponent(module).getReferences())
+			if (project.equals(ref.getReferencedComponent().getProject()))
+				return true;
 		return false;
 	}
 

@@ -22,6 +22,7 @@ public class Server implements IServerWorkingCopy {
 	private final ServerBehaviourDelegate behaviour;
 	private String name;
 	private int state = STATE_STOPPED;
+	private final java.util.List<IModule> modules = new java.util.ArrayList<IModule>();
 
 	public Server(String id, IServerType type, IRuntime runtime, ServerDelegate delegate, ServerBehaviourDelegate behaviour) {
 		this.id = id;
@@ -55,7 +56,16 @@ public class Server implements IServerWorkingCopy {
 	}
 
 	public IModule[] getModules() {
-		return new IModule[0];
+		return modules.toArray(new IModule[0]);
+	}
+
+	public void modifyModules(IModule[] add, IModule[] remove, IProgressMonitor monitor) {
+		if (add != null)
+			for (IModule m : add)
+				if (!modules.contains(m))
+					modules.add(m);
+		if (remove != null)
+			modules.removeAll(java.util.Arrays.asList(remove));
 	}
 
 	public int getServerState() {

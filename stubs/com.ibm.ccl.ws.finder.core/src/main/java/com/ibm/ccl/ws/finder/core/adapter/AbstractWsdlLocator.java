@@ -9,8 +9,6 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.wst.common.componentcore.ComponentCore;
-import org.eclipse.wst.common.componentcore.resources.IVirtualReference;
 import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.IServer;
 import org.eclipse.wst.server.core.ServerCore;
@@ -72,7 +70,7 @@ public abstract class AbstractWsdlLocator {
 			for (IModule module : server.getModules()) {
 				IProject application = module.getProject();
 				for (WSInfo info : infos) {
-					if (!canHandle(info) || !holds(application, info.getProject()))
+					if (!canHandle(info) || !FinderCore.holds(application, info.getProject()))
 						continue;
 					ContextRoot root = getContextRoot(application.getName(), info.getProject());
 					if (root == null)
@@ -84,14 +82,5 @@ public abstract class AbstractWsdlLocator {
 			}
 		}
 		return list;
-	}
-
-	private static boolean holds(IProject application, IProject project) {
-		if (application == null)
-			return false;
-		for (IVirtualReference ref : ComponentCore.createComponent(application).getReferences())
-			if (project.equals(ref.getReferencedComponent().getProject()))
-				return true;
-		return false;
 	}
 }
