@@ -71,10 +71,14 @@ final class Jaxws {
 
 	/** Writes the file, making its folders. */
 	static IFile write(IProject p, String path, String content) throws CoreException {
+		return write(p, path, content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static IFile write(IProject p, String path, byte[] content) throws CoreException {
 		IFile f = p.getFile(path);
 		for (IContainer c = f.getParent(); c instanceof IFolder && !c.exists(); c = f.getParent())
 			mkdirs((IFolder) c);
-		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
+		ByteArrayInputStream in = new ByteArrayInputStream(content);
 		if (f.exists())
 			f.setContents(in, true, false, null);
 		else

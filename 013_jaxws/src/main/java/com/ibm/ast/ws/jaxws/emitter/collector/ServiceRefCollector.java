@@ -75,6 +75,13 @@ public class ServiceRefCollector extends Collector {
 	 *
 	 * @param element
 	 **/
+	/**
+	 * C-tor for a ServiceRefCollector not tied to a Java element.
+	 */
+	public ServiceRefCollector(){
+		this(null);
+	}
+
 	public ServiceRefCollector(IJavaElement element){
 		super();
 		this.javaElement = element;

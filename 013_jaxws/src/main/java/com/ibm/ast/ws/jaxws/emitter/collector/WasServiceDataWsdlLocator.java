@@ -96,6 +96,13 @@ public class WasServiceDataWsdlLocator {
 		return null;  
 	}
 	
+    /**
+     * The URL of a WSDL that wsgen generates for the service into a temporary folder.
+     */
+    public String getTempWsdl() {
+        return genWSDL();
+    }
+
     private String genWSDL() {
     	 	
 
