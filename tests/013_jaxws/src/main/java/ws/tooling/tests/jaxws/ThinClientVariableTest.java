@@ -11,6 +11,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.JavaCore;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.BundleContext;
+import org.osgi.service.event.EventHandler;
 
 import com.ibm.ast.ws.jaxws.emitter.plugin.JaxWSEmitterPlugin;
 import com.ibm.ast.ws.jaxws.emitter.util.ActiveBundleDirectoryFilter;
@@ -41,5 +43,10 @@ class ThinClientVariableTest {
 		for (String name : new String[] { "com.ibm.jaxws.thinclient_7.0.0.jar", "com.ibm.jaxws.thinclient_7.1.0", "com.ibm.jaxws.thinclientx.jar" })
 			new File(empty, name).mkdir();
 		assertEquals("com.ibm.jaxws.thinclient_7.1.0", new ActiveBundleDirectoryFilter(empty, "com.ibm.jaxws.thinclient").getActiveBundleDirectoryName());
+
+		// the plug-in is told of critical memory events, on which it drops the emitters' class loaders
+		BundleContext context = JaxWSEmitterPlugin.getInstance().getBundle().getBundleContext();
+		assertEquals(JaxWSEmitterPlugin.getInstance(), context.getService(context.getServiceReferences(EventHandler.class,
+				"(event.topics=org/eclipse/equinox/events/MemoryEvent/CRITICAL)").iterator().next()));
 	}
 }
