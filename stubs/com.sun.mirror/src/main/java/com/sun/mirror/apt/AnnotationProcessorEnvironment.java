@@ -1,6 +1,6 @@
+/* Stand-in for the JDK 6 apt API (tools.jar): the environment a processor works in. */
 package com.sun.mirror.apt;
 
-/** Stand-in for the JDK 6 apt API (tools.jar): the environment a processor works in. */
 import java.util.Collection;
 import java.util.Map;
 

@@ -1,6 +1,6 @@
+/* Stand-in for the JDK 6 apt API (tools.jar): the reporter of errors, warnings and notices. */
 package com.sun.mirror.apt;
 
-/** Stand-in for the JDK 6 apt API (tools.jar): the reporter of errors, warnings and notices. */
 public interface Messager {
 	void printError(String msg);
 

@@ -1,5 +1,5 @@
+/* Stand-in for the JDK 6 apt API (tools.jar): an annotation type. */
 package com.sun.mirror.declaration;
 
-/** Stand-in for the JDK 6 apt API (tools.jar): an annotation type. */
 public interface AnnotationTypeDeclaration extends TypeDeclaration {
 }

@@ -1,6 +1,6 @@
+/* Stand-in for the JDK 6 apt API (tools.jar): a position in a source file. */
 package com.sun.mirror.util;
 
-/** Stand-in for the JDK 6 apt API (tools.jar): a position in a source file. */
 public interface SourcePosition {
 	java.io.File file();
 
