@@ -1,0 +1,19 @@
+/* Stand-in for the server's WS-Security binding model (bindings.xml, 2006/08): the class TrustAnchorRef, read and written through JAXB. */
+package com.ibm.xmlns.prod.websphere._200608.ws_securitybinding;
+
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "TrustAnchorRef")
+public class TrustAnchorRef {
+	@XmlAttribute(name = "reference")
+	protected String reference;
+
+	public String getReference() {
+		return reference;
+	}
+
+	public void setReference(String value) {
+		reference = value;
+	}
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the server's WS-Policy service control helper: its factory. */
+package com.ibm.ws.wspolicy.admin.service;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.xml.bind.JAXBException;
+
+public class WSPolicyServiceControlHelperFactory {
+	/** The helper of the control file; the attachment file beside it is not read by this stand-in. */
+	public static WSPolicyServiceControlHelper createHelper(String controlFile, String policyAttachmentFile) throws ClassNotFoundException,
+			NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException, JAXBException, IOException {
+		return new WSPolicyServiceControlHelper(controlFile);
+	}
+}
