@@ -64,4 +64,16 @@ public class JavaEEProjectUtilities {
 		}
 		return org.eclipse.jst.j2ee.internal.project.J2EEProjectUtilities.getJ2EEProjectVersion(project);
 	}
+
+	/** Whether the module is of a J2EE level below Java EE 5 (by its descriptor or facet version). */
+	public static boolean isLegacyJ2EEComponent(org.eclipse.wst.common.componentcore.resources.IVirtualComponent component) {
+		IProject project = component.getProject();
+		String version = getJ2EEDDProjectVersion(project);
+		int id = isDynamicWebProject(project) ? org.eclipse.jst.j2ee.internal.common.J2EEVersionUtil.convertWebVersionStringToJ2EEVersionID(version)
+				: isEJBProject(project) ? org.eclipse.jst.j2ee.internal.common.J2EEVersionUtil.convertEJBVersionStringToJ2EEVersionID(version)
+						: isApplicationClientProject(project) ? org.eclipse.jst.j2ee.internal.common.J2EEVersionUtil.convertAppClientVersionStringToJ2EEVersionID(version)
+								: isJCAProject(project) ? org.eclipse.jst.j2ee.internal.common.J2EEVersionUtil.convertConnectorVersionStringToJ2EEVersionID(version)
+										: org.eclipse.jst.j2ee.internal.common.J2EEVersionUtil.convertAppClientVersionStringToJ2EEVersionID(version);
+		return id > 0 && id < 50;
+	}
 }

@@ -31,6 +31,10 @@ public class WASRuntimeUtil {
 		return i >= 0 && i >= LEVELS.indexOf(level);
 	}
 
+	public static boolean isWASv60Runtime(IRuntime runtime) {
+		return "60".equals(level(runtime)); //$NON-NLS-1$
+	}
+
 	public static boolean isWASv61Runtime(IRuntime runtime) {
 		return "61".equals(level(runtime)); //$NON-NLS-1$
 	}

@@ -1,5 +1,5 @@
-/* Stand-in for the WTP class of that name: a module project's facet version, server context root and
-   source folders. */
+/* Stand-in for the WTP class of that name: a module project's facet version, server context root, manifest and
+   source folders; the module of an application by its project name. */
 package org.eclipse.jst.j2ee.internal.project;
 
 import java.io.InputStream;
@@ -11,9 +11,12 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
+import org.eclipse.jst.j2ee.commonarchivecore.internal.helpers.ArchiveManifest;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.wst.common.componentcore.internal.util.FacetedProjectUtilities;
+import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
+import org.eclipse.wst.common.componentcore.resources.IVirtualReference;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -49,6 +52,20 @@ public class J2EEProjectUtilities {
 		return null;
 	}
 
+	/** The META-INF/MANIFEST.MF of the module's root folder, or null when it has none or it cannot be read. */
+	public static ArchiveManifest readManifest(IProject project) {
+		IFile file = org.eclipse.wst.common.componentcore.ComponentCore.createComponent(project).getRootFolder()
+				.getFile(new org.eclipse.core.runtime.Path("META-INF/MANIFEST.MF")).getUnderlyingFile(); //$NON-NLS-1$
+		if (!file.exists())
+			return null;
+		try (InputStream in = file.getContents(true)) {
+			java.util.jar.Manifest manifest = new java.util.jar.Manifest(in);
+			return manifest::getMainAttributes;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static IPackageFragmentRoot[] getSourceContainers(IProject project) {
 		List<IPackageFragmentRoot> roots = new ArrayList<IPackageFragmentRoot>();
 		try {
@@ -59,5 +76,13 @@ public class J2EEProjectUtilities {
 			// not a Java project: no source folders
 		}
 		return roots.toArray(new IPackageFragmentRoot[0]);
+	}
+
+	/** The module of that project name that the application refers to, or null. */
+	public static IVirtualComponent getModule(IVirtualComponent earComponent, String moduleName) {
+		for (IVirtualReference ref : earComponent.getReferences())
+			if (ref.getReferencedComponent().getProject().getName().equals(moduleName))
+				return ref.getReferencedComponent();
+		return null;
 	}
 }
