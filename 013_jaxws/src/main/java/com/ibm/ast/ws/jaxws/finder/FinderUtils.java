@@ -15,10 +15,10 @@ import org.eclipse.jdt.core.JavaModelException;
  */
 public class FinderUtils {
 
-	/** Annotations exist in projects whose Java source level is above 1.4. */
+	/** Annotations exist in projects whose Java source level is above 1.4 (a project that is gone has none). */
 	public static boolean supportAnnotations(IJavaProject javaProject) {
 		String srcLevel = javaProject.getOption(JavaCore.COMPILER_SOURCE, true);
-		return srcLevel.compareTo("1.4") > 0; //$NON-NLS-1$
+		return srcLevel != null && srcLevel.compareTo("1.4") > 0; //$NON-NLS-1$
 	}
 
 	public static boolean isStatelessSessionEJB(WSInfo info) {

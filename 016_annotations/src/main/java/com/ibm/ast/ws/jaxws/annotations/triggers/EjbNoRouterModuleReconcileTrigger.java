@@ -33,6 +33,7 @@ import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jst.j2ee.project.JavaEEProjectUtilities;
+import org.eclipse.wst.common.project.facet.core.FacetedProjectFramework;
 import org.eclipse.wst.common.project.facet.core.events.IFacetedProjectEvent;
 import org.eclipse.wst.common.project.facet.core.events.IFacetedProjectListener;
 
@@ -50,6 +51,7 @@ public class EjbNoRouterModuleReconcileTrigger extends WebServiceReconcileTrigge
 		// POST_BUILD is registered only so the first build can run the one-time full validation in
 		// resourceChanged; after that the listener is registered again for POST_CHANGE only.
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(this, IResourceChangeEvent.POST_CHANGE | IResourceChangeEvent.POST_BUILD);
+		FacetedProjectFramework.addListener(this, IFacetedProjectEvent.Type.PRIMARY_RUNTIME_CHANGED);
 	}
 
 	@Override

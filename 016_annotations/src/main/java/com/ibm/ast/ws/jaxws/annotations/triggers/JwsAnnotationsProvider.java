@@ -23,7 +23,7 @@ public class JwsAnnotationsProvider extends TriggerAnnotationNamesListProvider {
 		CLIENT_ANNOTATIONS.add(JAVAX_XML_WS_PKG + "WebServiceRefs");
 	}
 	
-	static boolean isClientAnnotation(String anno) {
+	public static boolean isClientAnnotation(String anno) {
 		if (anno.indexOf('.') == -1) {
 			anno = JAVAX_XML_WS_PKG + anno;
 		}

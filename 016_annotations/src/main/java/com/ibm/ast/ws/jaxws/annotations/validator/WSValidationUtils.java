@@ -1,6 +1,7 @@
 package com.ibm.ast.ws.jaxws.annotations.validator;
 
 import com.ibm.ast.ws.jaxws.annotations.plugin.Activator;
+import com.ibm.ast.ws.jaxws.annotations.triggers.JwsAnnotationsProvider;
 import com.ibm.ast.ws.jaxws.emitter.util.JavaUtil;
 import com.ibm.ast.ws.jaxws.finder.FinderUtils;
 

@@ -163,6 +163,13 @@ public class Jws20QuickFixProcessor implements IQuickFixProcessor {
                                         100));
                             }
                         }
+                    } else if (WASRuntimeUtil.isWASv60Runtime(serverRuntime) && Convert60To61Proposal.arePrereqsSatisfied()) {
+                        // A project on the server v6.0 moves to the v6.1 stub runtime with the
+                        // feature pack facet of its module kind.
+                        proposalList.add(new Convert60To61Proposal(project,
+                                isWebProject ? "com.ibm.websphere.wsfp.web" : isEjbProject ? "com.ibm.websphere.wsfp.ejb"
+                                        : isAppClientProject ? "com.ibm.websphere.wsfp.appclient" : "com.ibm.websphere.wsfp.utility",
+                                "1.0", autoImportTypeName, context, 100));
                     }
                 } else if (AddRuntimeTargetProposal.arePrereqsSatisfied()) {
                     if (isWebProject) {
@@ -191,9 +198,7 @@ public class Jws20QuickFixProcessor implements IQuickFixProcessor {
                         
                     } else if (isAppClientProject) {
                         
-                        // Unlike the other branches, this proposal is built with relevance 0, and
-                        // its second facet version is looked up with the facet id passed as the
-                        // version string.
+                        // Unlike the other branches, this proposal is built with relevance 0.
                         proposalList.add(new AddRuntimeTargetProposal(
                                 project, "com.ibm.websphere.wsfp.appclient",
                                 "1.0",
@@ -202,7 +207,7 @@ public class Jws20QuickFixProcessor implements IQuickFixProcessor {
                                         "6.1"),
                                 FacetUtilities.getFacetVersion(
                                         IFacetConstants.APPCLIENT_EXTENDED_FACET_ID,
-                                        IFacetConstants.APPCLIENT_EXTENDED_FACET_ID)},
+                                        "6.1")},
                                 autoImportTypeName, 
                                 context, 0));
                         

@@ -8,6 +8,7 @@ import com.ibm.ast.ws.jaxws.emitter.util.JavaUtil;
 import com.ibm.ast.ws.jaxws.emitter.util.StatusUtils;
 import com.ibm.ws.ast.facets.core.FacetUtilities;
 import com.ibm.ws.ast.facets.core.IFacetConstants;
+import com.ibm.ws.ast.st.core.WASRuntimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,14 @@ public class Jws21QuickFixProcessor implements IQuickFixProcessor {
                         // Utility projects get only the Java 6.0 facet, which the constructor
                         // always adds.
                         res.add(new AddRuntimeTargetProposal(project, null, autoImportTypeName, context, 100));
+                    }
+                } else if (serverRuntime != null) {
+                    // A project on the server v6.1 or v6.0 is moved to the WAS 7.0 stub runtime.
+                    org.eclipse.wst.server.core.IRuntime runtime = org.eclipse.jst.server.core.FacetUtil.getRuntime(serverRuntime);
+                    if (WASRuntimeUtil.isWASv61Runtime(runtime) && Convert61To70Proposal.arePrereqsSatisfied()) {
+                        res.add(new Convert61To70Proposal(project, autoImportTypeName, context, 100));
+                    } else if (WASRuntimeUtil.isWASv60Runtime(runtime) && Convert60To70Proposal.arePrereqsSatisfied()) {
+                        res.add(new Convert60To70Proposal(project, autoImportTypeName, context, 100));
                     }
                 }
             } catch (CoreException e) {

@@ -62,8 +62,9 @@ public class AddRuntimeTargetProposal implements IJavaCompletionProposal {
       int relevance) {
     project_ = project;
     autoImportTypeNames_ = new ArrayList<String>();
-    // A null name is still stored; the size check in apply does not exclude it.
-    autoImportTypeNames_.add(autoImportTypeName);
+    if (autoImportTypeName != null) {
+      autoImportTypeNames_.add(autoImportTypeName);
+    }
     context_ = context;
     relevance_ = relevance;
     wasFacetVersions_ = new ArrayList<IProjectFacetVersion>();

@@ -61,7 +61,9 @@ public class AddRuntimeTargetProposal implements IJavaCompletionProposal {
 	{		
 		project_ = project;
 		autoImportTypeNames_ = new ArrayList<String>();
-		autoImportTypeNames_.add(autoImportTypeName);
+		if (autoImportTypeName != null) {
+			autoImportTypeNames_.add(autoImportTypeName);
+		}
 				
 		context_ = context;
 		relevance_ = relevance;

@@ -55,9 +55,9 @@ public class AddRuntimeTargetProposal implements IJavaCompletionProposal {
 	public AddRuntimeTargetProposal(IProject project, IProjectFacetVersion[] wasFacetVersions, String autoImportTypeName, IInvocationContext context, int relevance) {
 		project_ = project;
 		autoImportTypeNames_ = new ArrayList<String>();
-		// A null name is added as well; when the list is read at apply time, such an entry reaches
-		// addImport.
-		autoImportTypeNames_.add(autoImportTypeName);
+		if (autoImportTypeName != null) {
+			autoImportTypeNames_.add(autoImportTypeName);
+		}
 		context_ = context;
 		relevance_ = relevance;
 		wasFacetVersions_ = new ArrayList<IProjectFacetVersion>();

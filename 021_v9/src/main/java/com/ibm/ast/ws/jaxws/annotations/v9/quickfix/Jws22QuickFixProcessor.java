@@ -83,8 +83,7 @@ public class Jws22QuickFixProcessor implements IQuickFixProcessor {
 				IFacetedProject facetedProject = ProjectFacetsManager.create(project);
 				
 				IRuntime primaryRuntime = facetedProject.getPrimaryRuntime();
-				// Targeted projects only get the 8.5-to-9.0 proposal; projects on any other
-				// runtime get nothing.
+				// Targeted projects get the moves from their runtime's level to the later levels.
 				if (primaryRuntime != null) { 
 					org.eclipse.wst.server.core.IRuntime runtime = FacetUtil.getRuntime(primaryRuntime);
 					
@@ -93,6 +92,35 @@ public class Jws22QuickFixProcessor implements IQuickFixProcessor {
 							(isWebProject || isEjbProject || isAppClientProject || isUtilityProject) &&
 							Convert85To90Proposal.arePrereqsSatisfied() ) {
 						proposalList.add(new Convert85To90Proposal(project, autoImportTypeName, context, 100));
+					}
+					// Projects on earlier levels are offered the move to each later level whose
+					// stub runtime is there: v9.0 here, v8.5 and v8.0 for the plug-ins of those levels.
+					if (isWebProject || isEjbProject || isAppClientProject || isUtilityProject) {
+						if (WASRuntimeUtil.isWASv80Runtime(runtime) && Convert80To90Proposal.arePrereqsSatisfied()) {
+							proposalList.add(new Convert80To90Proposal(project, autoImportTypeName, context, 100));
+						}
+						if (WASRuntimeUtil.isWASv70Runtime(runtime)) {
+							if (Convert70To90Proposal.arePrereqsSatisfied()) {
+								proposalList.add(new Convert70To90Proposal(project, autoImportTypeName, context, 100));
+							}
+							if (com.ibm.ast.ws.jaxws.annotations.v85.quickfix.Convert70To85Proposal.arePrereqsSatisfied()) {
+								proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v85.quickfix.Convert70To85Proposal(project, autoImportTypeName, context, 90));
+							}
+							if (com.ibm.ast.ws.jaxws.annotations.v8.quickfix.Convert70To80Proposal.arePrereqsSatisfied()) {
+								proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v8.quickfix.Convert70To80Proposal(project, autoImportTypeName, context, 80));
+							}
+						}
+						if (WASRuntimeUtil.isWASv61Runtime(runtime)) {
+							if (com.ibm.ast.ws.jaxws.annotations.v85.quickfix.Convert61To85Proposal.arePrereqsSatisfied()) {
+								proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v85.quickfix.Convert61To85Proposal(project, autoImportTypeName, context, 90));
+							}
+							if (com.ibm.ast.ws.jaxws.annotations.v8.quickfix.Convert61To80Proposal.arePrereqsSatisfied()) {
+								proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v8.quickfix.Convert61To80Proposal(project, autoImportTypeName, context, 80));
+							}
+						}
+						if (WASRuntimeUtil.isWASv60Runtime(runtime) && com.ibm.ast.ws.jaxws.annotations.v8.quickfix.Convert60To80Proposal.arePrereqsSatisfied()) {
+							proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v8.quickfix.Convert60To80Proposal(project, autoImportTypeName, context, 80));
+						}
 					}
 				} else {
 					// For projects not targeted to any runtime, propose to add one
@@ -114,6 +142,17 @@ public class Jws22QuickFixProcessor implements IQuickFixProcessor {
 									FacetUtilities.getFacetVersion(IFacetConstants.APPCLIENT_EXTENDED_FACET_ID, "9.0")}, autoImportTypeName, context, 100)); 
 						} else if (isUtilityProject) {
 							proposalList.add(new AddRuntimeTargetProposal(project, null, autoImportTypeName, context, 100)); 						
+						}
+					}
+					// The v8.5 and v8.0 levels add their stub runtime with the same facets of their level.
+					if (isWebProject || isEjbProject || isAppClientProject || isUtilityProject) {
+						if (com.ibm.ast.ws.jaxws.annotations.v85.quickfix.AddRuntimeTargetProposal.arePrereqsSatisfied()) {
+							proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v85.quickfix.AddRuntimeTargetProposal(project,
+									serverFacets("8.5", isWebProject, isEjbProject, isAppClientProject), autoImportTypeName, context, 90));
+						}
+						if (com.ibm.ast.ws.jaxws.annotations.v8.quickfix.AddRuntimeTargetProposal.arePrereqsSatisfied()) {
+							proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v8.quickfix.AddRuntimeTargetProposal(project,
+									serverFacets("8.0", isWebProject, isEjbProject, isAppClientProject), autoImportTypeName, context, 80));
 						}
 					}
 				} 	
@@ -177,6 +216,44 @@ public class Jws22QuickFixProcessor implements IQuickFixProcessor {
 				proposalList.add(new AddJws22Proposal(project, autoImportTypeName, context, 80));
 			}
 		}
+		// The same proposals of the v8.5 and v8.0 levels, when their runtimes are there
+		if (shouldAddThinClient) {
+			if (AddWasTCProposal.arePrereqsSatisfied("com.ibm.ws.ast.st.runtime.v85")) {
+				proposalList.add(new AddWasTCProposal("com.ibm.ws.ast.st.v85.server.base", project, autoImportTypeName, context, 84,
+						com.ibm.ast.ws.jaxws.annotations.v85.messages.Messages.TEXT_ADD_V85_TC_QF_INFO,
+						com.ibm.ast.ws.jaxws.annotations.v85.messages.Messages.TEXT_ADD_V85_TC_QF_ADD_INFO));
+			}
+			if (AddWasTCProposal.arePrereqsSatisfied("com.ibm.ws.ast.st.runtime.v80")) {
+				proposalList.add(new AddWasTCProposal("com.ibm.ws.ast.st.v8.server.base", project, autoImportTypeName, context, 83,
+						com.ibm.ast.ws.jaxws.annotations.v8.messages.Messages.TEXT_ADD_V8_TC_QF_INFO,
+						com.ibm.ast.ws.jaxws.annotations.v8.messages.Messages.TEXT_ADD_V8_TC_QF_ADD_INFO));
+			}
+		}
+		if (shouldAddThinClient || shouldConvertToWebProject) {
+			if (com.ibm.ast.ws.jaxws.annotations.v85.quickfix.AddJws22Proposal.arePrereqsSatisfied()) {
+				proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v85.quickfix.AddJws22Proposal(project, autoImportTypeName, context, 79));
+			}
+			if (com.ibm.ast.ws.jaxws.annotations.v8.quickfix.AddJws22Proposal.arePrereqsSatisfied()) {
+				proposalList.add(new com.ibm.ast.ws.jaxws.annotations.v8.quickfix.AddJws22Proposal(project, autoImportTypeName, context, 78));
+			}
+		}
+	}
+
+	/**
+	 * The server facets of a module of that kind at that level: web coexistence and extended, EJB
+	 * extended, client coexistence and extended; none for a utility module.
+	 */
+	private static IProjectFacetVersion[] serverFacets(String level, boolean isWebProject, boolean isEjbProject, boolean isAppClientProject) {
+		if (isWebProject) {
+			return new IProjectFacetVersion[]{FacetUtilities.getFacetVersion(IFacetConstants.WEB_COEXISTENCE_FACET_ID, level),
+					FacetUtilities.getFacetVersion(IFacetConstants.WEB_EXTENDED_FACET_ID, level)};
+		} else if (isEjbProject) {
+			return new IProjectFacetVersion[]{FacetUtilities.getFacetVersion(IFacetConstants.EJB_EXTENDED_FACET_ID, level)};
+		} else if (isAppClientProject) {
+			return new IProjectFacetVersion[]{FacetUtilities.getFacetVersion(IFacetConstants.APPCLIENT_COEXISTENCE_FACET_ID, level),
+					FacetUtilities.getFacetVersion(IFacetConstants.APPCLIENT_EXTENDED_FACET_ID, level)};
+		}
+		return null;
 	}
 	
 	/**
@@ -231,6 +308,6 @@ public class Jws22QuickFixProcessor implements IQuickFixProcessor {
 	public boolean hasCorrections(ICompilationUnit unit, int problemId) {
 		// Only missing types and missing imports are handled; every other problem id gets no
 		// proposals from this processor.
-		return (problemId == IProblem.TypeNotFound) || (problemId == IProblem.ImportNotFound);
+		return (problemId == IProblem.UndefinedType) || (problemId == IProblem.ImportNotFound);
 	}
 }
