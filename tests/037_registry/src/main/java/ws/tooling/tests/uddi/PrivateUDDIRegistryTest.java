@@ -2,6 +2,7 @@ package ws.tooling.tests.uddi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -26,7 +27,19 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.wst.command.internal.env.core.data.DataFlowManager;
 import org.eclipse.wst.command.internal.env.core.fragment.CommandFragmentEngine;
 import org.eclipse.wst.command.internal.env.ui.widgets.WidgetRegistry;
@@ -45,9 +58,13 @@ import org.uddi.v3.wsdl.UDDI_Inquiry_PortType;
 import org.uddi.v3.wsdl.UDDI_ServiceLocator;
 
 import com.ibm.ast.ws.uddi.registry.command.BuildCategorySchemaCommand;
+import com.ibm.ast.ws.uddi.registry.command.CreateUDDIDB2DatabaseCommand;
 import com.ibm.ast.ws.uddi.registry.command.ExecuteCommandLine;
+import com.ibm.ast.ws.uddi.registry.command.RemoveUDDIDB2DatabaseCommand;
 import com.ibm.ast.ws.uddi.registry.datamodel.Category;
+import com.ibm.ast.ws.uddi.registry.plugin.WebServiceUDDIRegistryPlugin;
 import com.ibm.ast.ws.uddi.registry.widgets.PrivateUDDIConfigWidgetForCloudscape;
+import com.ibm.ast.ws.uddi.registry.widgets.PrivateUDDIConfigWidgetForDB2;
 import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
 import com.ibm.ast.ws.uddi.registry.v9.command.CreateUDDIServerConfigurationCommand;
 import com.ibm.ast.ws.uddi.registry.v9.command.RemoveUDDIServerConfigurationCommand;
@@ -60,7 +77,9 @@ import com.ibm.websphere.management.configservice.ConfigServiceProxy;
 /**
  * 037-039: the private UDDI registry types, as the registry contributes them, run their deploy, update and remove
  * fragments against a stand-in server folder: profile AppSrv01 (node01, server1, SOAP port 8880, web port 9080),
- * a wsadmin.sh that logs its arguments and creates the default database with Derby, and a UDDI node MBean.
+ * a wsadmin.sh that logs its arguments and creates the default database with Derby, a UDDI node MBean, and its
+ * configuration over the admin client; the server's DB2 script and a db2 command (in the folder host/run puts on the
+ * PATH) that logs its arguments and fails the call written in db2/fail.
  */
 class PrivateUDDIRegistryTest {
 	/** The UDDI node of the stand-in server: the value sets loaded into it. */
@@ -76,7 +95,7 @@ class PrivateUDDIRegistryTest {
 
 	static final List<String> valueSets = new ArrayList<>();
 	static final ObjectName NODE = name("WebSphere:type=UddiNode,name=test");
-	static Path was, profile;
+	static Path was, profile, db2;
 
 	static ObjectName name(String n) {
 		try {
@@ -112,6 +131,16 @@ class PrivateUDDIRegistryTest {
 			rt.setLocation(new org.eclipse.core.runtime.Path(was.toString()));
 			rt.save(true, null);
 		}
+		Files.writeString(Files.createDirectories(was.resolve("UDDIReg/databaseScripts")).resolve("uddi.sql"), "CREATE TABLE T (C INT);");
+		db2 = Path.of(Platform.getConfigurationLocation().getURL().getPath()).getParent().resolve("db2");
+		Path cmd = Files.createDirectories(db2.resolve("bin")).resolve("db2");
+		Files.writeString(cmd, "echo \"$*\" | tee -a " + db2 + "/db2.log; [ \"$*\" = \"$(cat " + db2 + "/fail 2>/dev/null)\" ] && exit 4; exit 0\n");
+		cmd.toFile().setExecutable(true);
+		ConfigServiceProxy config = config("8880");
+		Session s = new Session();
+		config.createConfigData(s, null, "Node", "Node", attributes("name", "node01"));
+		config.createConfigData(s, null, "Security", "Security", new AttributeList());
+		config.save(s, false);
 		ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(new UddiNodeMBean() {
 			public void setDefaultTier(String tier) {
 			}
@@ -141,6 +170,9 @@ class PrivateUDDIRegistryTest {
 				s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 			}
 		Files.deleteIfExists(was.resolve("wsadmin.log"));
+		Files.deleteIfExists(db2.resolve("db2.log"));
+		Files.deleteIfExists(db2.resolve("fail"));
+		WebServiceUDDIRegistryPlugin.getInstance().getInstalledRegistryContext().setInstallingServer(null);
 	}
 
 	static WASPrivateUDDIRegistryType type(String simpleName) throws Exception {
@@ -161,6 +193,10 @@ class PrivateUDDIRegistryTest {
 			page.setServer(server);
 			page.setCategories(categories);
 			page.setLaunchWSExplorer(false);
+			if (page instanceof PrivateUDDIConfigWidgetForDB2) {
+				((PrivateUDDIConfigWidgetForDB2) page).setUserID("db2admin");
+				((PrivateUDDIConfigWidgetForDB2) page).setPassword("secret");
+			}
 			DataFlowManager flow = new DataFlowManager();
 			type.registerDataMappings(flow);
 			CommandFragmentEngine engine = new CommandFragmentEngine(type.getFragment(operation), flow, EnvironmentService.getEclipseConsoleEnvironment());
@@ -213,6 +249,122 @@ class PrivateUDDIRegistryTest {
 		assertTrue(saved("registries", type.getID()).contains("discoveryURL=\"http://localhost:9080/uddisoap/inquiryapi\""));
 	}
 
+	/** The controls of that class under the control, in the order of the page. */
+	static <T> List<T> widgets(Control control, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(control))
+			found.add(type.cast(control));
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				found.addAll(widgets(child, type));
+		return found;
+	}
+
+	static String db2Log() throws Exception {
+		return Files.readString(db2.resolve("db2.log"));
+	}
+
+	/** The configuration of the stand-in server of that SOAP port. */
+	static ConfigServiceProxy config(String port) throws Exception {
+		Properties p = new Properties();
+		p.setProperty("type", "SOAP");
+		p.setProperty("host", "localhost");
+		p.setProperty("port", port);
+		return new ConfigServiceProxy(AdminClientFactory.createAdminClient(p));
+	}
+
+	static int dataSources() throws Exception {
+		return config("8880").queryConfigObjects(new Session(), null, ConfigServiceHelper.createObjectName(null, "DataSource", "UDDI.datasource"), null).length;
+	}
+
+	static class Dialog extends WizardDialog {
+		Dialog(IWizard wizard) {
+			super(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+			setBlockOnOpen(false);
+		}
+
+		void next() {
+			nextPressed();
+		}
+
+		void finish() {
+			finishPressed();
+		}
+	}
+
+	@Test
+	void theNewWizardDeploysARegistryOfTheChosenTypeOnV6WithDB2() throws Exception {
+		INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.eclipse.jst.ws.uddiregistry.wizard").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		Dialog dialog = new Dialog(wizard);
+		dialog.open();
+		IWizardPage page;
+		try {
+			org.eclipse.swt.widgets.List types = widgets(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.List.class).get(0);
+			assertFalse(dialog.getCurrentPage().isPageComplete());
+			types.select(types.indexOf("Private UDDI registry on an Application Server v6 with DB2"));
+			types.notifyListeners(SWT.Selection, new Event());
+			dialog.next();
+			page = dialog.getCurrentPage();
+			List<Text> texts = widgets(page.getControl(), Text.class);
+			texts.get(0).setText("db2admin");
+			texts.get(1).setText("secret");
+			for (Button b : widgets(page.getControl(), Button.class))
+				if ((b.getStyle() & SWT.CHECK) != 0)
+					b.setSelection(false);
+			dialog.finish();
+		} finally {
+			if (dialog.getShell() != null)
+				dialog.close();
+		}
+		assertNull(page.getErrorMessage());
+		assertEquals("create database UDDI30\nconnect to UDDI30 user db2admin using secret\n-tvf " + was + "/UDDIReg/databaseScripts/uddi.sql\nconnect reset\n", db2Log());
+		String log = Files.readString(was.resolve("wsadmin.log"));
+		assertTrue(log.contains("-profileName AppSrv01 -f uddiDeploy.jacl node01 server1 -port 8880"), log);
+		assertTrue(log.contains("startApplication UDDIRegistry.node01.server1"), log);
+		assertEquals(1, dataSources());
+		assertTrue(type("WASV6PrivateUDDIRegistryForDB2").isPrivateUDDIRegistryInstalled());
+	}
+
+	@Test
+	void db2RegistryOnV9IsDeployedThenRemovedWithItsServerConfigurationAndDatabase() throws Exception {
+		WASPrivateUDDIRegistryType type = type("WASV9PrivateUDDIRegistryForDB2");
+		IServer server = ServerCore.findServerType("com.ibm.ws.ast.st.v9.server.base").createServer(null, null, ServerCore.getRuntimes()[0], null).saveAll(true, null);
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, server).isOK());
+		assertTrue(type.isPrivateUDDIRegistryInstalled());
+		assertTrue(db2Log().startsWith("create database UDDI30\n"));
+		assertEquals(1, dataSources());
+		IStatus status = run(type, WASPrivateUDDIRegistryType.OP_REMOVE, server);
+		assertTrue(status.isOK(), status.toString());
+		assertTrue(Files.readString(was.resolve("wsadmin.log")).contains("-f uddiRemove.jacl node01 server1 -port 8880"));
+		assertEquals(0, dataSources());
+		assertEquals(IServer.STATE_STOPPED, server.getServerState());
+		assertTrue(db2Log().endsWith("connect reset\ndrop database UDDI30\n"), db2Log());
+		assertFalse(type.isPrivateUDDIRegistryInstalled());
+	}
+
+	@Test
+	void db2CallsThatFailEndInErrorsAndKeepTheRecordedRegistry() throws Exception {
+		WASPrivateUDDIRegistryType type = type("WASV6PrivateUDDIRegistryForDB2");
+		CreateUDDIDB2DatabaseCommand create = new CreateUDDIDB2DatabaseCommand(type);
+		create.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+		create.setUserID("db2admin");
+		create.setPassword("secret");
+		assertTrue(create.execute(new NullProgressMonitor(), null).isOK());
+		Files.writeString(db2.resolve("fail"), "connect to UDDI30 user nobody using secret");
+		create.setUserID("nobody");
+		IStatus failed = create.execute(new NullProgressMonitor(), null);
+		assertEquals("The UDDI database cannot be created.", failed.getMessage());
+		assertTrue(failed.getException().getMessage().contains(type.getScriptsDirectory() + "wrapper.log"));
+		assertEquals("create database UDDI30\nconnect to UDDI30 user nobody using secret\n", Files.readString(Path.of(type.getScriptsDirectory(), "wrapper.log")));
+
+		Files.writeString(db2.resolve("fail"), "drop database UDDI30");
+		RemoveUDDIDB2DatabaseCommand remove = new RemoveUDDIDB2DatabaseCommand(type);
+		remove.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
+		assertEquals(IStatus.ERROR, remove.execute(new NullProgressMonitor(), null).getSeverity());
+		assertTrue(type.isPrivateUDDIRegistryInstalled());
+	}
+
 	@Test
 	void updateOnV9ReplacesTheCategoryTModelAndItsValueSet() throws Exception {
 		WASPrivateUDDIRegistryType type = type("WASV9PrivateUDDIRegistryForDerby");
@@ -243,11 +395,7 @@ class PrivateUDDIRegistryTest {
 
 	@Test
 	void db2ServerConfigurationIsCreatedOverTheAdminClientAndRemoved() throws Exception {
-		Properties p = new Properties();
-		p.setProperty("type", "SOAP");
-		p.setProperty("host", "localhost");
-		p.setProperty("port", "8881");
-		ConfigServiceProxy config = new ConfigServiceProxy(AdminClientFactory.createAdminClient(p));
+		ConfigServiceProxy config = config("8881");
 		Session s = new Session();
 		config.createConfigData(s, null, "Node", "Node", attributes("name", "node01"));
 		config.createConfigData(s, null, "Security", "Security", new AttributeList());

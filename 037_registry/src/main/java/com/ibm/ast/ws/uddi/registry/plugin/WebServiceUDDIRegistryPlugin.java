@@ -2,7 +2,6 @@ package com.ibm.ast.ws.uddi.registry.plugin;
 
 import com.ibm.ast.ws.uddi.registry.context.PersistentInstalledUDDIRegistryContext;
 import com.ibm.ast.ws.uddi.registry.v6.plugin.WebServiceUDDIRegistryV6Plugin;
-import com.ibm.ast.ws.uddi.registry.v8.taxonomy.plugin.Activator;
 
 import java.text.MessageFormat;
 
@@ -12,8 +11,8 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
 /**
- * The private UDDI registry plug-in. Its bundle also holds the classes of the v6 registry plug-in and of the v8
- * taxonomy plug-in, which are started with it.
+ * The private UDDI registry plug-in. Its bundle also holds the classes of the v6 registry plug-in, which is started
+ * with it.
  */
 public class WebServiceUDDIRegistryPlugin extends AbstractUIPlugin {
 
@@ -33,7 +32,6 @@ public class WebServiceUDDIRegistryPlugin extends AbstractUIPlugin {
     public void start(BundleContext context) throws Exception {
         super.start(context);
         new WebServiceUDDIRegistryV6Plugin().start(context);
-        new Activator().start(context);
     }
 
     public static WebServiceUDDIRegistryPlugin getInstance() {

@@ -279,6 +279,13 @@ public class LaunchUDDIServerCommand extends AbstractDataModelOperation {
 		return this.profileLocation;
 	}
 
+	/**
+	 * The name of the server's profile: the last segment of its location.
+	 */
+	public String getProfileName() {
+		return profileLocation == null ? null : new Path(profileLocation).lastSegment();
+	}
+
 	public IServer getServer() {
 		return server;
 	}

@@ -6,7 +6,6 @@ import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.ServerCore;
@@ -40,12 +39,5 @@ public class LaunchUDDIServerCommand extends com.ibm.ast.ws.uddi.registry.v6.com
 			}
 		}
 		return super.execute(monitor, adaptable);
-	}
-
-	/**
-	 * The name of the server's profile: the last segment of its location.
-	 */
-	public String getProfileName() {
-		return getProfileLocation() == null ? null : new Path(getProfileLocation()).lastSegment();
 	}
 }

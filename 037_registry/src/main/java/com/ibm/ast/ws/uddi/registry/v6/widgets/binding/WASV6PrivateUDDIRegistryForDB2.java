@@ -155,6 +155,7 @@ public class WASV6PrivateUDDIRegistryForDB2 extends WASV6PrivateUDDIRegistryType
     registry.addMapping( LaunchUDDIServerCommand.class, "ServerPassword", DeployUDDIRegistryCommand.class );
     registry.addMapping( LaunchUDDIServerCommand.class, "SoapPort", DeployUDDIRegistryCommand.class );
     registry.addMapping( LaunchUDDIServerCommand.class, "ProfileLocation", DeployUDDIRegistryCommand.class );
+    registry.addMapping( LaunchUDDIServerCommand.class, "ProfileName", DeployUDDIRegistryCommand.class );
     // BaseURL is routed into the registry type itself, where getInquiryAPI and getPublishAPI build
     // their endpoints from it.
     registry.addMapping( LaunchUDDIServerCommand.class, "BaseURL", WASPrivateUDDIRegistryType.class);
