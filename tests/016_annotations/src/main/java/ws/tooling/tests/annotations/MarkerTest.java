@@ -29,7 +29,7 @@ class MarkerTest {
 	}
 
 	private static List<String> validate(IProject p) throws Exception {
-		TestSupport.waitForJobs(10_000);
+		Ws.settle();
 		ValidationFramework.getDefault().validate(new IProject[] { p }, true, false, null);
 		TestSupport.waitForJobs(10_000);
 		return Ws.markerKinds(p);

@@ -64,7 +64,7 @@ class QuickFixTest {
 
 	/** The resolution of that class for the unmanaged marker that Validate puts on the plain Java project's service. */
 	private static IMarkerResolution resolution(IProject p, String className) throws Exception {
-		TestSupport.waitForJobs(10_000);
+		Ws.settle();
 		ValidationFramework.getDefault().validate(new IProject[] { p }, true, false, null);
 		TestSupport.waitForJobs(10_000);
 		IMarker[] markers = p.findMarkers(Ws.MARKER, true, IResource.DEPTH_INFINITE);

@@ -156,6 +156,13 @@ final class Ws {
 		}
 	}
 
+	/** Waits for the marker jobs of the triggers, which are scheduled with a delay, and the other jobs. */
+	static void settle() throws Exception {
+		await(() -> java.util.Arrays.stream(org.eclipse.core.runtime.jobs.Job.getJobManager().find(null))
+				.noneMatch(j -> j.getName().equals(com.ibm.ast.ws.jaxws.annotations.messages.Messages.MSG_UPDATING_MARKERS)));
+		TestSupport.waitForJobs(10_000);
+	}
+
 	static boolean hasFacet(IProject p, String id, String version) throws CoreException {
 		return ProjectFacetsManager.create(p).hasProjectFacet(facet(id, version));
 	}
