@@ -3,6 +3,7 @@ package com.ibm.etools.webservice.wsbnd.impl;
 import com.ibm.etools.webservice.wsbnd.*;
 import com.ibm.etools.webservice.wscommonbnd.impl.ModelFactory;
 import com.ibm.etools.webservice.wscommonbnd.impl.ModelObject;
+import com.ibm.etools.webservice.wscommonbnd.impl.SecurityBindingConfigImpl;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -161,75 +162,9 @@ public class WsbndFactoryImpl extends ModelFactory implements WsbndFactory {
 		}
 	}
 
-	public static class SecurityRequestConsumerBindingConfigImpl extends ModelObject implements SecurityRequestConsumerBindingConfig {
-		public EList getTrustAnchor() {
-			return (EList) get("trustAnchor");
-		}
-
-		public com.ibm.etools.webservice.wscommonbnd.CertStoreList getCertStoreList() {
-			return (com.ibm.etools.webservice.wscommonbnd.CertStoreList) get("certStoreList");
-		}
-
-		public void setCertStoreList(com.ibm.etools.webservice.wscommonbnd.CertStoreList value) {
-			set("certStoreList", value);
-		}
-
-		public EList getTokenConsumer() {
-			return (EList) get("tokenConsumer");
-		}
-
-		public EList getKeyLocator() {
-			return (EList) get("keyLocator");
-		}
-
-		public EList getKeyInfo() {
-			return (EList) get("keyInfo");
-		}
-
-		public EList getSigningInfo() {
-			return (EList) get("signingInfo");
-		}
-
-		public EList getEncryptionInfo() {
-			return (EList) get("encryptionInfo");
-		}
-
-		public EList getProperty() {
-			return (EList) get("property");
-		}
+	public static class SecurityRequestConsumerBindingConfigImpl extends SecurityBindingConfigImpl.Consumer implements SecurityRequestConsumerBindingConfig {
 	}
 
-	public static class SecurityResponseGeneratorBindingConfigImpl extends ModelObject implements SecurityResponseGeneratorBindingConfig {
-		public com.ibm.etools.webservice.wscommonbnd.CertStoreList getCertStoreList() {
-			return (com.ibm.etools.webservice.wscommonbnd.CertStoreList) get("certStoreList");
-		}
-
-		public void setCertStoreList(com.ibm.etools.webservice.wscommonbnd.CertStoreList value) {
-			set("certStoreList", value);
-		}
-
-		public EList getTokenGenerator() {
-			return (EList) get("tokenGenerator");
-		}
-
-		public EList getKeyLocator() {
-			return (EList) get("keyLocator");
-		}
-
-		public EList getKeyInfo() {
-			return (EList) get("keyInfo");
-		}
-
-		public EList getSigningInfo() {
-			return (EList) get("signingInfo");
-		}
-
-		public EList getEncryptionInfo() {
-			return (EList) get("encryptionInfo");
-		}
-
-		public EList getProperty() {
-			return (EList) get("property");
-		}
+	public static class SecurityResponseGeneratorBindingConfigImpl extends SecurityBindingConfigImpl.Generator implements SecurityResponseGeneratorBindingConfig {
 	}
 }

@@ -3,6 +3,7 @@ package com.ibm.etools.webservice.wscext.impl;
 import com.ibm.etools.webservice.wscext.*;
 import com.ibm.etools.webservice.wscommonbnd.impl.ModelFactory;
 import com.ibm.etools.webservice.wscommonbnd.impl.ModelObject;
+import com.ibm.etools.webservice.wscommonext.impl.SecurityServiceConfigImpl;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -213,55 +214,9 @@ public class WscextFactoryImpl extends ModelFactory implements WscextFactory {
 		}
 	}
 
-	public static class SecurityRequestGeneratorServiceConfigImpl extends ModelObject implements SecurityRequestGeneratorServiceConfig {
-		public EList getIntegrity() {
-			return (EList) get("integrity");
-		}
-
-		public EList getConfidentiality() {
-			return (EList) get("confidentiality");
-		}
-
-		public EList getSecurityToken() {
-			return (EList) get("securityToken");
-		}
-
-		public com.ibm.etools.webservice.wscommonext.AddTimestamp getAddTimestamp() {
-			return (com.ibm.etools.webservice.wscommonext.AddTimestamp) get("addTimestamp");
-		}
-
-		public void setAddTimestamp(com.ibm.etools.webservice.wscommonext.AddTimestamp value) {
-			set("addTimestamp", value);
-		}
-
-		public EList getProperty() {
-			return (EList) get("property");
-		}
+	public static class SecurityRequestGeneratorServiceConfigImpl extends SecurityServiceConfigImpl.Generator implements SecurityRequestGeneratorServiceConfig {
 	}
 
-	public static class SecurityResponseConsumerServiceConfigImpl extends ModelObject implements SecurityResponseConsumerServiceConfig {
-		public EList getRequiredIntegrity() {
-			return (EList) get("requiredIntegrity");
-		}
-
-		public EList getRequiredConfidentiality() {
-			return (EList) get("requiredConfidentiality");
-		}
-
-		public EList getRequiredSecurityToken() {
-			return (EList) get("requiredSecurityToken");
-		}
-
-		public com.ibm.etools.webservice.wscommonext.AddTimestamp getAddTimestamp() {
-			return (com.ibm.etools.webservice.wscommonext.AddTimestamp) get("addTimestamp");
-		}
-
-		public void setAddTimestamp(com.ibm.etools.webservice.wscommonext.AddTimestamp value) {
-			set("addTimestamp", value);
-		}
-
-		public EList getProperty() {
-			return (EList) get("property");
-		}
+	public static class SecurityResponseConsumerServiceConfigImpl extends SecurityServiceConfigImpl.Consumer implements SecurityResponseConsumerServiceConfig {
 	}
 }

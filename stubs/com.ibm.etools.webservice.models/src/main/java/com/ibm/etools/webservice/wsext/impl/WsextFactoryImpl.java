@@ -3,6 +3,7 @@ package com.ibm.etools.webservice.wsext.impl;
 import com.ibm.etools.webservice.wsext.*;
 import com.ibm.etools.webservice.wscommonbnd.impl.ModelFactory;
 import com.ibm.etools.webservice.wscommonbnd.impl.ModelObject;
+import com.ibm.etools.webservice.wscommonext.impl.SecurityServiceConfigImpl;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
@@ -137,59 +138,12 @@ public class WsextFactoryImpl extends ModelFactory implements WsextFactory {
 		}
 	}
 
-	public static class SecurityRequestConsumerServiceConfigImpl extends ModelObject implements SecurityRequestConsumerServiceConfig {
-		public EList getRequiredIntegrity() {
-			return (EList) get("requiredIntegrity");
-		}
-
-		public EList getRequiredConfidentiality() {
-			return (EList) get("requiredConfidentiality");
-		}
-
-		public EList getRequiredSecurityToken() {
-			return (EList) get("requiredSecurityToken");
-		}
-
+	public static class SecurityRequestConsumerServiceConfigImpl extends SecurityServiceConfigImpl.Consumer implements SecurityRequestConsumerServiceConfig {
 		public EList getCaller() {
 			return (EList) get("caller");
 		}
-
-		public com.ibm.etools.webservice.wscommonext.AddTimestamp getAddTimestamp() {
-			return (com.ibm.etools.webservice.wscommonext.AddTimestamp) get("addTimestamp");
-		}
-
-		public void setAddTimestamp(com.ibm.etools.webservice.wscommonext.AddTimestamp value) {
-			set("addTimestamp", value);
-		}
-
-		public EList getProperty() {
-			return (EList) get("property");
-		}
 	}
 
-	public static class SecurityResponseGeneratorServiceConfigImpl extends ModelObject implements SecurityResponseGeneratorServiceConfig {
-		public EList getIntegrity() {
-			return (EList) get("integrity");
-		}
-
-		public EList getConfidentiality() {
-			return (EList) get("confidentiality");
-		}
-
-		public EList getSecurityToken() {
-			return (EList) get("securityToken");
-		}
-
-		public com.ibm.etools.webservice.wscommonext.AddTimestamp getAddTimestamp() {
-			return (com.ibm.etools.webservice.wscommonext.AddTimestamp) get("addTimestamp");
-		}
-
-		public void setAddTimestamp(com.ibm.etools.webservice.wscommonext.AddTimestamp value) {
-			set("addTimestamp", value);
-		}
-
-		public EList getProperty() {
-			return (EList) get("property");
-		}
+	public static class SecurityResponseGeneratorServiceConfigImpl extends SecurityServiceConfigImpl.Generator implements SecurityResponseGeneratorServiceConfig {
 	}
 }

@@ -100,11 +100,6 @@ public class SectionDetails extends SectionModelAbstract {
 		adaptModel(eObject);
 	}
 
-	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject eObject) {
-		this.artifactEdit = artifactEdit;
-		adaptModel(eObject);
-	}
-
 	public void adaptModel(EObject eObject) {
 		parent_ = eObject;
 		element_ = eObject;

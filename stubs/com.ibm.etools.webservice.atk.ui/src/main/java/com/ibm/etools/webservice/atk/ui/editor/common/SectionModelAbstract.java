@@ -85,10 +85,6 @@ public abstract class SectionModelAbstract extends Composite {
 			section_.setExpanded(expanded);
 	}
 
-	public boolean isExpanded() {
-		return section_.isExpanded();
-	}
-
 	public void setInfopop(String contextId) {
 		if (contextId != null && PlatformUI.isWorkbenchRunning())
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(this, contextId);
@@ -107,8 +103,10 @@ public abstract class SectionModelAbstract extends Composite {
 		this.artifactEdit = artifactEdit;
 	}
 
-	public ArtifactEdit getArtifactEdit() {
-		return artifactEdit;
+	/** Binds the section to a model object of the file. */
+	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject eObject) {
+		this.artifactEdit = artifactEdit;
+		adaptModel(eObject);
 	}
 
 	/** Binds the section to another model object (null: none). */

@@ -1,8 +1,6 @@
 package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscbnd;
 
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.wst.common.componentcore.ArtifactEdit;
 
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionEditableControlInitializer;
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionTableViewer;
@@ -13,11 +11,5 @@ public class SectionPortQNameBinding extends SectionTableViewer {
 	public SectionPortQNameBinding(Composite parent, int style, String title, String description, SectionEditableControlInitializer initializer) {
 		super(parent, style, title, description, initializer);
 		childFeatureName_ = "portQnameBindings"; //$NON-NLS-1$
-	}
-
-	/** Lists the portQnameBindings of a model object. */
-	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject parent) {
-		this.artifactEdit = artifactEdit;
-		adaptModel(parent);
 	}
 }

@@ -2,7 +2,6 @@ package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscbnd;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.wst.common.componentcore.ArtifactEdit;
 
 import java.util.List;
 
@@ -17,12 +16,6 @@ public class SectionServiceRef extends SectionTableViewer {
 	public SectionServiceRef(Composite parent, int style, String title, String description, SectionEditableControlInitializer initializer) {
 		super(parent, style, title, description, initializer);
 		childFeatureName_ = "serviceRefs"; //$NON-NLS-1$
-	}
-
-	/** Lists the serviceRefs of a model object. */
-	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject parent) {
-		this.artifactEdit = artifactEdit;
-		adaptModel(parent);
 	}
 
 	/** The service-ref elements of the deployment descriptor of the module that holds a model object. */

@@ -1,6 +1,5 @@
 package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscext;
 
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.wst.common.componentcore.ArtifactEdit;
 
@@ -16,12 +15,6 @@ public class ComponentScopedRefSection extends SectionTableViewer {
 	public ComponentScopedRefSection(Composite parent, int style, String title, String description, SectionEditableControlInitializer initializer) {
 		super(parent, style, title, description, initializer);
 		childFeatureName_ = "componentScopedRefs"; //$NON-NLS-1$
-	}
-
-	/** Lists the componentScopedRefs of a model object. */
-	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject parent) {
-		this.artifactEdit = artifactEdit;
-		adaptModel(parent);
 	}
 
 	/** Lists the component scoped references of the file's root. */

@@ -1,8 +1,6 @@
 package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscext;
 
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.wst.common.componentcore.ArtifactEdit;
 
 import com.ibm.etools.webservice.wscext.WsClientExtension;
 
@@ -16,12 +14,6 @@ public class ServiceRefSection extends SectionTableViewer {
 	public ServiceRefSection(Composite parent, int style, String title, String description, SectionEditableControlInitializer initializer) {
 		super(parent, style, title, description, initializer);
 		childFeatureName_ = "serviceRefs"; //$NON-NLS-1$
-	}
-
-	/** Lists the serviceRefs of a model object. */
-	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject parent) {
-		this.artifactEdit = artifactEdit;
-		adaptModel(parent);
 	}
 
 	public void setWsClientExtension(WsClientExtension wsClientExtension) {

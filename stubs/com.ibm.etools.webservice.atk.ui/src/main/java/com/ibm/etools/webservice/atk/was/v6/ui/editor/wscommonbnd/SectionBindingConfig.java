@@ -60,11 +60,6 @@ public class SectionBindingConfig extends SectionModelAbstract {
 		extObject_ = extObject;
 	}
 
-	public void setArtifactEdit(ArtifactEdit artifactEdit, EObject owner) {
-		this.artifactEdit = artifactEdit;
-		adaptModel(owner);
-	}
-
 	/** Binds the sections to the security binding config of a port binding (null: none). */
 	public void adaptModel(EObject owner) {
 		parent_ = owner;
