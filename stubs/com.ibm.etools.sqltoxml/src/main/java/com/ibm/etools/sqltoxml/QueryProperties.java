@@ -7,7 +7,6 @@ package com.ibm.etools.sqltoxml;
 public class QueryProperties {
 	private String statement;
 	private String format;
-	private boolean recurse;
 
 	public void setStatement(String statement) {
 		this.statement = statement;
@@ -28,10 +27,5 @@ public class QueryProperties {
 
 	/** Whether rows of related tables are nested in each row; this stand-in writes the query's rows only. */
 	public void setRecurse(boolean recurse) {
-		this.recurse = recurse;
-	}
-
-	public boolean isRecurse() {
-		return recurse;
 	}
 }

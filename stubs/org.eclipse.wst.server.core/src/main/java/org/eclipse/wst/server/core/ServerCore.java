@@ -18,16 +18,8 @@ public final class ServerCore {
 		return id == null ? null : ServerPlugin.runtimes().get(id);
 	}
 
-	public static IRuntimeType[] getRuntimeTypes() {
-		return ServerPlugin.runtimeTypes().values().toArray(new IRuntimeType[0]);
-	}
-
 	public static IRuntimeType findRuntimeType(String id) {
 		return id == null ? null : ServerPlugin.runtimeTypes().get(id);
-	}
-
-	public static IServerType[] getServerTypes() {
-		return ServerPlugin.serverTypes().values().toArray(new IServerType[0]);
 	}
 
 	public static IServerType findServerType(String id) {

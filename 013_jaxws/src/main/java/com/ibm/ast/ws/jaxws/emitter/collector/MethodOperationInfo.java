@@ -17,10 +17,6 @@ public class MethodOperationInfo {
 		methodName_ = methodName;
 	}
 
-	public String getMethodName() {
-		return methodName_;
-	}
-
 	public void setReturnTypeName(String returnTypeName) {
 		returnTypeName_ = returnTypeName;
 	}

@@ -25,8 +25,4 @@ public abstract class ChainedJob extends Job {
 	public void setNextJob(Job job) {
 		nextJob = job;
 	}
-
-	public Job getNextJob() {
-		return nextJob;
-	}
 }

@@ -19,7 +19,6 @@ public class WSInfo implements IAdaptable {
 	private final Map<String, String> properties;
 	private Map<String, String> filled;
 	private Object content;
-	private boolean serviceChild;
 
 	public WSInfo(String categoryId, String finderClassId, String id) {
 		this(categoryId, finderClassId, id, null, null);
@@ -93,12 +92,8 @@ public class WSInfo implements IAdaptable {
 		return project != null && FinderCore.isStarted(project);
 	}
 
-	public boolean isServiceChild() {
-		return serviceChild;
-	}
-
+	/** The Services view here lists the entries of a category flat: nothing reads whether one is a child of a service. */
 	public void setIsServiceChild(boolean serviceChild) {
-		this.serviceChild = serviceChild;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -67,20 +67,9 @@ public class JavaWSDLParameterBase {
 	protected String ejbServicePortName;
 	protected String ejbLocation;
 	protected boolean generateSEIFile = true;
-	private final String j2eeLevel;
-	private final String webSphereLevel;
 
+	/** The levels are those of the subclass; no emitter here reads them. */
 	public JavaWSDLParameterBase(String j2eeLevel, String webSphereLevel) {
-		this.j2eeLevel = j2eeLevel;
-		this.webSphereLevel = webSphereLevel;
-	}
-
-	public String getJ2EELevel() {
-		return j2eeLevel;
-	}
-
-	public String getWebSphereLevel() {
-		return webSphereLevel;
 	}
 
 	public boolean generateSEIFile() {
@@ -215,10 +204,6 @@ public class JavaWSDLParameterBase {
 		return mappings;
 	}
 
-	public void setMappings(Map mappings) {
-		this.mappings = mappings;
-	}
-
 	public List getIgnoredClassList() {
 		return ignoredClassList;
 	}
@@ -229,10 +214,6 @@ public class JavaWSDLParameterBase {
 
 	public void setBeanName(String beanName) {
 		this.beanName = beanName;
-	}
-
-	public String getBeanPackage() {
-		return beanPackage;
 	}
 
 	public String getSEIName() {

@@ -15,8 +15,4 @@ public abstract class AbstractEmitterCommand extends AbstractDataModelOperation 
 	public void setEmitterData(Object emitterData) {
 		emitterData_ = emitterData;
 	}
-
-	public void setRuntime(IRuntime runtime) {
-		this.runtime = runtime;
-	}
 }

@@ -1,27 +1,16 @@
 package com.ibm.etools.emf.workbench.ui.custom.widgets;
 
-/** Stand-in for the maker's PageControlInitializer: how a CommonPageForm lays out its page. */
+/**
+ * Stand-in for the maker's PageControlInitializer: how a CommonPageForm lays out its page. The page here is
+ * always a scrolled form without alert or home link: only the split into two columns is kept.
+ */
 public class PageControlInitializer {
-	private boolean isHome;
-	private boolean showAlert;
 	private boolean shouldSplitPage;
-	private boolean isScrollPage = true;
-	private boolean isScrollRight;
-
-	public boolean isHome() {
-		return isHome;
-	}
 
 	public void setIsHome(boolean isHome) {
-		this.isHome = isHome;
-	}
-
-	public boolean getShowAlert() {
-		return showAlert;
 	}
 
 	public void setShowAlert(boolean showAlert) {
-		this.showAlert = showAlert;
 	}
 
 	public boolean getShouldSplitPage() {
@@ -32,19 +21,9 @@ public class PageControlInitializer {
 		this.shouldSplitPage = shouldSplitPage;
 	}
 
-	public boolean isScrollPage() {
-		return isScrollPage;
-	}
-
 	public void setIsScrollPage(boolean isScrollPage) {
-		this.isScrollPage = isScrollPage;
-	}
-
-	public boolean isScrollRight() {
-		return isScrollRight;
 	}
 
 	public void setIsScrollRight(boolean isScrollRight) {
-		this.isScrollRight = isScrollRight;
 	}
 }

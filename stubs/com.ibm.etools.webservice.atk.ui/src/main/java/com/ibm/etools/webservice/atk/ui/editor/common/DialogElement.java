@@ -111,16 +111,8 @@ public class DialogElement extends Dialog {
 	}
 
 	/** The value of the field of a feature, as entered. */
-	public String getFieldText(int index) {
+	private String getFieldText(int index) {
 		return fields_[index] instanceof Combo ? ((Combo) fields_[index]).getText() : ((Text) fields_[index]).getText();
-	}
-
-	/** Puts a value in the field of a feature. */
-	public void setFieldText(int index, String value) {
-		if (fields_[index] instanceof Combo)
-			((Combo) fields_[index]).setText(value);
-		else
-			((Text) fields_[index]).setText(value);
 	}
 
 	protected void okPressed() {

@@ -4,7 +4,6 @@ package com.ibm.etools.webservice.atk.ui.editor.common;
 public class SectionControlInitializer {
 	private boolean shouldCreateDefaultContentProvider;
 	private boolean shouldCreateDefaultLabelProvider;
-	private boolean hasSeparator;
 	private boolean collapsable;
 
 	public boolean getShouldCreateDefaultContentProvider() {
@@ -23,12 +22,8 @@ public class SectionControlInitializer {
 		shouldCreateDefaultLabelProvider = b;
 	}
 
-	public boolean getHasSeparator() {
-		return hasSeparator;
-	}
-
+	/** The sections here draw no separator. */
 	public void setHasSeparator(boolean b) {
-		hasSeparator = b;
 	}
 
 	public boolean getCollapsable() {

@@ -4,7 +4,6 @@ package com.ibm.etools.webservice.atk.ui.editor.common;
 public class SectionDetailsInitializer extends SectionControlInitializer {
 	private String[] labels;
 	private String[] toolTips;
-	private String[] infopops;
 
 	public String[] getLabels() {
 		return labels;
@@ -22,11 +21,7 @@ public class SectionDetailsInitializer extends SectionControlInitializer {
 		this.toolTips = toolTips;
 	}
 
-	public String[] getInfopops() {
-		return infopops;
-	}
-
+	/** The fields here get no help ids of their own. */
 	public void setInfopops(String[] infopops) {
-		this.infopops = infopops;
 	}
 }

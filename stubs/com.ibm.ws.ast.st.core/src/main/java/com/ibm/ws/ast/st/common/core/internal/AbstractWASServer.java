@@ -18,7 +18,6 @@ public class AbstractWASServer extends ServerDelegate {
 	private Boolean securityEnabled;
 	private String userId;
 	private String password;
-	private String connectionType = "SOAP"; //$NON-NLS-1$
 
 	private String installDir() {
 		return getServer().getRuntime() == null || getServer().getRuntime().getLocation() == null ? null
@@ -67,12 +66,8 @@ public class AbstractWASServer extends ServerDelegate {
 		soapPort = port;
 	}
 
-	public String getServerConnectionType() {
-		return connectionType;
-	}
-
+	/** The connection here is always SOAP: nothing reads another type. */
 	public void setServerConnectionType(String type) {
-		connectionType = type;
 	}
 
 	public boolean isSecurityEnabled() {

@@ -2,26 +2,18 @@
 package org.eclipse.jst.common.project.facet.core.libprov;
 
 import org.eclipse.wst.common.project.facet.core.IFacetedProjectBase;
-import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 
 public class EnablementExpressionContext {
 	private final IFacetedProjectBase facetedProject;
-	private final IProjectFacetVersion facetVersion;
 	private final ILibraryProvider provider;
 
-	public EnablementExpressionContext(IFacetedProjectBase facetedProject, IProjectFacetVersion facetVersion,
-			ILibraryProvider provider) {
+	public EnablementExpressionContext(IFacetedProjectBase facetedProject, ILibraryProvider provider) {
 		this.facetedProject = facetedProject;
-		this.facetVersion = facetVersion;
 		this.provider = provider;
 	}
 
 	public IFacetedProjectBase getFacetedProject() {
 		return facetedProject;
-	}
-
-	public IProjectFacetVersion getRequestingProjectFacet() {
-		return facetVersion;
 	}
 
 	public ILibraryProvider getLibraryProvider() {

@@ -79,7 +79,7 @@ public final class LibraryProviderFramework {
 				return true;
 			try {
 				Expression expression = ExpressionConverter.getDefault().perform(enablement[0]);
-				EvaluationContext context = new EvaluationContext(null, new EnablementExpressionContext(facetedProject, facetVersion, this));
+				EvaluationContext context = new EvaluationContext(null, new EnablementExpressionContext(facetedProject, this));
 				context.addVariable("requestingProjectFacet", facetVersion); //$NON-NLS-1$
 				context.setAllowPluginActivation(true);
 				return expression.evaluate(context) == EvaluationResult.TRUE;

@@ -25,9 +25,7 @@ public final class LibraryProviderFrameworkUi {
 				"org.eclipse.jst.common.project.facet.ui", "libraryProviderActionPanels")) { //$NON-NLS-1$ //$NON-NLS-2$
 			if (delegate.getLibraryProvider().getId().equals(e.getAttribute("provider")) //$NON-NLS-1$
 					&& "INSTALL".equals(e.getAttribute("action"))) { //$NON-NLS-1$ //$NON-NLS-2$
-				LibraryProviderOperationPanel panel = (LibraryProviderOperationPanel) e.createExecutableExtension("class"); //$NON-NLS-1$
-				panel.setOperationConfig(delegate);
-				panel.createControl(composite);
+				((LibraryProviderOperationPanel) e.createExecutableExtension("class")).createControl(composite); //$NON-NLS-1$
 			}
 		}
 		return composite;

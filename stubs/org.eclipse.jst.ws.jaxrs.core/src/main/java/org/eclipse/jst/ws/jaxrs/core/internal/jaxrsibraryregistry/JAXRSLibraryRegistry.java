@@ -13,10 +13,6 @@ public class JAXRSLibraryRegistry extends NotifierImpl {
 	private final List<JAXRSLibrary> libraries = new ArrayList<JAXRSLibrary>();
 	private JAXRSLibrary defaultImplementation;
 
-	public List<JAXRSLibrary> getAllJAXRSLibraries() {
-		return new ArrayList<JAXRSLibrary>(libraries);
-	}
-
 	public List<JAXRSLibrary> getImplJAXRSLibraries() {
 		List<JAXRSLibrary> impl = new ArrayList<JAXRSLibrary>();
 		for (JAXRSLibrary lib : libraries)

@@ -72,12 +72,6 @@ public class DialogPQBndAdd extends Dialog {
 		getButton(IDialogConstants.OK_ID).setEnabled(portCombo_.getText().trim().length() > 0);
 	}
 
-	/** Puts a port name and namespace in the fields. */
-	public void setPortQName(String portName, String namespace) {
-		portCombo_.setText(portName);
-		namespaceCombo_.setText(namespace);
-	}
-
 	protected void okPressed() {
 		portName_ = portCombo_.getText().trim();
 		namespace_ = namespaceCombo_.getText().trim();
