@@ -25,10 +25,10 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.forms.editor.FormEditor;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ccl.ws.finder.core.WSInfo;
@@ -80,12 +80,12 @@ class WebServicesEditorsTest {
 	}
 
 	/** Opens an editor with the open action of the plug-in, as the Services view's menu runs it. */
-	private static FormEditor open(String actionClass, Object selected) throws CoreException {
+	private static IEditorPart open(String actionClass, Object selected) throws CoreException {
 		IObjectActionDelegate action = (IObjectActionDelegate) contribution("org.eclipse.ui.popupMenus", PLUGIN + ".actions." + actionClass).createExecutableExtension("class");
 		action.selectionChanged(null, new StructuredSelection(selected));
 		action.run(null);
 		TestSupport.waitForJobs(2000);
-		return (FormEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -146,7 +146,7 @@ class WebServicesEditorsTest {
 		IProject p = web("wsEditor", "2.5", "WEB-INF/webservices.xml", "<webservices xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"1.2\">"
 				+ "<webservice-description><webservice-description-name>HelloService</webservice-description-name>"
 				+ "<port-component><port-component-name>HelloPort</port-component-name></port-component></webservice-description></webservices>");
-		FormEditor editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
+		IEditorPart editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
 		assertEquals("com.ibm.ast.ws.atk.was.v7.ui.editor.WebServicesEditor", editor.getSite().getId());
 		Object page = field(editor, "bndPage");
 		add(field(page, "wsDescBindingSection_"));
@@ -174,7 +174,7 @@ class WebServicesEditorsTest {
 		description.getPcBindings().add(port);
 		edit.getWSBinding().getWsdescBindings().add(description);
 		edit.save(null);
-		FormEditor editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
+		IEditorPart editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
 		add(field(field(field(editor, "portPage"), "RequestConsumerBnd_"), "trustAnchor_"), "anchor1");
 		editor.doSave(null);
 		editor.getSite().getPage().closeEditor(editor, false);
@@ -191,7 +191,7 @@ class WebServicesEditorsTest {
 						+ "<service-ref-name>service/Hello</service-ref-name><wsdl-file>WEB-INF/wsdl/hello.wsdl</wsdl-file></service-ref></web-app>",
 				"WEB-INF/wsdl/hello.wsdl", "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" targetNamespace=\"http://hello\">"
 						+ "<service name=\"HelloService\"><port name=\"HelloPort\" binding=\"b\"/></service></definitions>");
-		FormEditor editor = open("OpenWebServicesClientEditorAction", new WSInfo("jaxws.client", "finder", "Hello", p, null));
+		IEditorPart editor = open("OpenWebServicesClientEditorAction", new WSInfo("jaxws.client", "finder", "Hello", p, null));
 		add(field(field(editor, "extPage"), "serviceRefSection_"));
 		add(field(field(editor, "bndPage"), "serviceRefSection_"));
 		editor.doSave(null);
