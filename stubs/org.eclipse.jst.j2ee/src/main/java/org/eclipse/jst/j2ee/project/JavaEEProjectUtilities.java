@@ -18,6 +18,15 @@ public class JavaEEProjectUtilities {
 		}
 	}
 
+	/** The project whose file holds the model object (a deployment descriptor's root), or null. */
+	public static IProject getProject(org.eclipse.emf.ecore.EObject object) {
+		org.eclipse.emf.ecore.resource.Resource resource = object == null ? null : object.eResource();
+		org.eclipse.emf.common.util.URI uri = resource == null ? null : resource.getURI();
+		if (uri == null || !uri.isPlatformResource())
+			return null;
+		return org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot().getProject(uri.segment(1));
+	}
+
 	public static boolean isDynamicWebProject(IProject project) {
 		return isProjectOfType(project, "jst.web"); //$NON-NLS-1$
 	}

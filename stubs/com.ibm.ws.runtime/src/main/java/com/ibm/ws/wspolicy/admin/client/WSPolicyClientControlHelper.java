@@ -45,6 +45,13 @@ public class WSPolicyClientControlHelper extends PolicyControlFile {
 				targetURI);
 	}
 
+	/** The same, the HTTP GET request secured by the policy set and binding given (by the transport when null). */
+	public void addWSPolicyClientControlReferenceHTTPGET(String resource, String targetURI, String policySetName, String binding, boolean merge)
+			throws IOException {
+		add(resource, PolicyConstants.ACQUIRE_PROVIDER_POLICY_METHODS, PolicyConstants.HTTP_GET, merge, PolicyConstants.HTTP_GET_TARGET_URI,
+				targetURI, "httpGetPolicySetName", policySetName, "httpGetPolicySetBinding", binding); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	/** The resource acquires the policy by WS-MetadataExchange 1.1, secured by the policy set and binding given (by the transport when null). */
 	public void addWSPolicyClientControlReferenceWSMex11(String resource, String policySetName, String binding, boolean merge)
 			throws IOException {

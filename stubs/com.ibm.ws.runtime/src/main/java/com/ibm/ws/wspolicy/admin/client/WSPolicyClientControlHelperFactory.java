@@ -12,4 +12,14 @@ public class WSPolicyClientControlHelperFactory {
 			NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException, JAXBException, IOException {
 		return new WSPolicyClientControlHelper(controlFile);
 	}
+
+	/** The same; with create, the control file is first written with no references. */
+	public static WSPolicyClientControlHelper createHelper(String controlFile, String policyAttachmentFile, boolean create)
+			throws ClassNotFoundException, NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException,
+			JAXBException, IOException {
+		WSPolicyClientControlHelper helper = createHelper(controlFile, policyAttachmentFile);
+		if (create)
+			helper.createWSPolicyClientControl();
+		return helper;
+	}
 }

@@ -12,4 +12,14 @@ public class WSPolicyServiceControlHelperFactory {
 			NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException, JAXBException, IOException {
 		return new WSPolicyServiceControlHelper(controlFile);
 	}
+
+	/** The same; with create, the control file is first written with no references. */
+	public static WSPolicyServiceControlHelper createHelper(String controlFile, String policyAttachmentFile, boolean create)
+			throws ClassNotFoundException, NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException,
+			JAXBException, IOException {
+		WSPolicyServiceControlHelper helper = createHelper(controlFile, policyAttachmentFile);
+		if (create)
+			helper.createWSPolicyServiceControl();
+		return helper;
+	}
 }

@@ -34,6 +34,12 @@ public class J2EEProjectUtilities {
 		return null;
 	}
 
+	/** The server runtime the faceted project is targeted to (its primary runtime), or null. */
+	public static org.eclipse.wst.server.core.IRuntime getServerRuntime(IProject project) throws org.eclipse.core.runtime.CoreException {
+		org.eclipse.wst.common.project.facet.core.IFacetedProject fp = org.eclipse.wst.common.project.facet.core.ProjectFacetsManager.create(project);
+		return fp == null ? null : org.eclipse.wst.server.core.internal.facets.FacetUtil.getRuntime(fp.getPrimaryRuntime());
+	}
+
 	/** The context-root property of .settings/org.eclipse.wst.common.component, or null. */
 	public static String getServerContextRoot(IProject project) {
 		IFile settings = project.getFile(".settings/org.eclipse.wst.common.component"); //$NON-NLS-1$

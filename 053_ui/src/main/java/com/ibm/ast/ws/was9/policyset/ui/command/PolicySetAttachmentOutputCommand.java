@@ -188,9 +188,8 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 		
 		JAXBContext jc = JAXBContext.newInstance("com.ibm.xmlns.prod.websphere._200605.policysetattachment"); //$NON-NLS-1$
 		Marshaller marshaller = jc.createMarshaller();
-		// This property key is read only by the JDK-internal JAXB implementation; a different JAXB
-		// provider rejects it with a PropertyException.
-		marshaller.setProperty("com.sun.xml.internal.bind.namespacePrefixMapper", new NamespacePrefixMapperImpl());  //$NON-NLS-1$
+		// The prefix mapper property of the JAXB reference implementation.
+		marshaller.setProperty("com.sun.xml.bind.namespacePrefixMapper", new NamespacePrefixMapperImpl());  //$NON-NLS-1$
 		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		
 		// If marshal throws, the stream is never closed.

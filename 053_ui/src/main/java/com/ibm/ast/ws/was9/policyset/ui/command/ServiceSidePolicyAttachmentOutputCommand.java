@@ -6,7 +6,7 @@ import com.ibm.ast.ws.policyset.ui.common.CommonPolicyUtils;
 import com.ibm.ast.ws.was9.policyset.ui.common.EditorUtils;
 import com.ibm.ast.ws.was9.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was9.policyset.ui.plugin.Activator;
-import com.ibm.ast.ws.was9.policyset.ui.template.SkeletonBindingConfigurationTemplate;
+import com.ibm.ast.ws.was7.policyset.ui.template.SkeletonBindingConfigurationTemplate;
 import com.ibm.ast.ws.was9.policyset.ui.types.PolicyType;
 import com.ibm.xmlns.prod.websphere._200605.policysetattachment.PolicySetAttachment;
 import com.ibm.xmlns.prod.websphere._200605.policysetattachment.PolicySetReference;

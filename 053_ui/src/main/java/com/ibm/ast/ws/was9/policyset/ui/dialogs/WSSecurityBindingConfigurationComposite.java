@@ -4,6 +4,7 @@ import com.ibm.ast.ws.jaxws.emitter.util.StatusUtils;
 import com.ibm.ast.ws.policyset.ui.common.DerivedKeyInfoObject;
 import com.ibm.ast.ws.policyset.ui.common.SecurityBindingObject;
 import com.ibm.ast.ws.policyset.ui.tokens.ProtectionToken;
+import com.ibm.ast.ws.was7.policyset.ui.dialogs.DerivedKeySettingsDialog;
 import com.ibm.ast.ws.was9.policyset.ui.common.TokenComposite;
 import com.ibm.ast.ws.was9.policyset.ui.plugin.Activator;
 

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.xml.bind.JAXBException;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IStatus;
@@ -274,7 +276,7 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | JAXBException e) {
 		}
 
 		table_.setReferences(clientWSPolicyControlReferences);

@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import javax.xml.bind.JAXBException;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IStatus;
@@ -301,7 +303,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
 	    
 	      // Populate the client references with the collected client data
 	      clientWSPolicyControlReferences.clear();
-	      List<ClientData> clientDataList = CollectorUtils.getClientDataFromProject(clientProject);
+	      ClientData[] clientDataList = CollectorUtils.getClientDataFromProject(clientProject);
 	      for(ClientData client:clientDataList){
 	         String displayName = formatDisplayName(client);
 	         WSPolicyClientControlReferenceObject refObject = null;
@@ -380,7 +382,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
 	         e.printStackTrace();
 	      } catch(InvocationTargetException e){
 	         e.printStackTrace();
-	      } catch(IOException e){
+	      } catch(IOException | JAXBException e){
 	      }
    }   
    
@@ -438,6 +440,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
 	public void setBindings(Map<String, BindingObject> bindings)
 	{
 		this.bindings = bindings;
+		refreshPageSettings();
 	}	
 
 	/**

@@ -15,6 +15,8 @@ public class PolicySetReference {
 	protected String id;
 	@XmlAttribute(name = "providerPolicyEnabled")
 	protected boolean providerPolicyEnabled;
+	@XmlAttribute(name = "inheritFromService")
+	protected Boolean inheritFromService;
 	@XmlElement(name = "resource")
 	protected List<Resource> resource = new ArrayList<Resource>();
 	@XmlElement(name = "policySetBinding")
@@ -42,6 +44,15 @@ public class PolicySetReference {
 
 	public void setProviderPolicyEnabled(boolean value) {
 		providerPolicyEnabled = value;
+	}
+
+	/** whether a service reference takes the attachment of its service; null when the file does not say */
+	public Boolean isInheritFromService() {
+		return inheritFromService;
+	}
+
+	public void setInheritFromService(Boolean value) {
+		inheritFromService = value;
 	}
 
 	public List<Resource> getResource() {

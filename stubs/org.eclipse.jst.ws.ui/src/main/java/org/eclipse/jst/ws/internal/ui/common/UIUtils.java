@@ -80,6 +80,14 @@ public class UIUtils {
 		return button;
 	}
 
+	/** A button of the style given (SWT.PUSH, SWT.CHECK, SWT.RADIO). */
+	public Button createButton(int style, Composite parent, String label, String tooltip, String infopop) {
+		Button button = new Button(parent, style);
+		button.setText(label);
+		decorate(button, tooltip, infopop);
+		return button;
+	}
+
 	public Button createRadioButton(Composite parent, String label, String tooltip, String infopop) {
 		Button button = new Button(parent, SWT.RADIO);
 		button.setText(label);
