@@ -2,8 +2,11 @@
 package org.eclipse.wst.wsdl;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.namespace.QName;
+
+import org.w3c.dom.Element;
 
 public interface Definition extends ExtensibleElement {
 	String getTargetNamespace();
@@ -23,4 +26,10 @@ public interface Definition extends ExtensibleElement {
 	List<Binding> getEBindings();
 
 	List<Service> getEServices();
+
+	/** The wsdl:definitions element of the document. */
+	Element getElement();
+
+	/** The namespaces the document declares, by prefix. */
+	Map<String, String> getNamespaces();
 }

@@ -25,4 +25,19 @@ public interface TokenConsumer extends org.eclipse.emf.ecore.EObject {
 	String getCertStoreRef();
 
 	void setCertStoreRef(String value);
+
+	ValueType getValueType();
+
+	void setValueType(ValueType value);
+
+	JAASConfig getJAASConfig();
+
+	void setJAASConfig(JAASConfig value);
+
+	PartReference getPartReference();
+
+	void setPartReference(PartReference value);
+
+	/** The Property elements. */
+	org.eclipse.emf.common.util.EList getProperties();
 }

@@ -21,4 +21,19 @@ public interface TokenGenerator extends org.eclipse.emf.ecore.EObject {
 	String getCertStoreRef();
 
 	void setCertStoreRef(String value);
+
+	ValueType getValueType();
+
+	void setValueType(ValueType value);
+
+	CallbackHandler getCallbackHandler();
+
+	void setCallbackHandler(CallbackHandler value);
+
+	PartReference getPartReference();
+
+	void setPartReference(PartReference value);
+
+	/** The Property elements. */
+	org.eclipse.emf.common.util.EList getProperties();
 }

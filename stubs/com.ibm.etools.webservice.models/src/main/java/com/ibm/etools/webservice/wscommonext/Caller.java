@@ -17,4 +17,7 @@ public interface Caller extends org.eclipse.emf.ecore.EObject {
 	String getLocalName();
 
 	void setLocalName(String value);
+
+	/** The Property elements. */
+	org.eclipse.emf.common.util.EList getProperties();
 }

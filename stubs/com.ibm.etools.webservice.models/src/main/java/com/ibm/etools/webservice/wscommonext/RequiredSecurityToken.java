@@ -17,4 +17,7 @@ public interface RequiredSecurityToken extends org.eclipse.emf.ecore.EObject {
 	String getUsage();
 
 	void setUsage(String value);
+
+	/** Sets the usage to the literal of that type. */
+	void setUsage(UsageType value);
 }

@@ -1,16 +1,20 @@
-/* Stand-in for the WTP class of that name. The model of an enterprise application project reads
-   META-INF/application.xml of its module root: the context-root of the web module whose web-uri is the
-   archive name .settings/org.eclipse.wst.common.component gives the module, else the context root the web
+/* Stand-in for the WTP class of that name. The model of a web, EJB or application client module is its
+   web.xml, ejb-jar.xml or application-client.xml (DeploymentDescriptors). The model of an enterprise application
+   project reads META-INF/application.xml of its module root: the context-root of the web module whose web-uri is
+   the archive name .settings/org.eclipse.wst.common.component gives the module, else the context root the web
    project itself names. */
 package org.eclipse.jst.j2ee.model;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jst.j2ee.internal.DeploymentDescriptors;
 import org.eclipse.jst.j2ee.internal.project.J2EEProjectUtilities;
 import org.eclipse.jst.j2ee.project.JavaEEProjectUtilities;
 import org.eclipse.wst.common.componentcore.ComponentCore;
@@ -21,9 +25,45 @@ import org.w3c.dom.NodeList;
 
 public class ModelProviderManager {
 	public static IModelProvider getModelProvider(final IProject project) {
+		String dd = JavaEEProjectUtilities.isDynamicWebProject(project) ? "WEB-INF/web.xml" //$NON-NLS-1$
+				: JavaEEProjectUtilities.isEJBProject(project) ? "META-INF/ejb-jar.xml" //$NON-NLS-1$
+				: JavaEEProjectUtilities.isApplicationClientProject(project) ? "META-INF/application-client.xml" : null; //$NON-NLS-1$
+		if (dd != null) {
+			final IFile file = ComponentCore.createComponent(project).getRootFolder().getFile(new Path(dd)).getUnderlyingFile();
+			return new IModelProvider() {
+				public Object getModelObject() {
+					return DeploymentDescriptors.getRoot(file);
+				}
+
+				public Object getModelObject(IPath modelPath) {
+					return getModelObject();
+				}
+
+				public void modify(Runnable runnable, IPath modelPath) {
+					runnable.run();
+					try {
+						DeploymentDescriptors.save(file);
+					} catch (IOException e) {
+						throw new IllegalStateException("Cannot write " + file.getFullPath(), e); //$NON-NLS-1$
+					}
+				}
+			};
+		}
 		if (!JavaEEProjectUtilities.isEARProject(project))
 			return null;
 		return new IEARModelProvider() {
+			public Object getModelObject() {
+				return null;
+			}
+
+			public Object getModelObject(IPath modelPath) {
+				return null;
+			}
+
+			public void modify(Runnable runnable, IPath modelPath) {
+				runnable.run();
+			}
+
 			public String getWebContextRoot(IProject webProject) {
 				IVirtualComponent ear = ComponentCore.createComponent(project);
 				String uri = null;

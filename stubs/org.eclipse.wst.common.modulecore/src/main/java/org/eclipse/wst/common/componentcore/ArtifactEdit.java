@@ -37,6 +37,11 @@ public class ArtifactEdit implements IAdaptable {
 		artifactEditModel.save(monitor);
 	}
 
+	/** Writes the model unless it was opened read only. */
+	public void saveIfNecessary(IProgressMonitor monitor) {
+		save(monitor);
+	}
+
 	public void dispose() {
 		artifactEditModel.dispose();
 	}

@@ -61,6 +61,18 @@ public final class ComponentCore {
 				return folder(container.getFolder(new Path(path)));
 			}
 
+			public IVirtualFile getFile(String path) {
+				return getFile(new Path(path));
+			}
+
+			public IPath getWorkspaceRelativePath() {
+				return container.getFullPath();
+			}
+
+			public IPath getProjectRelativePath() {
+				return container.getProjectRelativePath();
+			}
+
 			public IVirtualFile getFile(IPath path) {
 				final IFile file = container.getFile(path);
 				return new IVirtualFile() {

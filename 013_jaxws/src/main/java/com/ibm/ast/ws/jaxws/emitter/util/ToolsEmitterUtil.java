@@ -10,6 +10,10 @@ public class ToolsEmitterUtil {
 	public static enum WebSphereServerType {
 		/** The full profile server: tools in bin/, scripts ending in .sh or .bat. */
 		TRADITIONAL,
+		/** The full profile server v8.5, whose tools run as scripts of its bin/ folder. */
+		WAS_V85,
+		/** The full profile server v9.0, whose tools run as scripts of its bin/ folder. */
+		WAS_V9,
 		/** The Liberty profile server: tools in bin/jaxws/. */
 		LIBERTY,
 		/** Not one of the maker's servers. */
@@ -25,6 +29,8 @@ public class ToolsEmitterUtil {
 	public static WebSphereServerType getWebsphereServerFromFactoryId(String id) {
 		if (id == null || !id.startsWith("com.ibm.ws.ast.st")) //$NON-NLS-1$
 			return WebSphereServerType.UNKNOWN;
-		return ServerUtils.isLibertyServer(id) ? WebSphereServerType.LIBERTY : WebSphereServerType.TRADITIONAL;
+		if (ServerUtils.isLibertyServer(id))
+			return WebSphereServerType.LIBERTY;
+		return id.contains(".v85") ? WebSphereServerType.WAS_V85 : id.contains(".v90") ? WebSphereServerType.WAS_V9 : WebSphereServerType.TRADITIONAL; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

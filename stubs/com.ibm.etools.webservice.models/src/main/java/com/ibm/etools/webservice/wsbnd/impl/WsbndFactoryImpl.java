@@ -33,7 +33,7 @@ public class WsbndFactoryImpl extends ModelFactory implements WsbndFactory {
 	}
 
 	public WsbndPackage getWsbndPackage() {
-		return (WsbndPackage) getEPackage();
+		return WsbndPackage.eINSTANCE;
 	}
 
 	public WSBinding createWSBinding() {

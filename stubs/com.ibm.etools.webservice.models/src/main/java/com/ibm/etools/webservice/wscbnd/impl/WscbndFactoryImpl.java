@@ -31,7 +31,7 @@ public class WscbndFactoryImpl extends ModelFactory implements WscbndFactory {
 	}
 
 	public WscbndPackage getWscbndPackage() {
-		return (WscbndPackage) getEPackage();
+		return WscbndPackage.eINSTANCE;
 	}
 
 	public ClientBinding createClientBinding() {

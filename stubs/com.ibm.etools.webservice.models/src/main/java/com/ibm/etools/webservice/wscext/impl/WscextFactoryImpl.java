@@ -35,7 +35,7 @@ public class WscextFactoryImpl extends ModelFactory implements WscextFactory {
 	}
 
 	public WscextPackage getWscextPackage() {
-		return (WscextPackage) getEPackage();
+		return WscextPackage.eINSTANCE;
 	}
 
 	public WsClientExtension createWsClientExtension() {

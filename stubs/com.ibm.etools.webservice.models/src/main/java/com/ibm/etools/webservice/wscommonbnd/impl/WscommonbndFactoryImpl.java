@@ -38,13 +38,19 @@ public class WscommonbndFactoryImpl extends ModelFactory implements WscommonbndF
 			return new TransformImpl();
 		case "EncryptionInfo":
 			return new EncryptionInfoImpl();
+		case "ValueType":
+			return new ValueTypeImpl();
+		case "CallbackHandler":
+			return new CallbackHandlerImpl();
+		case "JAASConfig":
+			return new JAASConfigImpl();
 		default:
 			return null;
 		}
 	}
 
 	public WscommonbndPackage getWscommonbndPackage() {
-		return (WscommonbndPackage) getEPackage();
+		return WscommonbndPackage.eINSTANCE;
 	}
 
 	public Parameter createParameter() {
@@ -97,6 +103,18 @@ public class WscommonbndFactoryImpl extends ModelFactory implements WscommonbndF
 
 	public EncryptionInfo createEncryptionInfo() {
 		return (EncryptionInfo) create(getWscommonbndPackage().getEncryptionInfo());
+	}
+
+	public ValueType createValueType() {
+		return (ValueType) create((EClass) getWscommonbndPackage().getEClassifier("ValueType"));
+	}
+
+	public CallbackHandler createCallbackHandler() {
+		return (CallbackHandler) create((EClass) getWscommonbndPackage().getEClassifier("CallbackHandler"));
+	}
+
+	public JAASConfig createJAASConfig() {
+		return (JAASConfig) create((EClass) getWscommonbndPackage().getEClassifier("JAASConfig"));
 	}
 
 	public static class ParameterImpl extends ModelObject implements Parameter {
@@ -249,6 +267,34 @@ public class WscommonbndFactoryImpl extends ModelFactory implements WscommonbndF
 		public void setCertStoreRef(String value) {
 			set("certStoreRef", value);
 		}
+
+		public ValueType getValueType() {
+			return (ValueType) get("valueType");
+		}
+
+		public void setValueType(ValueType value) {
+			set("valueType", value);
+		}
+
+		public JAASConfig getJAASConfig() {
+			return (JAASConfig) get("jAASConfig");
+		}
+
+		public void setJAASConfig(JAASConfig value) {
+			set("jAASConfig", value);
+		}
+
+		public PartReference getPartReference() {
+			return (PartReference) get("partReference");
+		}
+
+		public void setPartReference(PartReference value) {
+			set("partReference", value);
+		}
+
+		public EList getProperties() {
+			return (EList) get("properties");
+		}
 	}
 
 	public static class TokenGeneratorImpl extends ModelObject implements TokenGenerator {
@@ -290,6 +336,88 @@ public class WscommonbndFactoryImpl extends ModelFactory implements WscommonbndF
 
 		public void setCertStoreRef(String value) {
 			set("certStoreRef", value);
+		}
+
+		public ValueType getValueType() {
+			return (ValueType) get("valueType");
+		}
+
+		public void setValueType(ValueType value) {
+			set("valueType", value);
+		}
+
+		public CallbackHandler getCallbackHandler() {
+			return (CallbackHandler) get("callbackHandler");
+		}
+
+		public void setCallbackHandler(CallbackHandler value) {
+			set("callbackHandler", value);
+		}
+
+		public PartReference getPartReference() {
+			return (PartReference) get("partReference");
+		}
+
+		public void setPartReference(PartReference value) {
+			set("partReference", value);
+		}
+
+		public EList getProperties() {
+			return (EList) get("properties");
+		}
+	}
+
+	public static class ValueTypeImpl extends ModelObject implements ValueType {
+		public String getName() {
+			return (String) get("name");
+		}
+
+		public void setName(String value) {
+			set("name", value);
+		}
+
+		public String getUri() {
+			return (String) get("uri");
+		}
+
+		public void setUri(String value) {
+			set("uri", value);
+		}
+
+		public String getLocalName() {
+			return (String) get("localName");
+		}
+
+		public void setLocalName(String value) {
+			set("localName", value);
+		}
+	}
+
+	public static class CallbackHandlerImpl extends ModelObject implements CallbackHandler {
+		public String getClassname() {
+			return (String) get("classname");
+		}
+
+		public void setClassname(String value) {
+			set("classname", value);
+		}
+
+		public EList getProperties() {
+			return (EList) get("properties");
+		}
+	}
+
+	public static class JAASConfigImpl extends ModelObject implements JAASConfig {
+		public String getConfigName() {
+			return (String) get("configName");
+		}
+
+		public void setConfigName(String value) {
+			set("configName", value);
+		}
+
+		public EList getProperties() {
+			return (EList) get("properties");
 		}
 	}
 

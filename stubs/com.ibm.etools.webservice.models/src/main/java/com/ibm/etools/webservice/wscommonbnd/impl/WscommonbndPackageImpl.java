@@ -24,6 +24,18 @@ public class WscommonbndPackageImpl extends ModelPackage implements WscommonbndP
 		cls("PartReference", PartReference.class, "name", "part", "digestMethod");
 		cls("Transform", Transform.class, "name", "algorithm");
 		cls("EncryptionInfo", EncryptionInfo.class, "name", "dataEncryptionMethod", "keyEncryptionMethod", "keyInfoRef");
+		cls("ValueType", ValueType.class, "name", "uri", "localName");
+		cls("CallbackHandler", CallbackHandler.class, "classname");
+		cls("JAASConfig", JAASConfig.class, "configName");
+		for (String owner : new String[] { "TokenGenerator", "TokenConsumer" }) {
+			ref(c(owner), "valueType", c("ValueType"), false);
+			ref(c(owner), "partReference", c("PartReference"), false);
+			ref(c(owner), "properties", c("Property"), true);
+		}
+		ref(c("TokenGenerator"), "callbackHandler", c("CallbackHandler"), false);
+		ref(c("TokenConsumer"), "jAASConfig", c("JAASConfig"), false);
+		ref(c("CallbackHandler"), "properties", c("Property"), true);
+		ref(c("JAASConfig"), "properties", c("Property"), true);
 		ref(c("CertStoreList"), "collectionCertStores", c("CollectionCertStore"), true);
 		ref(c("SigningInfo"), "partReferences", c("PartReference"), true);
 		ref(c("PartReference"), "transforms", c("Transform"), true);

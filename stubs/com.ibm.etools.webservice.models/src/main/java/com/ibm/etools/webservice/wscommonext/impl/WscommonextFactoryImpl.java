@@ -36,7 +36,7 @@ public class WscommonextFactoryImpl extends ModelFactory implements WscommonextF
 	}
 
 	public WscommonextPackage getWscommonextPackage() {
-		return (WscommonextPackage) getEPackage();
+		return WscommonextPackage.eINSTANCE;
 	}
 
 	public Integrity createIntegrity() {
@@ -205,6 +205,10 @@ public class WscommonextFactoryImpl extends ModelFactory implements WscommonextF
 		public void setUsage(String value) {
 			set("usage", value);
 		}
+
+		public void setUsage(UsageType value) {
+			set("usage", value.getLiteral());
+		}
 	}
 
 	public static class CallerImpl extends ModelObject implements Caller {
@@ -238,6 +242,10 @@ public class WscommonextFactoryImpl extends ModelFactory implements WscommonextF
 
 		public void setLocalName(String value) {
 			set("localName", value);
+		}
+
+		public EList getProperties() {
+			return (EList) get("properties");
 		}
 	}
 

@@ -20,6 +20,7 @@ public class WscommonextPackageImpl extends ModelPackage implements WscommonextP
 		cls("Caller", Caller.class, "name", "part", "uri", "localName");
 		cls("AddTimestamp", AddTimestamp.class, "expires");
 		cls("Property", Property.class, "name", "value");
+		ref(c("Caller"), "properties", c("Property"), true);
 	}
 
 	public static WscommonextPackage init() {

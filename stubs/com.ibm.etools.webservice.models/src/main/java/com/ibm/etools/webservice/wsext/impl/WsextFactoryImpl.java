@@ -31,7 +31,7 @@ public class WsextFactoryImpl extends ModelFactory implements WsextFactory {
 	}
 
 	public WsextPackage getWsextPackage() {
-		return (WsextPackage) getEPackage();
+		return WsextPackage.eINSTANCE;
 	}
 
 	public WsExtension createWsExtension() {

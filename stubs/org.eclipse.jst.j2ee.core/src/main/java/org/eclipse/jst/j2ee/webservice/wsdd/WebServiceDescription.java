@@ -1,11 +1,13 @@
 package org.eclipse.jst.j2ee.webservice.wsdd;
 
-import java.util.List;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-/** Stand-in for WTP's WebServiceDescription: a webservice-description of webservices.xml. */
-public interface WebServiceDescription {
+/** Stand-in for the WTP model interface of that name: a webservice-description of webservices.xml. */
+public interface WebServiceDescription extends EObject {
 	String getWebServiceDescriptionName();
-
-	/** The PortComponent elements. */
-	List<PortComponent> getPortComponents();
+	void setWebServiceDescriptionName(String value);
+	String getWsdlFile();
+	void setWsdlFile(String value);
+	EList<PortComponent> getPortComponents();
 }

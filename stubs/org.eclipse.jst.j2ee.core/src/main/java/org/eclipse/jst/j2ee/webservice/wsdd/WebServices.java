@@ -1,9 +1,9 @@
 package org.eclipse.jst.j2ee.webservice.wsdd;
 
-import java.util.List;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 
-/** Stand-in for WTP's WebServices: the root of a webservices.xml deployment descriptor. */
-public interface WebServices {
-	/** The WebServiceDescription elements. */
-	List<WebServiceDescription> getWebServiceDescriptions();
+/** Stand-in for the WTP model interface of that name: the webservices of webservices.xml. */
+public interface WebServices extends EObject {
+	EList<WebServiceDescription> getWebServiceDescriptions();
 }

@@ -9,8 +9,16 @@ public interface IVirtualFolder {
 
 	IVirtualFile getFile(IPath path);
 
+	IVirtualFile getFile(String path);
+
 	/** All workspace folders the module folder is made of. */
 	IContainer[] getUnderlyingFolders();
 
 	IVirtualFolder getFolder(String path);
+
+	/** The path of the (first) underlying folder in the workspace. */
+	IPath getWorkspaceRelativePath();
+
+	/** The path of the (first) underlying folder in its project. */
+	IPath getProjectRelativePath();
 }

@@ -5,6 +5,7 @@ package org.eclipse.wst.wsdl.internal.impl;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.function.Function;
@@ -62,6 +63,15 @@ public class DefinitionImpl extends ExtensibleElementImpl implements Definition 
 
 	private QName qname(Element e) {
 		return new QName(getTargetNamespace(), e.getAttribute("name")); //$NON-NLS-1$
+	}
+
+	public Element getElement() {
+		return root;
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, String> getNamespaces() {
+		return source.getNamespaces();
 	}
 
 	public String getTargetNamespace() {

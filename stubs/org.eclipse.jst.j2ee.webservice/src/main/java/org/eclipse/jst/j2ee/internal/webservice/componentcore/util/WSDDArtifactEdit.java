@@ -1,69 +1,67 @@
 package org.eclipse.jst.j2ee.internal.webservice.componentcore.util;
 
-import java.io.InputStream;
-
-import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.IOException;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jst.j2ee.componentcore.EnterpriseArtifactEdit;
+import org.eclipse.jst.j2ee.internal.DeploymentDescriptors;
+import org.eclipse.jst.j2ee.project.JavaEEProjectUtilities;
 import org.eclipse.jst.j2ee.webservice.wsdd.WebServices;
-import org.eclipse.jst.j2ee.webservice.wsdd.internal.impl.WebServicesImpl;
-import org.eclipse.jst.j2ee.webservice.wsdd.internal.impl.WebServicesImpl.WebServiceDescriptionImpl;
 import org.eclipse.wst.common.componentcore.ComponentCore;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
- * Stand-in for WTP's WSDDArtifactEdit: reads the webservices.xml of a module (WEB-INF or META-INF of
- * its root folder): its descriptions and their port components.
+ * Stand-in for WTP's WSDDArtifactEdit: the webservices.xml of a module (WEB-INF or META-INF of its root folder; a
+ * new one goes in WEB-INF of a web module, else in META-INF), its model shared through DeploymentDescriptors.
  */
 public class WSDDArtifactEdit extends EnterpriseArtifactEdit {
-	private WebServices webServices;
+	private final IFile file;
 
 	protected WSDDArtifactEdit(IProject project, boolean toAccessAsReadOnly) {
 		super(project, toAccessAsReadOnly, null);
+		IContainer root = ComponentCore.createComponent(project).getRootFolder().getUnderlyingFolder();
+		IFile web = root.getFile(new Path("WEB-INF/webservices.xml")); //$NON-NLS-1$
+		IFile meta = root.getFile(new Path("META-INF/webservices.xml")); //$NON-NLS-1$
+		file = web.exists() || !meta.exists() && JavaEEProjectUtilities.isDynamicWebProject(project) ? web : meta;
 	}
 
 	public static WSDDArtifactEdit getWSDDArtifactEditForRead(IProject project) {
 		return new WSDDArtifactEdit(project, true);
 	}
 
+	public static WSDDArtifactEdit getWSDDArtifactEditForWrite(IProject project) {
+		return new WSDDArtifactEdit(project, false);
+	}
+
 	/** The descriptor, or null when the module has no readable webservices.xml. */
 	public WebServices getWebServices() {
-		if (webServices == null) {
-			IContainer root = ComponentCore.createComponent(getProject()).getRootFolder().getUnderlyingFolder();
-			for (String dir : new String[] { "WEB-INF", "META-INF" }) { //$NON-NLS-1$ //$NON-NLS-2$
-				IFile file = root.getFile(new org.eclipse.core.runtime.Path(dir + "/webservices.xml")); //$NON-NLS-1$
-				if (file.exists())
-					webServices = read(file);
-			}
-		}
-		return webServices;
+		return (WebServices) DeploymentDescriptors.getRoot(file);
 	}
 
-	private static WebServices read(IFile file) {
-		try (InputStream in = file.getContents(true)) {
-			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-			f.setNamespaceAware(true);
-			NodeList descriptions = f.newDocumentBuilder().parse(in).getElementsByTagNameNS("*", "webservice-description"); //$NON-NLS-1$ //$NON-NLS-2$
-			WebServicesImpl ws = new WebServicesImpl();
-			for (int i = 0; i < descriptions.getLength(); i++) {
-				Element d = (Element) descriptions.item(i);
-				WebServiceDescriptionImpl description = ws.addDescription(text(d, "webservice-description-name")); //$NON-NLS-1$
-				NodeList ports = d.getElementsByTagNameNS("*", "port-component"); //$NON-NLS-1$ //$NON-NLS-2$
-				for (int j = 0; j < ports.getLength(); j++)
-					description.addPortComponent(text((Element) ports.item(j), "port-component-name")); //$NON-NLS-1$
-			}
-			return ws;
-		} catch (Exception e) {
-			return null;
+	public EObject getContentModelRoot() {
+		return getWebServices();
+	}
+
+	/** A new descriptor of that version id (J2EEVersionConstants.WEBSERVICES_1_2_ID: "1.2", ...). */
+	public EObject createModelRoot(int version) {
+		return DeploymentDescriptors.createRoot(file, version / 10 + "." + version % 10); //$NON-NLS-1$
+	}
+
+	public void save(IProgressMonitor monitor) {
+		if (isReadOnly())
+			return;
+		try {
+			DeploymentDescriptors.save(file);
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot write " + file.getFullPath(), e); //$NON-NLS-1$
 		}
 	}
 
-	private static String text(Element parent, String name) {
-		NodeList l = parent.getElementsByTagNameNS("*", name); //$NON-NLS-1$
-		return l.getLength() == 0 ? null : l.item(0).getTextContent().trim();
+	public void saveIfNecessary(IProgressMonitor monitor) {
+		save(monitor);
 	}
 }

@@ -19,4 +19,12 @@ public class StatusUtils {
 	public static IStatus errorStatus(String message, Throwable exc) {
 		return new Status(IStatus.ERROR, PLUGIN_ID, 0, message, exc);
 	}
+
+	public static IStatus infoStatus(String message) {
+		return new Status(IStatus.INFO, PLUGIN_ID, 0, message, null);
+	}
+
+	public static IStatus warningStatus(String message) {
+		return new Status(IStatus.WARNING, PLUGIN_ID, 0, message, null);
+	}
 }

@@ -1,0 +1,9 @@
+package org.eclipse.jst.j2ee.webservice.wsdd;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+/** Stand-in for the WTP model interface of that name: the handler-chains of a port-component. */
+public interface HandlersChains extends EObject {
+	EList getHandlerChain();
+}

@@ -1,0 +1,10 @@
+package org.eclipse.jst.j2ee.webservice.wsdd;
+
+import org.eclipse.emf.ecore.EObject;
+
+/** Stand-in for the WTP model interface of that name: the wsdl-port QName of a port-component. */
+public interface WSDLPort extends EObject {
+	void setValues(String prefix, String namespaceURI, String localPart);
+	String getNamespaceURI();
+	String getLocalPart();
+}
