@@ -7,6 +7,7 @@
 package org.eclipse.jst.j2ee.internal;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +78,7 @@ import org.eclipse.wst.common.internal.emf.resource.EMF2DOMRenderer;
 import org.eclipse.wst.common.internal.emf.resource.RootTranslator;
 import org.eclipse.wst.common.internal.emf.resource.Translator;
 import org.eclipse.wst.common.internal.emf.resource.TranslatorResourceImpl;
+import org.w3c.dom.Node;
 
 public final class DeploymentDescriptors {
 	public static final String JAVAEE_NS = "http://java.sun.com/xml/ns/javaee"; //$NON-NLS-1$
@@ -272,9 +274,26 @@ public final class DeploymentDescriptors {
 		private final Translator root;
 
 		DDResource(URI uri, Translator root) {
-			super(uri, new EMF2DOMRenderer());
+			super(uri, new EMF2DOMRenderer() {
+				public void serializeDocument(OutputStream out) throws IOException {
+					strip(document.getDocumentElement()); // the serializer indents anew
+					super.serializeDocument(out);
+				}
+			});
 			((EMF2DOMRenderer) getRenderer()).setValidating(false);
 			this.root = root;
+		}
+
+		/** Drops the white space between the elements of the element and of its descendants. */
+		private static void strip(Node element) {
+			for (Node n = element.getFirstChild(), next; n != null; n = next) {
+				next = n.getNextSibling();
+				if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().length() == 0
+						&& (n.getPreviousSibling() != null || next != null))
+					element.removeChild(n);
+				else
+					strip(n);
+			}
 		}
 
 		public Translator getRootTranslator() {
