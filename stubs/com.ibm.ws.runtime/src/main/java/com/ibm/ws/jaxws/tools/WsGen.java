@@ -4,6 +4,6 @@ package com.ibm.ws.jaxws.tools;
 
 public class WsGen {
 	public static void main(String[] args) throws Throwable {
-		Class.forName("com.sun.tools.ws.WsGen").getMethod("main", String[].class).invoke(null, (Object) args); //$NON-NLS-1$ //$NON-NLS-2$
+		ClassLoader.getSystemClassLoader().loadClass("com.sun.tools.ws.WsGen").getMethod("main", String[].class).invoke(null, (Object) args); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

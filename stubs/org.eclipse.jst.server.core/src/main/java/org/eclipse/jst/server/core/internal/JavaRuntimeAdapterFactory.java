@@ -3,11 +3,11 @@
 package org.eclipse.jst.server.core.internal;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.jdt.launching.IVMInstall;
-import org.eclipse.jdt.launching.IVMInstallType;
 import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jst.server.core.IJavaRuntime;
 import org.eclipse.wst.server.core.IRuntime;
@@ -24,17 +24,27 @@ public class JavaRuntimeAdapterFactory implements IAdapterFactory {
 		return (T) (IJavaRuntime) JavaRuntime::getDefaultVMInstall;
 	}
 
-	/** The standard VM install over the SDK folder, made on first use. */
-	private static synchronized IVMInstall sdkInstall(File sdk) {
-		IVMInstallType type = JavaRuntime.getVMInstallType("org.eclipse.jdt.internal.debug.ui.launcher.StandardVMType"); //$NON-NLS-1$
-		String id = "sdk:" + sdk.getAbsolutePath(); //$NON-NLS-1$
-		IVMInstall vm = type.findVMInstall(id);
-		if (vm == null) {
-			vm = type.createVMInstall(id);
-			vm.setName(sdk.getParentFile().getName() + " SDK"); //$NON-NLS-1$
-			vm.setInstallLocation(sdk);
-		}
-		return vm;
+	/** The SDK as a VM install of its own, told only its folder and name: it is not added to the workbench's JREs. */
+	private static IVMInstall sdkInstall(File sdk) {
+		return (IVMInstall) Proxy.newProxyInstance(IVMInstall.class.getClassLoader(), new Class<?>[] { IVMInstall.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getInstallLocation": //$NON-NLS-1$
+						return sdk;
+					case "getId": //$NON-NLS-1$
+						return "sdk:" + sdk.getAbsolutePath(); //$NON-NLS-1$
+					case "getName": //$NON-NLS-1$
+						return sdk.getParentFile().getName() + " SDK"; //$NON-NLS-1$
+					case "toString": //$NON-NLS-1$
+						return sdk.getPath();
+					case "equals": //$NON-NLS-1$
+						return proxy == args[0];
+					case "hashCode": //$NON-NLS-1$
+						return System.identityHashCode(proxy);
+					default:
+						return null;
+					}
+				});
 	}
 
 	public Class<?>[] getAdapterList() {

@@ -145,7 +145,7 @@ public class WsImportCommand extends AbstractEmitterCommand implements IWsimport
 			// The wrapper is loaded reflectively so that a missing runtime surfaces as
 			// NoClassDefFoundError, caught below and reported as a missing-runtime error instead
 			// of breaking class loading of this command.
-			compileTool = loadClass(getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.command.CompileToolWrapper");
+			compileTool = loadClass(getClass().getClassLoader(), "com.ibm.ast.ws.wsfp.emitter.command.CompileToolWrapper");
 
 			Constructor ctor = compileTool.getConstructor(
 					OutputStream.class, String.class);

@@ -49,7 +49,7 @@ public class WebServiceAPCommand extends AbstractEmitterCommand implements IWebS
 	    	// The wrapper must be loaded through the server loader, not referenced directly, so
 	    	// that wsgen resolves against the runtime's libraries. loadClass also fills
 	    	// classpathURLS, which constructClasspath reads next.
-	    	Class compileTool = loadClass( WebServiceAPCommand.this.getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jdk6.command.WsgenToolWrapper");
+	    	Class compileTool = loadClass( WebServiceAPCommand.this.getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsgenToolWrapper");
 	    	
 	 	    String classpath = constructClasspath();
 	    	// The -extension flag is always passed, whatever addExtension holds.

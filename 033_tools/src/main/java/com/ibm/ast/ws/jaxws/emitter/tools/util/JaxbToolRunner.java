@@ -2,7 +2,7 @@ package com.ibm.ast.ws.jaxws.emitter.tools.util;
 
 import com.ibm.ast.ws.jaxws.emitter.messages.Messages;
 import com.ibm.ast.ws.jaxws.emitter.plugin.JaxWSEmitterPlugin;
-import com.ibm.ast.ws.jaxws.emitter.tools.plugin.EmitToolsMessages;
+import com.ibm.ast.ws.jaxws.emitter.common.plugin.EmitToolsMessages;
 import com.ibm.ast.ws.jaxws.emitter.util.StatusUtils;
 
 import java.io.IOException;

@@ -53,7 +53,7 @@ public class WebServiceAPCommand extends AbstractEmitterCommand implements
 			// runtime's libraries rather than this plugin's. The call also fills classpathURLS,
 			// which constructClasspath needs next.
 			Class compileTool = loadClass(this.getClass().getClassLoader(), 
-					"com.ibm.ast.ws.jaxws.emitter.jdk6.jws22.command.WsgenToolWrapper");
+					"com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsgenToolWrapper");
 	
 				
 			String classpath = constructClasspath();

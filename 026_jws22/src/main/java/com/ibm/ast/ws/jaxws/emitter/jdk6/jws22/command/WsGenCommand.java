@@ -57,7 +57,7 @@ public class WsGenCommand extends AbstractEmitterCommand implements IWsgenComman
 		IStatus retStatus = Status.OK_STATUS;
 		ClassLoader oldClassLoader = java.lang.Thread.currentThread().getContextClassLoader();
 		try {
-			// We will invoke com.ibm.ast.ws.jaxws.emitter.jdk6.jws22.command.WsgenToolWrapper.run method
+			// We will invoke com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsgenToolWrapper.run method
 			// passing in output string writer and a string array for the proposed arguments
 			java.lang.Thread.currentThread().setContextClassLoader(getServerClassLoader(
 						this.getClass().getClassLoader()));
@@ -67,7 +67,7 @@ public class WsGenCommand extends AbstractEmitterCommand implements IWsgenComman
 			
 			// The wrapper is loaded reflectively by name through this class's loader and invoked
 			// through its OutputStream constructor and run(String[]) method.
-			Class compileTool = loadClass(this.getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jdk6.jws22.command.WsgenToolWrapper");
+			Class compileTool = loadClass(this.getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsgenToolWrapper");
 			
 			// Now construct the arguments to be passed to wsgen.
             // This string array is what will be submitted to the wsgen tool via invokation of the method 'run' with one parameter: this string array.

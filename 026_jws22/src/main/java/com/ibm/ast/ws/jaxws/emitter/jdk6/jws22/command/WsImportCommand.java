@@ -127,7 +127,7 @@ public class WsImportCommand extends AbstractEmitterCommand implements
 			System.setSecurityManager(ToolsSettings.getSecurityManager());
 
 			Class compileTool = loadClass(getClass().getClassLoader(),
-					"com.ibm.ast.ws.jaxws.emitter.jdk6.jws22.command.WsimportToolWrapper");
+					"com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsimportToolWrapper");
 			Constructor ctor = compileTool.getConstructor(OutputStream.class,
 					Boolean.class);
 			StringWriter sw = new StringWriter();

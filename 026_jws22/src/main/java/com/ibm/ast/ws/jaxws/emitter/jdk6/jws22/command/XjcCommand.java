@@ -74,7 +74,7 @@ public class XjcCommand extends AbstractEmitterCommand implements IXjcCommand {
         try {
             Class xjcDriverWrapperClass = loadClass(getClass()
                     .getClassLoader(),
-                    "com.ibm.ast.ws.jaxws.emitter.jdk6.jws22.command.XjcDriverWrapper");
+                    "com.ibm.ast.ws.jaxws.emitter.jdk7.command.XjcDriverWrapper");
             Constructor ctor = xjcDriverWrapperClass.getConstructor(new Class[] {
                     PrintStream.class, new String[] {}.getClass() });
             StringWriter sw = new StringWriter();

@@ -124,7 +124,7 @@ public abstract class AbstractWsGenCommand extends AbstractEmitterCommand {
  			
  			// Loaded through the server class loader so wsgen resolves against the runtime's
  			// libraries, not this plugin's.
- 			Class compileTool = loadClass(getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jws22.v85.command.WsgenToolWrapper"); //$NON-NLS-1$
+ 			Class compileTool = loadClass(getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsgenToolWrapper"); //$NON-NLS-1$
 
  			//Get the constructor with the correct signature
  			Constructor ctor = compileTool.getConstructor(new Class[] { OutputStream.class } );

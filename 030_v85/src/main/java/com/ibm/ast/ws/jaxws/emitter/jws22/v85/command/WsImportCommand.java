@@ -103,7 +103,7 @@ public class WsImportCommand extends AbstractEmitterCommand implements IWsimport
 			// The wrapper is loaded and called by reflection, so each method name string must
 			// match a public method on that class.
 			Class compileTool = loadClass(getClass().getClassLoader(),
-							  			  "com.ibm.ast.ws.jaxws.emitter.jws22.v85.command.WsimportToolWrapper");
+							  			  "com.ibm.ast.ws.jaxws.emitter.jdk7.command.WsimportToolWrapper");
 			Constructor constructor = compileTool.getConstructor(new Class[] { OutputStream.class,Boolean.class});
 			StringWriter sw = new StringWriter();
 			bw = new BufferedWriter(sw);

@@ -89,7 +89,7 @@ public class XjcCommand extends AbstractEmitterCommand implements IXjcCommand {
      {
      	
       // Get the driver wrapper class
-      Class ToolClass = loadClass( this.getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jws22.v85.command.XjcDriverWrapper");
+      Class ToolClass = loadClass( this.getClass().getClassLoader(), "com.ibm.ast.ws.jaxws.emitter.jdk7.command.XjcDriverWrapper");
       Constructor ctor = ToolClass.getConstructor(new Class[] { PrintStream.class, String[].class});
       
       // Capture the tool output in a string
