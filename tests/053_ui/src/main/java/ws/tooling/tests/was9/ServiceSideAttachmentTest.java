@@ -1,6 +1,7 @@
 package ws.tooling.tests.was9;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.core.resources.IProject;
@@ -53,5 +54,6 @@ class ServiceSideAttachmentTest {
 		assertTrue(attachments.contains("pattern=\"WebService:/EchoWeb9.war:{urn:echo}EchoService\""), attachments);
 		String control = Was9.read(ear.getFile("EarContent/META-INF/wsPolicyServiceControl.xml"));
 		assertTrue(control.contains("resource=\"WebService:/EchoWeb9.war:{urn:echo}EchoService\"") && control.contains("httpGet"), control);
+		assertFalse(ServiceRefWizardTest.test("hasBindings", Was9.node("jaxws.service", web).getContent(null)));
 	}
 }
