@@ -23,4 +23,12 @@ public class PropertyObject {
 	public void setValue(String value) {
 		this.value = value;
 	}
+
+	public void setValue(boolean value) {
+		this.value = String.valueOf(value);
+	}
+
+	public boolean getBooleanValue() {
+		return Boolean.parseBoolean(value);
+	}
 }

@@ -55,4 +55,13 @@ public class UserNamePasswordComposite extends SimpleWidgetDataContributor
     userid.setEnabled(enabled);
     password.setEnabled(enabled);
   }
+
+  /**
+   * The listener is told of every later change of either field.
+   */
+  public void setStatusListener(Listener statusListener)
+  {
+    userid.addListener(SWT.Modify, statusListener);
+    password.addListener(SWT.Modify, statusListener);
+  }
 }

@@ -266,4 +266,15 @@ public class ServicePolicyPlatform {
 		for (ServicePolicy.State s : states)
 			s.commit();
 	}
+
+	/** Whether the project's own policy states are in force; kept in its project preferences. */
+	public void setProjectPreferencesEnabled(IProject project, boolean enabled) {
+		IEclipsePreferences node = new ProjectScope(project).getNode(NODE);
+		node.putBoolean("projectPreferencesEnabled", enabled); //$NON-NLS-1$
+		try {
+			node.flush();
+		} catch (BackingStoreException e) {
+			Platform.getLog(getClass()).log(new Status(IStatus.ERROR, NODE, e.toString(), e));
+		}
+	}
 }

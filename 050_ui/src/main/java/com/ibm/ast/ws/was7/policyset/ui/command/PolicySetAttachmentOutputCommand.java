@@ -158,9 +158,8 @@ public abstract class PolicySetAttachmentOutputCommand extends
 
 		JAXBContext jc = JAXBContext.newInstance(	"com.ibm.xmlns.prod.websphere._200605.policysetattachment");
 		Marshaller m = jc.createMarshaller();
-		// This property key is the JDK-internal JAXB one and only works with that JAXB
-		// implementation.
-		m.setProperty("com.sun.xml.internal.bind.namespacePrefixMapper",
+		// The prefix mapper property of the JAXB implementation (the JAXB RI).
+		m.setProperty("com.sun.xml.bind.namespacePrefixMapper",
 				new NamespacePrefixMapperImpl());
 		m.setProperty(javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		OutputStream os = new FileOutputStream(outputDir);

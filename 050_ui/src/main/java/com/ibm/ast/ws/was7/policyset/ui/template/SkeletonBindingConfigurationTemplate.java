@@ -31,7 +31,7 @@ public class SkeletonBindingConfigurationTemplate implements IBindingConfigurati
 			URL url = Activator.getPluginFileUrl("bindings/"+applicationType);
 			// The map entry is written last, so any exception leaves the map without a partly
 			// filled template.
-			nonApplicationTemplate.setBindingURL(url.toString());
+			nonApplicationTemplate.setBindingURL(url.getPath());
 			nonApplicationTemplate.setDescription(Messages.SKELETON_DESCRIPTION);
 			availableTemplates.put("v7."+Messages.SKELETON_BINDING_CONFIG_NAME, nonApplicationTemplate);
 		} catch (Exception e) {

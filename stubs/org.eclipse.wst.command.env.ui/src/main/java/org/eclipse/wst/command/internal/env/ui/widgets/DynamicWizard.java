@@ -1,13 +1,16 @@
 /* Stand-in for the WTP class of that name: the wizard of a CommandWidgetBinding named by the "wizards" extension
    point. It walks the binding's fragment tree in order; at each fragment it hands on the mapped values, runs
-   the fragment's command, and stops at the page registered for the fragment's id. Next walks on from the page
+   the fragment's command, and stops at the page registered for the fragment's id; a fragment's own mappings are
+   registered when it is first reached. Next walks on from the page
    shown, with the values of the pages seen so far; Finish walks to the end, running the commands left and
    skipping their pages. */
 package org.eclipse.wst.command.internal.env.ui.widgets;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -43,6 +46,7 @@ public class DynamicWizard extends Wizard implements INewWizard {
 	/** the page from which the walk reached the end of the tree */
 	private Page lastPage;
 	private IStatus failure;
+	private final Set<CommandFragment> registered = Collections.newSetFromMap(new IdentityHashMap<CommandFragment, Boolean>());
 
 	/** Makes the fragment tree and registers the pages and mappings of the wizard of that id. */
 	public void setInitialData(String wizardId) throws CoreException {
@@ -54,6 +58,7 @@ public class DynamicWizard extends Wizard implements INewWizard {
 				binding.registerDataMappings(dataManager);
 				binding.registerCanFinish(canFinishConditions::add);
 				root = binding.create().create();
+				registered.add(root);
 				root.registerDataMappings(dataManager);
 				return;
 			}
@@ -61,10 +66,12 @@ public class DynamicWizard extends Wizard implements INewWizard {
 		throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, "No wizard " + wizardId)); //$NON-NLS-1$
 	}
 
-	/** The selection is a source of mapped values. */
+	/** The selection, and the SelectionCommand that holds it, are sources of mapped values. */
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
-		if (selection != null)
+		if (selection != null) {
 			dataManager.register(selection);
+			dataManager.register(new SelectionCommand(selection));
+		}
 	}
 
 	/** The first page of the tree, reached by running the commands before it; null when there is none. */
@@ -102,9 +109,14 @@ public class DynamicWizard extends Wizard implements INewWizard {
 		return failure == null;
 	}
 
-	/** Hands the mapped values to the last fragment of the path and runs its command; returns its page, if any. */
+	/**
+	 * Registers the data mappings of the last fragment of the path (the first time it is reached), hands the mapped
+	 * values to it and runs its command; returns its page, if any.
+	 */
 	private Page visit(List<CommandFragment> path) {
 		CommandFragment fragment = path.get(path.size() - 1);
+		if (registered.add(fragment))
+			fragment.registerDataMappings(dataManager);
 		dataManager.process(fragment);
 		AbstractDataModelOperation command = fragment.getCommand();
 		if (command != null) {

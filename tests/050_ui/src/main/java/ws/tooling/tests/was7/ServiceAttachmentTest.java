@@ -1,0 +1,62 @@
+package ws.tooling.tests.was7;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Table;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * 050_ui: policy sets attached to a service with the wizard, its policy shared by WS-MetadataExchange, and what a
+ * rerun does with a policy set that is gone.
+ */
+class ServiceAttachmentTest {
+	private ClassLoader context;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		context = Was7.pluginContext();
+		Was7.stubRuntime();
+	}
+
+	@AfterEach
+	void restoreContext() {
+		Thread.currentThread().setContextClassLoader(context);
+	}
+
+	@Test
+	void attachedPolicySetAndSharingAreWrittenToTheApplication() throws Exception {
+		IProject web = Was7.webModule("EchoWeb", "EchoEar", "src/p/Echo.java",
+				"package p;\n@javax.jws.WebService(serviceName = \"EchoService\", targetNamespace = \"urn:echo\")\npublic class Echo {}\n");
+		WizardDialog dialog = Was7.wizard(Was7.node("jaxws.service", web), false);
+		Was7.pressOnRow(dialog.getShell(), -1, "Add...", shell -> Was7.press(shell, "OK"));
+		Table table = Was7.all(dialog.getCurrentPage().getControl(), Table.class).get(0);
+		assertEquals(1, table.getItemCount());
+		assertEquals("Username WSSecurity default", table.getItem(0).getText(1));
+		Was7.next(dialog);
+		Table sharing = Was7.all(dialog.getCurrentPage().getControl(), Table.class).get(0);
+		int row = sharing.getItem(0).getText(0).contains("EchoService") ? 0 : 1;
+		Was7.pressOnRow(dialog.getShell(), row, "Configure...", shell -> {
+			Was7.all(shell, Button.class).stream().filter(b -> b.getText().contains("WS-MetadataExchange") && (b.getStyle() & org.eclipse.swt.SWT.CHECK) != 0)
+					.forEach(b -> { b.setSelection(true); b.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()); });
+			Was7.press(shell, "OK");
+		});
+		assertEquals("Share policy", sharing.getItem(row).getText(1));
+		Was7.finish(dialog);
+
+		File metaInf = new File(web.getWorkspace().getRoot().getProject("EchoEar").getLocation().toFile(), "EarContent/META-INF");
+		String attachments = Was7.read(new File(metaInf, "policyAttachments.xml"));
+		assertTrue(attachments.contains("name=\"Username WSSecurity default\""), attachments);
+		assertTrue(attachments.contains("pattern=\"WebService:/EchoWeb.war:{urn:echo}EchoService\""), attachments);
+		assertTrue(attachments.contains("name=\"Provider sample\"") && attachments.contains("scope=\"domain\""), attachments);
+		String control = Was7.read(new File(metaInf, "wsPolicyServiceControl.xml"));
+		assertTrue(control.contains("resource=\"WebService:/EchoWeb.war:{urn:echo}EchoService\"") && control.contains("wsMex"), control);
+	}
+}
