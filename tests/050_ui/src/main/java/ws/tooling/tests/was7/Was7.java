@@ -111,8 +111,20 @@ final class Was7 {
 
 	static void press(Control root, String label) {
 		for (Button b : all(root, Button.class))
-			if (label.equals(b.getText()))
+			if (!b.isDisposed() && label.equals(b.getText())) {
+				if ((b.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0)
+					b.setSelection(true);
 				b.notifyListeners(SWT.Selection, new Event());
+			}
+	}
+
+	/** Selects the item in the combo that has it, as the user would. */
+	static void choose(Control root, String item) {
+		for (org.eclipse.swt.widgets.Combo c : all(root, org.eclipse.swt.widgets.Combo.class))
+			if (c.indexOf(item) >= 0) {
+				c.select(c.indexOf(item));
+				c.notifyListeners(SWT.Selection, new Event());
+			}
 	}
 
 	/** Opens the dialog without blocking, lets the action fill it in, and presses OK. */
@@ -140,6 +152,21 @@ final class Was7 {
 		});
 	}
 
+	/** Presses the button of that label in the next dialog that has one, once the UI loop runs it. */
+	static void answerWith(String label) {
+		Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (shell.isVisible() && all(shell, Button.class).stream().anyMatch(b -> label.equals(b.getText()))) {
+						press(shell, label);
+						return;
+					}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
 	/**
 	 * The test runner makes its own bundle the context class loader; on the IDE's UI thread it is the framework's
 	 * context finder, which finds the classes of the plug-in that calls (JAXB looks up the model packages through
@@ -151,19 +178,26 @@ final class Was7 {
 		return old;
 	}
 
-	/** A web module of the server v7.0 with the Java source given, in the application given (a new EAR project). */
-	static IProject webModule(String name, String earName, String path, String source) throws Exception {
-		IProject web = TestSupport.createProject(name, org.eclipse.jdt.core.JavaCore.NATURE_ID);
-		web.getFolder("src").create(true, true, null);
+	/** A Java project with the JRE and the JAX-WS API jars (and the entries given) on its build path. */
+	static IProject javaProject(String name, org.eclipse.jdt.core.IClasspathEntry... more) throws Exception {
+		IProject p = TestSupport.createProject(name, org.eclipse.jdt.core.JavaCore.NATURE_ID);
+		p.getFolder("src").create(true, true, null);
 		File lib = new File(FileLocator.getBundleFileLocation(Platform.getBundle("com.ibm.ws.runtime.folder")).get(), "lib");
 		List<org.eclipse.jdt.core.IClasspathEntry> entries = new ArrayList<>();
-		entries.add(org.eclipse.jdt.core.JavaCore.newSourceEntry(web.getFullPath().append("src")));
+		entries.add(org.eclipse.jdt.core.JavaCore.newSourceEntry(p.getFullPath().append("src")));
 		entries.add(org.eclipse.jdt.launching.JavaRuntime.getDefaultJREContainerEntry());
 		for (File jar : lib.listFiles())
 			if (jar.getName().startsWith("jakarta.jws-api") || jar.getName().startsWith("jakarta.xml.ws-api"))
 				entries.add(org.eclipse.jdt.core.JavaCore.newLibraryEntry(new Path(jar.getAbsolutePath()), null, null));
-		org.eclipse.jdt.core.JavaCore.create(web).setRawClasspath(entries.toArray(new org.eclipse.jdt.core.IClasspathEntry[0]),
-				web.getFullPath().append("bin"), null);
+		java.util.Collections.addAll(entries, more);
+		org.eclipse.jdt.core.JavaCore.create(p).setRawClasspath(entries.toArray(new org.eclipse.jdt.core.IClasspathEntry[0]),
+				p.getFullPath().append("bin"), null);
+		return p;
+	}
+
+	/** A web module of the server v7.0 with the Java source given, in the application given (a new EAR project). */
+	static IProject webModule(String name, String earName, String path, String source) throws Exception {
+		IProject web = javaProject(name);
 		facets(web, "jst.web", "2.5", "com.ibm.ws.coexistence.web", "7.0", "com.ibm.ws.extended.web", "7.0");
 		write(web, path, source);
 		ear(earName, web, name + ".war");

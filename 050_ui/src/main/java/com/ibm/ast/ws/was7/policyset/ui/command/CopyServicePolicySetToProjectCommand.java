@@ -83,6 +83,8 @@ public class CopyServicePolicySetToProjectCommand extends AbstractDataModelOpera
 		for (EndPointObject ep : refs){
 			// Assumes every endpoint has an attached binding object; a null named binding or a
 			// predefined one is skipped.
+			if (ep.getAttachedBinding() == null)
+				continue; // the default binding of the server
 			IServicePolicy sp = ep.getAttachedBinding().getNamedBinding();
 			if (sp == null || sp.isPredefined())
 				continue;

@@ -4,6 +4,7 @@ import com.ibm.ast.ws.policyset.ui.command.CollectAvailablePolicySetsCommand;
 import com.ibm.ast.ws.policyset.ui.command.RefreshProjectCommand;
 import com.ibm.ast.ws.policyset.ui.command.ServiceProjectCommand;
 import com.ibm.ast.ws.was7.policyset.ui.command.CollectServiceSideBindingsCommand;
+import com.ibm.ast.ws.was7.policyset.ui.command.CopyServicePolicySetToProjectCommand;
 import com.ibm.ast.ws.was7.policyset.ui.command.ReadWSPolicyServiceControlCommand;
 import com.ibm.ast.ws.was7.policyset.ui.command.ServiceSidePolicyAttachmentOutputCommand;
 import com.ibm.ast.ws.was7.policyset.ui.command.WSPolicyServiceControlOutputCommand;
@@ -122,6 +123,8 @@ public class AddServerSidePolicySetWidgetBinding implements CommandWidgetBinding
        	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "Project", ServiceSidePolicyAttachmentOutputCommand.class);
     	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "References", ReadWSPolicyServiceControlCommand.class);
     	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "References", ServiceSidePolicyAttachmentOutputCommand.class);
+    	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "Project", CopyServicePolicySetToProjectCommand.class);
+    	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "References", CopyServicePolicySetToProjectCommand.class);
     	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "Project", RefreshProjectCommand.class);
     	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "Project", ReadWSPolicyServiceControlCommand.class);
     	dataMappingRegistry_.addMapping(ServerSidePolicyAttachmentWidget.class, "Project", WSPolicyServiceControlOutputCommand.class);
@@ -195,6 +198,10 @@ public class AddServerSidePolicySetWidgetBinding implements CommandWidgetBinding
             //Command to set the model back on to the project
 			add(new SimpleFragment(
 					new ServiceSidePolicyAttachmentOutputCommand(), ""));
+
+			// Copies the attached policy sets and named bindings that are not predefined (imported
+			// ones) into the application, as the client side does for its project.
+			add(new SimpleFragment(new CopyServicePolicySetToProjectCommand(), ""));
 
 			//Command to generate the control file that references the policy sets
 			add(new SimpleFragment(
