@@ -22,16 +22,6 @@ public class DDObject extends DynamicEObjectImpl {
 		return (EList<T>) get(feature);
 	}
 
-	protected QName getQName(String feature) {
-		DDObject q = (DDObject) get(feature);
-		String combined = q == null ? null : (String) q.get("combinedQName"); //$NON-NLS-1$
-		if (combined == null)
-			return null;
-		int colon = combined.indexOf(':');
-		String ns = (String) q.get("namespaceURI"); //$NON-NLS-1$
-		return new QName(ns == null ? "" : ns, combined.substring(colon + 1), colon < 0 ? "" : combined.substring(0, colon)); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
 	protected void setQName(String feature, QName value) {
 		DDObject q = null;
 		if (value != null) {

@@ -4,6 +4,5 @@ import org.eclipse.emf.ecore.EObject;
 
 /** Stand-in for the WTP model interface of that name: a port-component-ref of a service-ref. */
 public interface PortComponentRef extends EObject {
-	String getServiceEndpointInterface();
 	void setServiceEndpointInterface(String value);
 }

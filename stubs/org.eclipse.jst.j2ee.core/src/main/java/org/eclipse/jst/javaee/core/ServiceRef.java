@@ -12,7 +12,6 @@ public interface ServiceRef extends EObject {
 	void setServiceInterface(String value);
 	String getWsdlFile();
 	void setWsdlFile(String value);
-	QName getServiceQname();
 	void setServiceQname(QName value);
 	EList<PortComponentRef> getPortComponentRefs();
 	ServiceRefHandlerChains getHandlerChains();

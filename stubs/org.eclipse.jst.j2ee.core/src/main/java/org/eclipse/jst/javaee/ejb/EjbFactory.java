@@ -8,6 +8,4 @@ public interface EjbFactory extends EFactory {
 	EjbFactory eINSTANCE = new EjbFactoryImpl();
 
 	EnterpriseBeans createEnterpriseBeans();
-
-	SessionBean createSessionBean();
 }

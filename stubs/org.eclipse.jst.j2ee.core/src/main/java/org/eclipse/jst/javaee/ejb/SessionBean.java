@@ -7,6 +7,5 @@ import org.eclipse.jst.javaee.core.ServiceRef;
 /** Stand-in for the WTP model interface of that name: a session bean of ejb-jar.xml. */
 public interface SessionBean extends EObject {
 	String getEjbName();
-	void setEjbName(String value);
 	EList<ServiceRef> getServiceRefs();
 }

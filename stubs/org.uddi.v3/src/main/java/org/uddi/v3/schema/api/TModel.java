@@ -6,7 +6,6 @@ import java.net.URI;
 public class TModel {
 	private URI tModelKey;
 	private Name name;
-	private CategoryBag categoryBag;
 
 	public URI getTModelKey() {
 		return tModelKey;
@@ -24,11 +23,7 @@ public class TModel {
 		this.name = name;
 	}
 
-	public CategoryBag getCategoryBag() {
-		return categoryBag;
-	}
-
+	/** The node finds tModels by name only: the categories are not kept. */
 	public void setCategoryBag(CategoryBag categoryBag) {
-		this.categoryBag = categoryBag;
 	}
 }

@@ -41,10 +41,6 @@ public class PersistentInstalledUDDIRegistryContext {
         setValue(PREFERENCE_INSTALLING_SERVER, registryTypeID);
     }
 
-    public String getServerID() {
-        return getPreferences().getString(PREFERENCE_SERVER_ID);
-    }
-
     public void setServerID(String serverID) {
         setValue(PREFERENCE_SERVER_ID, serverID);
     }

@@ -6,13 +6,9 @@ import org.eclipse.emf.ecore.EObject;
 public interface PortComponent extends EObject {
 	String getPortComponentName();
 	void setPortComponentName(String value);
-	WSDLService getWsdlService();
 	void setWsdlService(WSDLService value);
-	WSDLPort getWsdlPort();
 	void setWsdlPort(WSDLPort value);
-	boolean isEnableMtom();
 	void setEnableMtom(boolean value);
-	String getServiceEndpointInterface();
 	void setServiceEndpointInterface(String value);
 	ServiceImplBean getServiceImplBean();
 	void setServiceImplBean(ServiceImplBean value);

@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jst.j2ee.project.EarUtilities;
 import org.eclipse.jst.j2ee.project.JavaEEProjectUtilities;
 import org.eclipse.wst.common.componentcore.ComponentCore;
 import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
-import org.eclipse.wst.common.componentcore.resources.IVirtualReference;
 
 public final class J2EEUtils {
 	private J2EEUtils() {
@@ -48,14 +47,8 @@ public final class J2EEUtils {
 	/** The enterprise applications of the workspace that refer to the project as a module. */
 	public static IVirtualComponent[] getReferencingEARComponents(IProject project) {
 		List<IVirtualComponent> ears = new ArrayList<IVirtualComponent>();
-		for (IProject p : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
-			if (!p.isAccessible() || !isEARComponent(p))
-				continue;
-			IVirtualComponent ear = ComponentCore.createComponent(p);
-			for (IVirtualReference ref : ear.getReferences())
-				if (project.equals(ref.getReferencedComponent().getProject()))
-					ears.add(ear);
-		}
+		for (IProject ear : EarUtilities.getReferencingEARProjects(project))
+			ears.add(ComponentCore.createComponent(ear));
 		return ears.toArray(new IVirtualComponent[ears.size()]);
 	}
 }

@@ -12,8 +12,6 @@ public interface IRegistryManager {
 	/** Saves the taxonomy and gives a reference to it. */
 	Taxonomy saveTaxonomy(Taxonomy taxonomy) throws CoreException;
 
-	String[] getRegistryURIs();
-
 	/** The URI under which a registry of this id is saved. */
 	String getRegistryURI(String id);
 

@@ -2,7 +2,6 @@
 package org.eclipse.wst.ws.internal.registry;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -66,15 +65,6 @@ class RegistryManager implements IRegistryManager {
 	private void addCategories(Document doc, Element parent, List<Category> categories) {
 		for (Category c : categories)
 			addCategories(doc, add(doc, parent, "category", "code", c.getCode(), "name", c.getName()), c.getCategory()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-	}
-
-	public String[] getRegistryURIs() {
-		List<String> uris = new ArrayList<String>();
-		File[] files = new File(folder, "registries").listFiles(); //$NON-NLS-1$
-		if (files != null)
-			for (File f : files)
-				uris.add(f.toURI().toString());
-		return uris.toArray(new String[0]);
 	}
 
 	public void removeRegistry(String uri) throws CoreException {

@@ -4,16 +4,14 @@ import com.ibm.ast.ws.jaxws.emitter.collector.ClientData;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
 
 /**
- * A handler added in the handler wizards: its name, its class, whether that class is to be generated, and the
- * service or client it belongs to.
+ * A handler added in the handler wizards: its name, its class and whether that class is to be generated. The pages
+ * also tell it the service or client it belongs to, which nothing reads.
  */
 public class JAXWSHandlerWrapper {
 
 	private String handlerName;
 	private String className;
 	private boolean newClass;
-	private ClientData clientData;
-	private ServiceData serviceData;
 
 	public String getHandlerName() {
 		return handlerName;
@@ -40,19 +38,9 @@ public class JAXWSHandlerWrapper {
 		this.newClass = newClass;
 	}
 
-	public ClientData getClientData() {
-		return clientData;
-	}
-
 	public void setClientData(ClientData clientData) {
-		this.clientData = clientData;
-	}
-
-	public ServiceData getServiceData() {
-		return serviceData;
 	}
 
 	public void setServiceData(ServiceData serviceData) {
-		this.serviceData = serviceData;
 	}
 }

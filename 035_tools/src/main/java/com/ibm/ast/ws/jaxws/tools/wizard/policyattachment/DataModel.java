@@ -2,13 +2,12 @@ package com.ibm.ast.ws.jaxws.tools.wizard.policyattachment;
 
 /**
  * What the policy attachment wizard collects: the WSDL namespace the attachment is for, the policy template it
- * attaches, and whether a policy subject was chosen.
+ * attaches. The page also tells it whether a policy subject was chosen, which nothing reads.
  */
 public class DataModel {
 
 	private String targetNamespace;
 	private String templateName;
-	private boolean policySubjectSelected;
 
 	public String getTargetNamespace() {
 		return targetNamespace;
@@ -26,11 +25,6 @@ public class DataModel {
 		this.templateName = templateName;
 	}
 
-	public boolean isPolicySubjectSelected() {
-		return policySubjectSelected;
-	}
-
 	public void setPolicySubjectSelected(boolean policySubjectSelected) {
-		this.policySubjectSelected = policySubjectSelected;
 	}
 }

@@ -5,10 +5,6 @@ import org.eclipse.jst.javaee.core.PortComponentRef;
 
 /** Stand-in for the WTP model class of that name: a port-component-ref of a service-ref, read and written through DDObject. */
 public class PortComponentRefImpl extends DDObject implements PortComponentRef {
-	public String getServiceEndpointInterface() {
-		return (String) get("serviceEndpointInterface");
-	}
-
 	public void setServiceEndpointInterface(String value) {
 		set("serviceEndpointInterface", value);
 	}

@@ -33,10 +33,6 @@ public class ServiceRefImpl extends DDObject implements ServiceRef {
 		set("wsdlFile", value);
 	}
 
-	public QName getServiceQname() {
-		return getQName("serviceQname");
-	}
-
 	public void setServiceQname(QName value) {
 		setQName("serviceQname", value);
 	}

@@ -4,15 +4,10 @@ import org.eclipse.emf.ecore.impl.EFactoryImpl;
 import org.eclipse.jst.j2ee.internal.DeploymentDescriptors;
 import org.eclipse.jst.javaee.ejb.EjbFactory;
 import org.eclipse.jst.javaee.ejb.EnterpriseBeans;
-import org.eclipse.jst.javaee.ejb.SessionBean;
 
 /** Stand-in for the WTP factory of that name: creates the elements through DeploymentDescriptors. */
 public class EjbFactoryImpl extends EFactoryImpl implements EjbFactory {
 	public EnterpriseBeans createEnterpriseBeans() {
 		return DeploymentDescriptors.create(EnterpriseBeans.class);
-	}
-
-	public SessionBean createSessionBean() {
-		return DeploymentDescriptors.create(SessionBean.class);
 	}
 }

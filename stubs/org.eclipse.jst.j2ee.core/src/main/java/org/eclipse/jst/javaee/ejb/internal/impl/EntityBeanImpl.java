@@ -11,10 +11,6 @@ public class EntityBeanImpl extends DDObject implements EntityBean {
 		return (String) get("ejbName");
 	}
 
-	public void setEjbName(String value) {
-		set("ejbName", value);
-	}
-
 	public EList<ServiceRef> getServiceRefs() {
 		return list("serviceRefs");
 	}

@@ -11,10 +11,6 @@ public class MessageDrivenBeanImpl extends DDObject implements MessageDrivenBean
 		return (String) get("ejbName");
 	}
 
-	public void setEjbName(String value) {
-		set("ejbName", value);
-	}
-
 	public EList<ServiceRef> getServiceRefs() {
 		return list("serviceRefs");
 	}

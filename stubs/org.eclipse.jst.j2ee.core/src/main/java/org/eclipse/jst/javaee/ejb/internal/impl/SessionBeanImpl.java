@@ -11,10 +11,6 @@ public class SessionBeanImpl extends DDObject implements SessionBean {
 		return (String) get("ejbName");
 	}
 
-	public void setEjbName(String value) {
-		set("ejbName", value);
-	}
-
 	public EList<ServiceRef> getServiceRefs() {
 		return list("serviceRefs");
 	}

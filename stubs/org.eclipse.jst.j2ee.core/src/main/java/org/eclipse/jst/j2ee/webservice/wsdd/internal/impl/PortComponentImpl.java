@@ -17,32 +17,16 @@ public class PortComponentImpl extends DDObject implements PortComponent {
 		set("portComponentName", value);
 	}
 
-	public WSDLService getWsdlService() {
-		return (WSDLService) get("wsdlService");
-	}
-
 	public void setWsdlService(WSDLService value) {
 		set("wsdlService", value);
-	}
-
-	public WSDLPort getWsdlPort() {
-		return (WSDLPort) get("wsdlPort");
 	}
 
 	public void setWsdlPort(WSDLPort value) {
 		set("wsdlPort", value);
 	}
 
-	public boolean isEnableMtom() {
-		return Boolean.TRUE.equals(get("enableMtom"));
-	}
-
 	public void setEnableMtom(boolean value) {
 		set("enableMtom", value);
-	}
-
-	public String getServiceEndpointInterface() {
-		return (String) get("serviceEndpointInterface");
 	}
 
 	public void setServiceEndpointInterface(String value) {

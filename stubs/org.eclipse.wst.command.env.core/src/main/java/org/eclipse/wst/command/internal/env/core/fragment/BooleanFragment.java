@@ -9,10 +9,6 @@ public class BooleanFragment extends AbstractCommandFragment {
 	private CommandFragment falseFragment;
 	private Condition condition;
 
-	public BooleanFragment() {
-		super(null, "");
-	}
-
 	public BooleanFragment(CommandFragment trueFragment, Condition condition) {
 		this(trueFragment, null, condition);
 	}
@@ -21,18 +17,6 @@ public class BooleanFragment extends AbstractCommandFragment {
 		super(null, "");
 		this.trueFragment = trueFragment;
 		this.falseFragment = falseFragment;
-		this.condition = condition;
-	}
-
-	public void setTrueFragment(CommandFragment fragment) {
-		trueFragment = fragment;
-	}
-
-	public void setFalseFragment(CommandFragment fragment) {
-		falseFragment = fragment;
-	}
-
-	public void setCondition(Condition condition) {
 		this.condition = condition;
 	}
 
