@@ -8,6 +8,6 @@ public class Constants {
 	public static final String _RM_V1_0_SCHEMA = "com.ibm.ws.websvcs.rm.policyset.gen.wsrm1_0"; //$NON-NLS-1$
 	public static final String _RM_V1_1_SCHEMA = "com.ibm.ws.websvcs.rm.policyset.gen.wsrm1_1"; //$NON-NLS-1$
 	/** the element of an RM assertion that names its quality of service */
-	public static final String _QUALITY_OF_SERVICE = "QualityOfService"; //$NON-NLS-1$
+	public static final String _QUALITY_OF_SERVICE = "qualityOfService"; //$NON-NLS-1$
 	public static final String _UNMANAGED_NON_PERSISTENT = "unmanagedNonPersistent"; //$NON-NLS-1$
 }

@@ -7,7 +7,7 @@ import com.ibm.ast.ws.was8.policyset.ui.common.CollectorUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyControlReferenceObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyServiceControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ws.wspolicy.PolicyConstants;
 import com.ibm.ws.wspolicy.admin.service.WSPolicyServiceControlHelper;
 import com.ibm.ws.wspolicy.admin.service.WSPolicyServiceControlHelperFactory;

@@ -6,7 +6,7 @@ import com.ibm.ast.ws.policyset.ui.command.CopyGeneratedFilesCommand;
 import com.ibm.ast.ws.policyset.ui.common.CommonPolicyUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.EditorUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
-import com.ibm.ast.ws.was8.policyset.ui.types.PolicyType;
+import com.ibm.ast.ws.was85.policyset.ui.types.PolicyType;
 import com.ibm.xmlns.prod.websphere._200605.policysetattachment.PolicySetAttachment;
 import com.ibm.xmlns.prod.websphere._200605.policysetattachment.PolicySetReference;
 

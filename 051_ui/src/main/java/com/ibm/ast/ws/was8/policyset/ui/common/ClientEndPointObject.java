@@ -2,7 +2,7 @@ package com.ibm.ast.ws.was8.policyset.ui.common;
 
 import com.ibm.ast.ws.policyset.ui.common.CommonPolicyUtils;
 import com.ibm.ast.ws.service.policy.ui.PolicySetUtils;
-import com.ibm.ast.ws.was8.policyset.ui.types.PolicyType;
+import com.ibm.ast.ws.was85.policyset.ui.types.PolicyType;
 
 import java.util.Hashtable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ibm.ast.ws.was8.policyset.ui.common;
 
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 
 /**
  * A binding with no named policy behind it, labelled with the localized default-binding text.

@@ -35,8 +35,8 @@ public class EditorUtils{
 						new String[] { unrecognizedToken }));
 		IStatusHandler monitor=new EclipseStatusHandler();
 		Choice openEditor = new Choice('O',
-				com.ibm.ast.ws.was8.policyset.ui.plugin.Activator.getMessage("OPTION_OPEN_WSSEC_EDITOR"),com.ibm.ast.ws.was8.policyset.ui.plugin.Activator.getMessage("OPTION_OPEN_WSSEC_EDITOR_DESC")); //$NON-NLS-1$ //$NON-NLS-2$
-		Choice cancelChoice = new Choice('C',com.ibm.ast.ws.was8.policyset.ui.plugin.Activator.getMessage("OPTION_CANCEL"),com.ibm.ast.ws.was8.policyset.ui.plugin.Activator.getMessage("OPTION_CANCEL_DESC"));	 //$NON-NLS-1$ //$NON-NLS-2$
+				com.ibm.ast.ws.was85.policyset.ui.plugin.Activator.getMessage("OPTION_OPEN_WSSEC_EDITOR"),com.ibm.ast.ws.was85.policyset.ui.plugin.Activator.getMessage("OPTION_OPEN_WSSEC_EDITOR_DESC")); //$NON-NLS-1$ //$NON-NLS-2$
+		Choice cancelChoice = new Choice('C',com.ibm.ast.ws.was85.policyset.ui.plugin.Activator.getMessage("OPTION_CANCEL"),com.ibm.ast.ws.was85.policyset.ui.plugin.Activator.getMessage("OPTION_CANCEL_DESC"));	 //$NON-NLS-1$ //$NON-NLS-2$
 		Choice result = monitor.report(status,
 				new Choice[] { openEditor,cancelChoice });
 		if (result != null) {
@@ -77,7 +77,7 @@ public class EditorUtils{
 															
 					}catch(Exception e){
 						IStatus status = new Status(IStatus.ERROR, "com.ibm.ast.ws.was8.policyset.ui", "Error", e); //$NON-NLS-1$ //$NON-NLS-2$
-						com.ibm.ast.ws.was8.policyset.ui.plugin.Activator.getDefault().getLog().log(status);
+						com.ibm.ast.ws.was85.policyset.ui.plugin.Activator.getDefault().getLog().log(status);
 					}
 				}
 			});

@@ -3,8 +3,8 @@ package com.ibm.ast.ws.was8.policyset.ui.common;
 import com.ibm.ast.ws.jaxws.emitter.collector.ClientData;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
 import com.ibm.ast.ws.jaxws.emitter.util.ProjectDescriptionRegistry;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
-import com.ibm.ast.ws.was8.policyset.ui.types.PolicyType;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.types.PolicyType;
 
 import java.util.Map;
 

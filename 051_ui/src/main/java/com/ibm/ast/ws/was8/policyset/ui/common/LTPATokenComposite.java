@@ -1,7 +1,7 @@
 package com.ibm.ast.ws.was8.policyset.ui.common;
 
 import com.ibm.ast.ws.policyset.ui.tokens.AuthenticationToken;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was8.policyset.ui.tokens.LTPAAuthenticationToken;
 
 import org.eclipse.jst.ws.internal.ui.common.UIUtils;

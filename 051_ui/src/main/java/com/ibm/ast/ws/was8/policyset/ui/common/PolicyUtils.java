@@ -6,7 +6,7 @@ import com.ibm.ast.ws.jaxws.emitter.util.ProjectDescriptionRegistry;
 import com.ibm.ast.ws.jaxws.emitter.util.StatusUtils;
 import com.ibm.ast.ws.policyset.ui.common.CommonPolicyUtils;
 import com.ibm.ast.ws.service.policy.ui.PolicySetUtils;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ws.ast.facets.core.IFacetConstants;
 import com.ibm.ws.ast.st.common.core.internal.config.WASConfigModelCommonHelper;
 import com.ibm.ws.ast.st.core.WASRuntimeLocator;
@@ -365,16 +365,16 @@ public class PolicyUtils {
             String id = pfv.getProjectFacet().getId();
             String version = pfv.getVersionString();
             
-            // An EJB extended facet at "8.0 Beta" is enough on its own; web projects need both the
+            // An EJB extended facet at "8.0" is enough on its own; web projects need both the
             // extended and coexistence facets at that version.
             if (id.equals(IFacetConstants.EJB_EXTENDED_FACET_ID)) {
-                if (version.equals("8.0 Beta"))
+                if (version.equals("8.0"))
                     return true;
             } else if (id.equals(IFacetConstants.WEB_EXTENDED_FACET_ID)) {
-              if (version.equals("8.0 Beta"))
+              if (version.equals("8.0"))
                 websphereExtendedFacet = true;
             } else if (id.equals(IFacetConstants.WEB_COEXISTENCE_FACET_ID)) {
-              if (version.equals("8.0 Beta"))
+              if (version.equals("8.0"))
                 websphereCoexistenceFacet = true;
             }
           }
@@ -418,7 +418,7 @@ public class PolicyUtils {
             String id = pfv.getProjectFacet().getId();
             String version = pfv.getVersionString();
             if (id.equals(IFacetConstants.EJB_EXTENDED_FACET_ID)) {
-              if (version.equals("8.0 Beta"))
+              if (version.equals("8.0"))
                 return true;
             } else if (id.equals("jst.utility") ) {
             	//we should not support utility project, we want earlier consumption code stils works
@@ -426,12 +426,12 @@ public class PolicyUtils {
             } else if (id.equals(IFacetConstants.WEB_EXTENDED_FACET_ID)
                 || id.equals(IFacetConstants.APPCLIENT_EXTENDED_FACET_ID)
                 || id.equals(IFacetConstants.EAR_EXTENDED_FACET_ID)) {
-              if (version.equals("8.0 Beta"))
+              if (version.equals("8.0"))
                 websphereExtendedFacet = true;
             } else if (id.equals(IFacetConstants.WEB_COEXISTENCE_FACET_ID)
                 || id.equals(IFacetConstants.APPCLIENT_COEXISTENCE_FACET_ID)
                 || id.equals(IFacetConstants.EAR_COEXISTENCE_FACET_ID)) {
-              if (version.equals("8.0 Beta"))
+              if (version.equals("8.0"))
                 websphereCoexistenceFacet = true;
             }
             

@@ -2,7 +2,7 @@ package com.ibm.ast.ws.was8.policyset.ui.common;
 
 import com.ibm.ast.ws.jaxws.emitter.util.StatusUtils;
 import com.ibm.ast.ws.policyset.ui.tokens.AuthenticationToken;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;

@@ -11,8 +11,8 @@ import com.ibm.ast.ws.was8.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.ClientEndPointObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
-import com.ibm.ast.ws.was8.policyset.ui.types.WSAddressingPolicy;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.types.WSAddressingPolicy;
 import com.ibm.ast.ws.wsi.validation.WSIValidationUtils;
 
 import java.util.HashSet;

@@ -2,7 +2,7 @@ package com.ibm.ast.ws.was8.policyset.ui.dialogs;
 
 import com.ibm.ast.ws.was8.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyClientControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 
 import java.util.Map;
 

@@ -2,8 +2,8 @@ package com.ibm.ast.ws.was8.policyset.ui.dialogs;
 
 import com.ibm.ast.ws.was8.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
-import com.ibm.ast.ws.was8.policyset.ui.types.WSReliableMessagingPolicy;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.types.WSReliableMessagingPolicy;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -1,7 +1,9 @@
 package com.ibm.ast.ws.was8.policyset.ui.template;
 
 import com.ibm.ast.ws.binding.config.ui.templates.BindingConfigurationTemplate;
-import com.ibm.ast.ws.binding.config.ui.templates.BindingConfigurationTemplateInterface;
+import com.ibm.ast.ws.binding.config.ui.templates.IBindingConfigurationTemplateProvider;
+import com.ibm.ast.ws.jaxws.emitter.collector.ClientData;
+import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
 import com.ibm.ast.ws.service.policy.ui.NamedBindingstUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.PolicyUtils;
 
@@ -12,7 +14,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.wst.ws.service.policy.IServicePolicy;
 
-public class WAS8GeneralBindingConfigurationTemplate implements BindingConfigurationTemplateInterface {
+public class WAS8GeneralBindingConfigurationTemplate implements IBindingConfigurationTemplateProvider {
 
     @Override
     public void getTemplates(Map<String, BindingConfigurationTemplate> map, String type) {
@@ -35,7 +37,7 @@ public class WAS8GeneralBindingConfigurationTemplate implements BindingConfigura
                 // Bindings whose expanded path does not exist on disk yield no template.
                 if (sourceFolder.toFile().exists()) {
 
-                    BindingConfigurationTemplate templateInfo = new BindingConfigurationTemplate();
+                    BindingConfigurationTemplate templateInfo = new BindingConfigurationTemplate(this);
                     templateInfo.setTemplateName(named_binding.getDescriptor().getShortName());
                     templateInfo.setDescription(named_binding.getDescriptor().getDescription());
                     // The binding URL is the parent of the policy path, so /a/b/c becomes /a/b.
@@ -48,6 +50,14 @@ public class WAS8GeneralBindingConfigurationTemplate implements BindingConfigura
         } catch (Exception e) {
         }
 
+    }
+
+    public boolean isSupported(Object container) {
+        if (container instanceof ServiceData)
+            return PolicyUtils.isSupportedServiceData((ServiceData) container);
+        else if (container instanceof ClientData)
+            return PolicyUtils.isSupportedClientData((ClientData) container);
+        return false;
     }
 
 }

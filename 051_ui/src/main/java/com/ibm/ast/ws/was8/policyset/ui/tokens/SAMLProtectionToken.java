@@ -2,7 +2,7 @@ package com.ibm.ast.ws.was8.policyset.ui.tokens;
 
 import com.ibm.ast.ws.policyset.ui.common.PropertyList;
 import com.ibm.ast.ws.policyset.ui.tokens.CustomeAuthenticationToken;
-import com.ibm.ast.ws.was8.policyset.ui.callback.dialog.SAMLCallbackHandlerDialog;
+import com.ibm.ast.ws.was7.policyset.ui.callback.dialog.SAMLCallbackHandlerDialog;
 
 import org.eclipse.swt.widgets.Shell;
 

@@ -7,7 +7,7 @@ import com.ibm.ast.ws.was8.policyset.ui.common.CollectorUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyClientControlReferenceObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was8.policyset.ui.tables.ClientPolicySharingConfigurationTable;
 import com.ibm.ast.ws.was8.policyset.ui.tables.PolicySharingConfigurationTable;
 import com.ibm.ccl.ws.finder.core.FinderCore;

@@ -8,7 +8,7 @@ import com.ibm.ast.ws.was8.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.CollectorUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.PolicyUtils;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was8.policyset.ui.tables.EndPointConfigurationTable;
 
 import java.util.HashMap;

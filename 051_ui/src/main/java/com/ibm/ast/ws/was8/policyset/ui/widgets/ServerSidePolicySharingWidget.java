@@ -3,7 +3,7 @@ package com.ibm.ast.ws.was8.policyset.ui.widgets;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
 import com.ibm.ast.ws.was8.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was8.policyset.ui.tables.PolicySharingConfigurationTable;
 import com.ibm.ast.ws.was8.policyset.ui.tables.ServicePolicySharingConfigurationTable;
 

@@ -6,10 +6,10 @@ import com.ibm.ast.ws.was8.policyset.ui.common.DefaultBindingObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was8.policyset.ui.tables.BindingConfigurationTable;
 import com.ibm.ast.ws.was8.policyset.ui.tables.EndPointConfigurationTable;
-import com.ibm.ast.ws.was8.policyset.ui.types.PolicyType;
+import com.ibm.ast.ws.was85.policyset.ui.types.PolicyType;
 
 import java.util.List;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.ibm.ast.ws.was8.policyset.ui.common.CollectorUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyClientControlReferenceObject;
 import com.ibm.ast.ws.was8.policyset.ui.common.WSPolicyControlReferenceObject;
-import com.ibm.ast.ws.was8.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ws.wspolicy.PolicyConstants;
 import com.ibm.ws.wspolicy.admin.client.WSPolicyClientControlHelper;
 import com.ibm.ws.wspolicy.admin.client.WSPolicyClientControlHelperFactory;

@@ -30,8 +30,8 @@ public class WASv80PolicySetsLoadListener implements IPolicyPlatformLoadListener
 	 * keep the same order.
 	 */
 	private static final String[] NEWPolicySetFavorite_IDS = {
-			"com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.v80",
-			"com.ibm.ast.ws.policy.ui.qos.WSHTTPSdefault.v80" };
+			"com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.v85",
+			"com.ibm.ast.ws.policy.ui.qos.WSHTTPSdefault.v85" };
 	private static final String[] OLDQoS_IDS = {
 			"com.ibm.ast.ws.policyset.ui.qos.UsernameWSSecuritydefault",
 			"com.ibm.ast.ws.policyset.ui.qos.WSHTTPSdefault" };

@@ -1,7 +1,7 @@
 package com.ibm.ast.ws.was85.policyset.ui.types;
 
-import com.ibm.ast.ws.was85.policyset.ui.common.PolicyUtils;
-import com.ibm.ast.ws.was85.policyset.ui.dialogs.CustomPropertiesDialog;
+import com.ibm.ast.ws.was7.policyset.ui.common.PolicyUtils;
+import com.ibm.ast.ws.was9.policyset.ui.dialogs.CustomPropertiesDialog;
 import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.xmlns.prod.websphere._201007.custompropertiesbinding.CustomPropertiesBinding;
 import com.ibm.xmlns.prod.websphere._201007.custompropertiesbinding.ObjectFactory;

@@ -2,7 +2,7 @@ package com.ibm.ast.ws.was85.policyset.ui.types;
 
 import com.ibm.ast.ws.policyset.ui.common.BasicAuthentication;
 import com.ibm.ast.ws.policyset.ui.common.Proxy;
-import com.ibm.ast.ws.was85.policyset.ui.common.PolicyUtils;
+import com.ibm.ast.ws.was7.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was85.policyset.ui.dialogs.WsHttpTransportBindingConfigurationDialog;
 import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ws.websvcs.transport.policyset.jaxb.All;

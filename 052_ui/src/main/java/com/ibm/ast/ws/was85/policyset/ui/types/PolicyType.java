@@ -1,7 +1,7 @@
 package com.ibm.ast.ws.was85.policyset.ui.types;
 
-import com.ibm.ast.ws.was85.policyset.ui.validator.BindingXMLBadAttribute;
-import com.ibm.ast.ws.was85.policyset.ui.validator.BindingXMLBadElement;
+import com.ibm.ast.ws.was7.policyset.ui.validator.BindingXMLBadAttribute;
+import com.ibm.ast.ws.was7.policyset.ui.validator.BindingXMLBadElement;
 import com.ibm.ws.policyset.admin.BindingDefinitionHelper;
 import com.ibm.ws.policyset.admin.BindingDefinitionHelperFactory;
 

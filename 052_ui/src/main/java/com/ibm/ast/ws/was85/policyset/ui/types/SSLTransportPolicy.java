@@ -1,7 +1,7 @@
 package com.ibm.ast.ws.was85.policyset.ui.types;
 
 import com.ibm.ast.ws.policyset.ui.common.SSLSettingsObject;
-import com.ibm.ast.ws.was85.policyset.ui.common.PolicyUtils;
+import com.ibm.ast.ws.was7.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was85.policyset.ui.dialogs.WSsslTransportBindingConfigurationDialog;
 import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ws.websvcs.transport.policyset.jaxb.All;

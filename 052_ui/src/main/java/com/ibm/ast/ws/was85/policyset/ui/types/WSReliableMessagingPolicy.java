@@ -1,7 +1,7 @@
 package com.ibm.ast.ws.was85.policyset.ui.types;
 
 import com.ibm.ast.ws.service.policy.ui.PolicySetUtils;
-import com.ibm.ast.ws.was85.policyset.ui.common.PolicyUtils;
+import com.ibm.ast.ws.was7.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was85.policyset.ui.dialogs.WSRMBindingConfigurationDialog;
 import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ws.websvcs.rm.policyset.gen.BusConfiguration;

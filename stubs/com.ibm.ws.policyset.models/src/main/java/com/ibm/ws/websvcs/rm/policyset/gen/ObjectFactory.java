@@ -12,8 +12,8 @@ public class ObjectFactory {
 		return new BusConfiguration();
 	}
 
-	@XmlElementDecl(namespace = "http://www.ibm.com/xmlns/prod/websphere/200608/ws-reliablemessaging-binding", name = "QualityOfService")
+	@XmlElementDecl(namespace = "http://www.ibm.com/xmlns/prod/websphere/200608/ws-reliablemessaging-binding", name = "qualityOfService")
 	public JAXBElement<String> createQualityOfService(String value) {
-		return new JAXBElement<String>(new QName("http://www.ibm.com/xmlns/prod/websphere/200608/ws-reliablemessaging-binding", "QualityOfService"), String.class, value);
+		return new JAXBElement<String>(new QName("http://www.ibm.com/xmlns/prod/websphere/200608/ws-reliablemessaging-binding", "qualityOfService"), String.class, value);
 	}
 }

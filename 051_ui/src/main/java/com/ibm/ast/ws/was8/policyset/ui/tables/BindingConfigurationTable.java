@@ -1,7 +1,8 @@
-package com.ibm.ast.ws.was85.policyset.ui.tables;
+package com.ibm.ast.ws.was8.policyset.ui.tables;
 
-import com.ibm.ast.ws.was85.policyset.ui.common.DefaultBindingObject;
-import com.ibm.ast.ws.was85.policyset.ui.common.EndPointObject;
+import com.ibm.ast.ws.was7.policyset.ui.tables.AbstractConfigurationTable;
+import com.ibm.ast.ws.was8.policyset.ui.common.DefaultBindingObject;
+import com.ibm.ast.ws.was8.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was85.policyset.ui.types.PolicyType;
 

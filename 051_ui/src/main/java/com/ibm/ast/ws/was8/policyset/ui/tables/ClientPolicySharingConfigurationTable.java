@@ -1,4 +1,4 @@
-package com.ibm.ast.ws.was85.policyset.ui.tables;
+package com.ibm.ast.ws.was8.policyset.ui.tables;
 
 import com.ibm.ast.ws.was85.policyset.ui.plugin.Activator;
 
