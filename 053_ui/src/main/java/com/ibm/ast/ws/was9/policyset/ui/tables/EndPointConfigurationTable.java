@@ -2,6 +2,7 @@ package com.ibm.ast.ws.was9.policyset.ui.tables;
 
 import com.ibm.ast.ws.jaxws.emitter.collector.ClientData;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
+import com.ibm.ast.ws.was7.policyset.ui.tables.AbstractConfigurationTable;
 import com.ibm.ast.ws.was9.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was9.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was9.policyset.ui.common.WSPolicyControlReferenceObject;

@@ -1,5 +1,6 @@
 package com.ibm.ast.ws.was9.policyset.ui.tables;
 
+import com.ibm.ast.ws.was7.policyset.ui.tables.AbstractConfigurationTable;
 import com.ibm.ast.ws.was9.policyset.ui.common.BindingObject;
 import com.ibm.ast.ws.was9.policyset.ui.common.WSPolicyClientControlReferenceObject;
 import com.ibm.ast.ws.was9.policyset.ui.common.WSPolicyControlReferenceObject;
