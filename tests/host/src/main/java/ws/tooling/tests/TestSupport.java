@@ -1,5 +1,7 @@
 package ws.tooling.tests;
 
+import java.util.Arrays;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
@@ -7,6 +9,13 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.wst.server.core.IRuntime;
+import org.eclipse.wst.server.core.ServerCore;
+import org.eclipse.wst.server.core.internal.ServerPlugin;
 
 /** What the tests of every family share: the UI loop, the job manager and workspace projects. */
 public final class TestSupport {
@@ -46,5 +55,29 @@ public final class TestSupport {
 		}
 		p.refreshLocal(IResource.DEPTH_INFINITE, null);
 		return p;
+	}
+
+	/**
+	 * Removes what a test class left behind, so that the next one starts as it would alone (the runner calls it
+	 * after each class): dialogs and editors left open, servers, runtimes and workspace projects.
+	 */
+	public static void cleanUp() throws CoreException {
+		IWorkbenchWindow[] windows = PlatformUI.getWorkbench().getWorkbenchWindows();
+		for (Shell s : Display.getCurrent().getShells())
+			if (!s.isDisposed() && s.isVisible() && Arrays.stream(windows).noneMatch(w -> w.getShell() == s)) {
+				s.close();
+				if (!s.isDisposed())
+					s.dispose();
+			}
+		for (IWorkbenchWindow w : windows)
+			for (IWorkbenchPage page : w.getPages())
+				page.closeAllEditors(false);
+		waitForJobs(10_000);
+		ServerPlugin.servers().clear();
+		for (IRuntime r : ServerCore.getRuntimes())
+			r.delete();
+		for (IProject p : ResourcesPlugin.getWorkspace().getRoot().getProjects())
+			p.delete(true, true, null);
+		waitForJobs(10_000);
 	}
 }
