@@ -130,15 +130,17 @@ class WebServicesEditorsTest {
 	private static void add(Control section, String... typed) {
 		Display display = Display.getCurrent();
 		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		display.timerExec(500, () -> {
+		Runnable ok = () -> {
 			for (Shell s : main.getShells())
 				if (s.isVisible() && s.getDefaultButton() != null) {
 					if (typed.length > 0)
 						text(s).setText(typed[0]);
 					s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
 				}
-		});
+		};
+		display.timerExec(500, ok);
 		button(section, "Add...").notifyListeners(SWT.Selection, new Event());
+		display.timerExec(-1, ok); // no dialog: it must not press a later test's default button
 	}
 
 	@Test

@@ -114,6 +114,7 @@ final class Creation {
 
 	/** The entries of that category the Services view shows for the project. */
 	static List<WSInfo> found(String category, IProject p) {
+		TestSupport.waitForJobs(10_000); // a workspace job (of the annotation triggers) defers the finders' change events
 		return FinderCore.getWebServiceRegistry().getWebServices(category, info -> p.equals(info.getProject()));
 	}
 
@@ -150,11 +151,14 @@ final class Creation {
 			}
 		};
 		display.timerExec(100, poll[0]);
-		code.run();
-		display.timerExec(-1, poll[0]);
-		for (Shell s : display.getShells())
-			if (!known.contains(s) && s.isVisible())
-				s.close();
+		try {
+			code.run();
+		} finally { // also when the code failed: the poll must not take a later test's dialogs
+			display.timerExec(-1, poll[0]);
+			for (Shell s : display.getShells())
+				if (!known.contains(s) && s.isVisible())
+					s.close();
+		}
 	}
 
 	/** Presses the button of the shell whose label (without mnemonics) is that. */

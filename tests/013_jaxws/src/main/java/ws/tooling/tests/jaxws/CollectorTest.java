@@ -19,6 +19,8 @@ import com.ibm.ast.ws.jaxws.emitter.collector.ServiceCollector;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceRefCollector;
 
+import ws.tooling.tests.TestSupport;
+
 /** 013_jaxws: the collectors of JAX-WS services, clients and service references over a project's sources. */
 class CollectorTest {
 	static final String CALC = "package p;\nimport javax.jws.*;\n@WebService(serviceName = \"CalcService\", targetNamespace = \"urn:calc\")\n"
@@ -39,6 +41,7 @@ class CollectorTest {
 		Jaxws.write(p, "src/c/Hello.java", SEI);
 		Jaxws.write(p, "src/c/HelloService.java", CLIENT);
 		Jaxws.write(p, "src/c/UseRef.java", REF);
+		TestSupport.waitForJobs(10_000); // a workspace job (of the annotation triggers) defers the Java model's change events
 		return jp;
 	}
 

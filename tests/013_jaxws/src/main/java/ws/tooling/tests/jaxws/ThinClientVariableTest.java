@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.eclipse.core.runtime.Path;
@@ -36,6 +37,10 @@ class ThinClientVariableTest {
 	void aRuntimeWithoutThinClientLeavesTheVariableUnsetAndTheNewestBundleIsActive() throws Exception {
 		File empty = Files.createTempDirectory("rt").toFile();
 		Jaxws.runtime(Jaxws.V7, empty);
+		Field set = JaxWSEmitterPlugin.class.getDeclaredField("isV7ThinClientClasspathSet"); // by an earlier test's runtime
+		set.setAccessible(true);
+		set.set(JaxWSEmitterPlugin.getInstance(), false);
+		JavaCore.removeClasspathVariable(JaxWSEmitterPlugin.V7JAXWS_THINCLIENTJAR_CLASSPATH_VARIABLE, null);
 		JaxWSEmitterPlugin.getInstance().setUpV7ClassPathVariable(false);
 		assertFalse(JaxWSEmitterPlugin.getInstance().isV7ThinClientClasspathSet());
 		assertNull(JavaCore.getClasspathVariable(JaxWSEmitterPlugin.V7JAXWS_THINCLIENTJAR_CLASSPATH_VARIABLE));

@@ -25,6 +25,7 @@ class PolicySetsLoadListenerTest {
 
 	@Test
 	void oldFavoriteAndCachedPolicySetsAreMigrated() throws Exception {
+		ServicePolicyPlatform platform = ServicePolicyPlatform.getInstance(); // loaded before the old preferences are there
 		IEclipsePreferences qos = InstanceScope.INSTANCE.getNode("com.ibm.ccl.ws.qos.core");
 		qos.put("policySetFavorite", "com.ibm.ast.ws.policyset.ui.qos.WSHTTPSdefault");
 		qos.put("localPolicySets", "cached1");
@@ -41,11 +42,16 @@ class PolicySetsLoadListenerTest {
 
 		assertEquals("WSHTTPS default", PolicySetUtils.getDefaultCategoryPolicy(CATEGORY, null).getDescriptor().getShortName());
 		IServicePolicy migrated = null;
-		for (IServicePolicy set : ServicePolicyPlatform.getInstance().getServicePolicy(CATEGORY).getChildren())
+		for (IServicePolicy set : platform.getServicePolicy(CATEGORY).getChildren())
 			if (set.getDescriptor().getShortName().equals("MySet61"))
 				migrated = set;
 		assertEquals("WSAddressing", migrated.getChildren().get(0).getDescriptor().getShortName());
 		assertTrue(new File(PolicyUtils.expandURL(PolicySetUtils.getPolicyPath(migrated))).isFile());
 		assertNull(qos.get("localPolicySets", null));
+
+		// the other tests find the declared default again
+		qos.remove("policySetFavorite");
+		platform.getServicePolicy("com.ibm.ast.ws.policy.ui.qos.WSHTTPSdefault").getPolicyState().putValue("default.value.key", "org.eclipse.wst.false");
+		platform.getServicePolicy("com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault").getPolicyState().putValue("default.value.key", "org.eclipse.wst.true");
 	}
 }

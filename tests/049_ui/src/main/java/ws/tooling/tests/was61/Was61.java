@@ -203,12 +203,13 @@ final class Was61 {
 		}
 		Display display = Display.getCurrent();
 		Shell main = display.getActiveShell();
+		long until = System.currentTimeMillis() + 30_000; // no dialog: it must not take a later test's
 		display.timerExec(200, new Runnable() {
 			public void run() {
 				Shell active = display.getActiveShell();
-				if (active == null || active == main)
+				if ((active == null || active == main) && System.currentTimeMillis() < until)
 					display.timerExec(200, this);
-				else
+				else if (active != null && active != main)
 					onDialog.accept(active);
 			}
 		});

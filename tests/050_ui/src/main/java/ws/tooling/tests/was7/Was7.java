@@ -140,6 +140,7 @@ final class Was7 {
 	static void answer(Consumer<Shell> action) {
 		Display display = Display.getCurrent();
 		java.util.Set<Shell> before = new java.util.HashSet<>(java.util.Arrays.asList(display.getShells()));
+		long until = System.currentTimeMillis() + 30_000; // no dialog: it must not take a later test's
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
@@ -147,7 +148,8 @@ final class Was7 {
 						action.accept(shell);
 						return;
 					}
-				display.timerExec(100, this);
+				if (System.currentTimeMillis() < until)
+					display.timerExec(100, this);
 			}
 		});
 	}
@@ -155,6 +157,7 @@ final class Was7 {
 	/** Presses the button of that label in the next dialog that has one, once the UI loop runs it. */
 	static void answerWith(String label) {
 		Display display = Display.getCurrent();
+		long until = System.currentTimeMillis() + 30_000;
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
@@ -162,7 +165,8 @@ final class Was7 {
 						press(shell, label);
 						return;
 					}
-				display.timerExec(100, this);
+				if (System.currentTimeMillis() < until)
+					display.timerExec(100, this);
 			}
 		});
 	}

@@ -218,6 +218,7 @@ final class Was8 {
 		}
 		Display display = Display.getCurrent();
 		List<Shell> before = java.util.Arrays.asList(display.getShells());
+		long until = System.currentTimeMillis() + 30_000; // no dialog: it must not take a later test's
 		display.timerExec(200, new Runnable() {
 			public void run() {
 				for (Shell opened : display.getShells())
@@ -225,7 +226,8 @@ final class Was8 {
 						onDialog.accept(opened);
 						return;
 					}
-				display.timerExec(200, this);
+				if (System.currentTimeMillis() < until)
+					display.timerExec(200, this);
 			}
 		});
 		press(table.getParent(), label);

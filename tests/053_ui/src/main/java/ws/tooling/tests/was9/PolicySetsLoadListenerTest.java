@@ -24,7 +24,7 @@ class PolicySetsLoadListenerTest {
 
 	@Test
 	void oldFavoritesOfWorkspaceAndProjectBecomeTheDefaults() throws Exception {
-		ServicePolicyPlatform.getInstance(); // loaded before the old preferences are there
+		ServicePolicyPlatform platform = ServicePolicyPlatform.getInstance(); // loaded before the old preferences are there
 		IEclipsePreferences states = InstanceScope.INSTANCE.getNode("org.eclipse.wst.ws.service.policy");
 		states.remove("com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.v80.default.value.key");
 		states.remove("com.ibm.ast.ws.policy.ui.qos.WSHTTPSdefault.v80.default.value.key");
@@ -42,5 +42,10 @@ class PolicySetsLoadListenerTest {
 		assertEquals("WSHTTPS default", PolicySetUtils.getDefaultPolicySet(null, CATEGORY).getDescriptor().getShortName());
 		assertEquals("WSHTTPS default", PolicySetUtils.getDefaultPolicySet(project, CATEGORY).getDescriptor().getShortName());
 		assertTrue(new ProjectScope(project).getNode("org.eclipse.wst.ws.service.policy").getBoolean("projectPreferencesEnabled", false));
+
+		// the other tests find the declared default again
+		InstanceScope.INSTANCE.getNode("com.ibm.ccl.ws.qos.core").remove("policySetFavorite");
+		platform.getServicePolicy("com.ibm.ast.ws.policy.ui.qos.WSHTTPSdefault.v80").getPolicyState().putValue("default.value.key", "org.eclipse.wst.false");
+		platform.getServicePolicy("com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.v80").getPolicyState().putValue("default.value.key", "org.eclipse.wst.true");
 	}
 }
