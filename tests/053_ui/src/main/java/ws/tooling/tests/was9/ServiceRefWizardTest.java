@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import ws.tooling.tests.TestSupport;
 
 /**
  * 053_ui: the service reference attachment wizard, offered on servlets and JAX-WS handlers of v9.0 projects and on
@@ -57,6 +58,7 @@ class ServiceRefWizardTest {
 	}
 
 	static IType type(IProject p, String name) throws Exception {
+		TestSupport.waitForJobs(30000);
 		return JavaCore.create(p).findType(name);
 	}
 
