@@ -114,7 +114,9 @@ class CopyGeneratedJavaFilesTest {
 		TestSupport.waitForJobs(5000);
 		assertFalse(q.getFile("src/a/B.java").exists());
 		xjc.schedule();
-		TestSupport.waitForJobs(20000);
+		// the copy job is scheduled when xjc's is done: the job manager can be idle in between
+		for (long until = System.currentTimeMillis() + 20000; !q.getFile("src/a/B.java").exists() && System.currentTimeMillis() < until;)
+			TestSupport.waitForJobs(500);
 		assertTrue(q.getFile("src/a/B.java").exists());
 	}
 }
