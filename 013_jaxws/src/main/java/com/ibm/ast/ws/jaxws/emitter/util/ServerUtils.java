@@ -52,20 +52,12 @@ public class ServerUtils {
 	}
 
 	/**
-	 * The bundle of that symbolic name in the folder: a jar or folder named id_version (the highest
-	 * version when there are several), or null.
+	 * The active bundle of that symbolic name in the folder (ActiveBundleDirectoryFilter), or null.
 	 */
 	public static IPath getBundleFromDirectory(IPath directory, String bundleId) {
-		File[] files = directory.toFile().listFiles();
-		String best = null;
-		if (files != null) {
-			for (File f : files) {
-				String name = f.getName();
-				if (name.startsWith(bundleId + "_") && (best == null || name.compareTo(best) > 0)) //$NON-NLS-1$
-					best = name;
-			}
-		}
-		return best == null ? null : directory.append(best);
+		File folder = directory.toFile();
+		String name = folder.isDirectory() ? new ActiveBundleDirectoryFilter(folder, bundleId).getActiveBundleDirectoryName() : null;
+		return name == null ? null : directory.append(name);
 	}
 
 	/**
