@@ -24,11 +24,16 @@ public class WSIValidationUtils {
 	 * null); null when there is no such policy.
 	 */
 	public static String getProjectWSICompliance(IProject project, String policyId) {
+		IPolicyStateEnum state = getPolicyState(project, policyId);
+		return state == null || state.getCurrentItem() == null ? null : state.getCurrentItem().getId();
+	}
+
+	/** The state of the WS-I policy of that id for the project (for the workspace when null); null when there is none. */
+	private static IPolicyStateEnum getPolicyState(IProject project, String policyId) {
 		IServicePolicy policy = ServicePolicyPlatform.getInstance().getServicePolicy(policyId);
 		if (policy == null)
 			return null;
-		IPolicyStateEnum state = project == null ? policy.getPolicyStateEnum() : policy.getPolicyStateEnum(project);
-		return state == null || state.getCurrentItem() == null ? null : state.getCurrentItem().getId();
+		return project == null ? policy.getPolicyStateEnum() : policy.getPolicyStateEnum(project);
 	}
 
 	/** The severity of a breach of WS-I compliance at that level: an error when required, a warning when suggested, else info. */
@@ -59,9 +64,9 @@ public class WSIValidationUtils {
 		if (result == null || result.getShortcut() == 'C')
 			return false;
 		if (result.getShortcut() == 'A') {
-			IServicePolicy policy = ServicePolicyPlatform.getInstance().getServicePolicy(policyId);
-			if (policy != null && (project == null ? policy.getPolicyStateEnum() : policy.getPolicyStateEnum(project)) != null)
-				(project == null ? policy.getPolicyStateEnum() : policy.getPolicyStateEnum(project)).setCurrentItem(IGNORE);
+			IPolicyStateEnum state = getPolicyState(project, policyId);
+			if (state != null)
+				state.setCurrentItem(IGNORE);
 		}
 		return true;
 	}
