@@ -1,7 +1,11 @@
 package ws.tooling.tests;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
@@ -55,6 +59,22 @@ public final class TestSupport {
 		}
 		p.refreshLocal(IResource.DEPTH_INFINITE, null);
 		return p;
+	}
+
+	/** Writes the text (UTF-8) to the file at that path of the project, making its folders; an existing file is replaced. */
+	public static IFile write(IProject p, String path, String text) throws CoreException {
+		IFile f = p.getFile(path);
+		for (int i = 1; i < f.getProjectRelativePath().segmentCount(); i++) {
+			IFolder folder = p.getFolder(f.getProjectRelativePath().uptoSegment(i));
+			if (!folder.exists())
+				folder.create(true, true, null);
+		}
+		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+		if (f.exists())
+			f.setContents(in, true, false, null);
+		else
+			f.create(in, true, null);
+		return f;
 	}
 
 	/**

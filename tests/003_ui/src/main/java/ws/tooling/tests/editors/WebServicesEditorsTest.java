@@ -4,14 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.expressions.PropertyTester;
-import org.eclipse.core.resources.IContainer;
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -51,24 +46,11 @@ class WebServicesEditorsTest {
 	/** A faceted web module of that version, with the files given as path, content pairs (under WebContent). */
 	private static IProject web(String name, String version, String... files) throws CoreException {
 		IProject p = TestSupport.createProject(name, "org.eclipse.wst.common.project.facet.core.nature");
-		write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml",
+		TestSupport.write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml",
 				"<faceted-project><installed facet=\"jst.web\" version=\"" + version + "\"/></faceted-project>");
 		for (int i = 0; i < files.length; i += 2)
-			write(p, "WebContent/" + files[i], files[i + 1]);
+			TestSupport.write(p, "WebContent/" + files[i], files[i + 1]);
 		return p;
-	}
-
-	private static void write(IProject p, String path, String content) throws CoreException {
-		IFile f = p.getFile(path);
-		mkdirs(f.getParent());
-		f.create(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)), true, null);
-	}
-
-	private static void mkdirs(IContainer c) throws CoreException {
-		if (!c.exists() && c instanceof IFolder) {
-			mkdirs(c.getParent());
-			((IFolder) c).create(true, true, null);
-		}
 	}
 
 	private static IConfigurationElement contribution(String point, String id) {

@@ -1,12 +1,8 @@
 package ws.tooling.tests.jaxrs;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
@@ -89,7 +85,7 @@ final class Jaxrs {
 	/** An EAR project (content in EarContent) with the coexistence and extended facets of that level, or none. */
 	static IProject earProject(String name, IRuntime rt, String level) throws CoreException {
 		IProject p = TestSupport.createProject(name);
-		write(p, ".settings/org.eclipse.wst.common.component",
+		TestSupport.write(p, ".settings/org.eclipse.wst.common.component",
 				"<project-modules><wb-module><wb-resource deploy-path=\"/\" source-path=\"/EarContent\"/></wb-module></project-modules>");
 		p.getFolder("EarContent").create(true, true, null);
 		if (level == null)
@@ -104,21 +100,6 @@ final class Jaxrs {
 			if (e.getPath().toString().equals(containerId))
 				return true;
 		return false;
-	}
-
-	static IFile write(IProject p, String path, String text) throws CoreException {
-		IFile f = p.getFile(path);
-		for (int i = 1; i < f.getFullPath().segmentCount() - 1; i++) {
-			IFolder folder = p.getFolder(f.getProjectRelativePath().uptoSegment(i));
-			if (!folder.exists())
-				folder.create(true, true, null);
-		}
-		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
 	}
 
 	/**

@@ -24,9 +24,9 @@ class ResourceFinderTest {
 	/** The JAX-RS annotations the sources use, as source in the project. */
 	static void annotations(IProject p) throws Exception {
 		String rt = "@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME) public @interface ";
-		Jaxrs.write(p, "src/javax/ws/rs/Path.java", "package javax.ws.rs; " + rt + "Path { String value(); }");
-		Jaxrs.write(p, "src/javax/ws/rs/GET.java", "package javax.ws.rs; " + rt + "GET { }");
-		Jaxrs.write(p, "src/javax/ws/rs/Produces.java", "package javax.ws.rs; " + rt + "Produces { String[] value(); }");
+		TestSupport.write(p, "src/javax/ws/rs/Path.java", "package javax.ws.rs; " + rt + "Path { String value(); }");
+		TestSupport.write(p, "src/javax/ws/rs/GET.java", "package javax.ws.rs; " + rt + "GET { }");
+		TestSupport.write(p, "src/javax/ws/rs/Produces.java", "package javax.ws.rs; " + rt + "Produces { String[] value(); }");
 	}
 
 	static List<WSInfo> resources(IProject p) {
@@ -38,7 +38,7 @@ class ResourceFinderTest {
 		FinderCore.waitForInitialization();
 		IProject p = Jaxrs.webProject("shop", null).getProject();
 		annotations(p);
-		IFile items = Jaxrs.write(p, "src/shop/Items.java", "package shop; import javax.ws.rs.*; @Path(\"items\") @Produces(\"text/xml\")"
+		IFile items = TestSupport.write(p, "src/shop/Items.java", "package shop; import javax.ws.rs.*; @Path(\"items\") @Produces(\"text/xml\")"
 				+ " public class Items { @GET @Path(\"all\") public String list(int max) { return null; } public void plain() { } }");
 		TestSupport.waitForJobs(5000);
 		assertEquals(1, resources(p).size());
@@ -53,7 +53,7 @@ class ResourceFinderTest {
 		assertEquals(1, root.getChildren().length);
 		IEditorInput input = info.getAdapter(IEditorInput.class);
 		assertEquals(items, ((FileEditorInput) input).getFile());
-		Jaxrs.write(p, "src/shop/Items.java", "package shop; public class Items { }");
+		TestSupport.write(p, "src/shop/Items.java", "package shop; public class Items { }");
 		TestSupport.waitForJobs(5000);
 		assertTrue(resources(p).isEmpty());
 	}

@@ -51,27 +51,27 @@ class ShowURIActionTest {
 	@Test
 	void theUriOfAMethodJoinsHostContextRootServletMappingAndPaths() throws Exception {
 		IProject p = Jaxrs.webProject("Shop", null).getProject();
-		Jaxrs.write(p, "src/shop/Items.java", "package shop; public class Items { }");
-		Jaxrs.write(p, "WebContent/WEB-INF/web.xml", MAPPED + "<servlet-mapping><servlet-name>rest</servlet-name><url-pattern>/rest/*</url-pattern></servlet-mapping></web-app>");
+		TestSupport.write(p, "src/shop/Items.java", "package shop; public class Items { }");
+		TestSupport.write(p, "WebContent/WEB-INF/web.xml", MAPPED + "<servlet-mapping><servlet-name>rest</servlet-name><url-pattern>/rest/*</url-pattern></servlet-mapping></web-app>");
 		assertEquals("http://localhost:9080/Shop/rest/items/all", showURI(p, "REST URI"));
 	}
 
 	@Test
 	void withoutMappingItWarnsAndWithoutWebXmlTheApplicationPathCounts() throws Exception {
 		IProject p = Jaxrs.webProject("Shop2", null).getProject();
-		Jaxrs.write(p, "src/shop/Items.java", "package shop; public class Items { }");
-		Jaxrs.write(p, "WebContent/WEB-INF/web.xml", MAPPED + "</web-app>");
+		TestSupport.write(p, "src/shop/Items.java", "package shop; public class Items { }");
+		TestSupport.write(p, "WebContent/WEB-INF/web.xml", MAPPED + "</web-app>");
 		assertEquals("", showURI(p, "No Servlet Mapping"));
-		Jaxrs.write(p, "WebContent/WEB-INF/web.xml", "<web-app/>");
+		TestSupport.write(p, "WebContent/WEB-INF/web.xml", "<web-app/>");
 		assertEquals("", showURI(p, "No JAX-RS Servlet"));
 		p.getFile("WebContent/WEB-INF/web.xml").delete(true, null);
-		Jaxrs.write(p, "src/javax/ws/rs/ApplicationPath.java", "package javax.ws.rs; @java.lang.annotation.Retention("
+		TestSupport.write(p, "src/javax/ws/rs/ApplicationPath.java", "package javax.ws.rs; @java.lang.annotation.Retention("
 				+ "java.lang.annotation.RetentionPolicy.RUNTIME) public @interface ApplicationPath { String value(); }");
-		Jaxrs.write(p, "src/javax/ws/rs/core/Application.java", "package javax.ws.rs.core; public class Application { }");
-		Jaxrs.write(p, "src/shop/App.java", "package shop; @javax.ws.rs.ApplicationPath(\"/api/\") public class App extends javax.ws.rs.core.Application { }");
+		TestSupport.write(p, "src/javax/ws/rs/core/Application.java", "package javax.ws.rs.core; public class Application { }");
+		TestSupport.write(p, "src/shop/App.java", "package shop; @javax.ws.rs.ApplicationPath(\"/api/\") public class App extends javax.ws.rs.core.Application { }");
 		TestSupport.waitForJobs(5000);
 		assertEquals("http://localhost:9080/Shop2/api/items/all", showURI(p, "REST URI"));
-		Jaxrs.write(p, "src/shop/App.java", "package shop; public class App extends javax.ws.rs.core.Application { }");
+		TestSupport.write(p, "src/shop/App.java", "package shop; public class App extends javax.ws.rs.core.Application { }");
 		TestSupport.waitForJobs(5000);
 		assertEquals("", showURI(p, "No Application Path"));
 	}

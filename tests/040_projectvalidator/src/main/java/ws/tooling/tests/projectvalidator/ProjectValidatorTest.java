@@ -3,12 +3,8 @@ package ws.tooling.tests.projectvalidator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -33,20 +29,6 @@ class ProjectValidatorTest {
 			+ "<service-ref><service-ref-name>service/Quote</service-ref-name>"
 			+ "<jaxrpc-mapping-file>META-INF/Quote_mapping.xml</jaxrpc-mapping-file></service-ref></session></enterprise-beans></ejb-jar>";
 
-	private static void write(IProject p, String path, String text) throws CoreException {
-		IFile f = p.getFile(path);
-		for (int i = 1; i < f.getFullPath().segmentCount() - 1; i++) {
-			IFolder folder = p.getFolder(f.getFullPath().removeFirstSegments(1).uptoSegment(i));
-			if (!folder.exists())
-				folder.create(true, true, null);
-		}
-		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-	}
-
 	/** A project with one facet and the projects its module refers to, its settings there before its facet nature (as imported). */
 	private static IProject module(String name, String facet, String version, String... references) throws CoreException {
 		IProject p = TestSupport.createProject(name);
@@ -54,7 +36,7 @@ class ProjectValidatorTest {
 		StringBuilder refs = new StringBuilder();
 		for (String r : references)
 			refs.append("<dependent-module handle=\"module:/resource/" + r + "/" + r + "\"/>");
-		write(p, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
+		TestSupport.write(p, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
 				+ refs + "</wb-module></project-modules>");
 		IProjectDescription d = p.getDescription();
 		d.setNatureIds(new String[] { "org.eclipse.wst.common.project.facet.core.nature" });
@@ -63,7 +45,7 @@ class ProjectValidatorTest {
 	}
 
 	private static void setFacet(IProject p, String facet, String version) throws CoreException {
-		write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml",
+		TestSupport.write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml",
 				"<faceted-project><installed facet=\"" + facet + "\" version=\"" + version + "\"/></faceted-project>");
 	}
 
@@ -87,8 +69,8 @@ class ProjectValidatorTest {
 	@Test
 	void web30ReferencingAnEjbProjectWithJaxRpcIsWarnedOfItsServicesAndClients() throws Exception {
 		IProject ejb = module("rpcejb", "jst.ejb", "2.1");
-		write(ejb, "ejbModule/META-INF/webservices.xml", JAXRPC_SERVICE);
-		write(ejb, "ejbModule/META-INF/ejb-jar.xml", JAXRPC_CLIENT);
+		TestSupport.write(ejb, "ejbModule/META-INF/webservices.xml", JAXRPC_SERVICE);
+		TestSupport.write(ejb, "ejbModule/META-INF/ejb-jar.xml", JAXRPC_CLIENT);
 		String[] messages = validate(module("web30", "jst.web", "3.0", "rpcejb"));
 		assertEquals(2, messages.length, Arrays.toString(messages));
 		assertTrue(messages[0].contains("[service/Quote]") && messages[0].contains("rpcejb"), messages[0]);
@@ -98,9 +80,9 @@ class ProjectValidatorTest {
 	@Test
 	void nonEjbReferencesAndWebProjectsBelow30AreNotWarned() throws Exception {
 		IProject util = TestSupport.createProject("rpcutil");
-		write(util, "META-INF/webservices.xml", JAXRPC_SERVICE);
+		TestSupport.write(util, "META-INF/webservices.xml", JAXRPC_SERVICE);
 		IProject ejb = module("rpcejb2", "jst.ejb", "2.1");
-		write(ejb, "ejbModule/META-INF/webservices.xml", JAXRPC_SERVICE);
+		TestSupport.write(ejb, "ejbModule/META-INF/webservices.xml", JAXRPC_SERVICE);
 		IProject web = module("web31", "jst.web", "3.0", "rpcutil", "rpcejb2");
 		assertEquals(1, validate(web).length);
 		// the facet goes down to 2.5: the warning of the last run is removed

@@ -106,7 +106,7 @@ class JaxRpcEmitterTest {
 
 	/** The parameters of a web client of Echo.wsdl (made in the project), classes to src/, deployment to WebContent/. */
 	private static <P extends JavaWSDLParameterBase> P webClient(P param, IProject p) throws Exception {
-		p.getFile("Echo.wsdl").create(new ByteArrayInputStream(WSDL.getBytes(UTF_8)), true, null);
+		TestSupport.write(p, "Echo.wsdl", WSDL);
 		param.setProject(p);
 		param.setInputWsdlLocation("platform:/resource/" + p.getName() + "/Echo.wsdl");
 		param.setServerSide(0);
@@ -256,9 +256,7 @@ class JaxRpcEmitterTest {
 		IProject p = facetedJavaProject("rpc7bean");
 		JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")),
 				JavaRuntime.getDefaultJREContainerEntry() }, p.getFullPath().append("bin"), null);
-		p.getFolder("src/echo").create(true, true, null);
-		p.getFile("src/echo/Echo.java").create(new ByteArrayInputStream(
-				"package echo; public class Echo { public String echo(String text) { return text; } }".getBytes(UTF_8)), true, null);
+		TestSupport.write(p, "src/echo/Echo.java", "package echo; public class Echo { public String echo(String text) { return text; } }");
 		p.build(IncrementalProjectBuilder.FULL_BUILD, null);
 		com.ibm.ast.ws.v7.emitterdata.jee5.JavaWSDLParameter param = new com.ibm.ast.ws.v7.emitterdata.jee5.JavaWSDLParameter();
 		param.setProject(p);
