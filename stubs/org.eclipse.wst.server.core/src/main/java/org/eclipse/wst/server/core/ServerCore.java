@@ -1,9 +1,6 @@
 /* Stand-in for the WTP class of that name: the runtimes, runtime types and servers of the workspace. */
 package org.eclipse.wst.server.core;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.eclipse.wst.server.core.internal.ServerPlugin;
 
 public final class ServerCore {
@@ -39,11 +36,7 @@ public final class ServerCore {
 
 	/** The server the module was last published to: here the first server that holds it. */
 	public static IServer getDefaultServer(IModule module) {
-		List<IServer> found = new ArrayList<IServer>();
-		for (IServer server : getServers())
-			for (IModule m : server.getModules())
-				if (module != null && module.equals(m))
-					found.add(server);
-		return found.isEmpty() ? null : found.get(0);
+		IServer[] servers = ServerUtil.getServersByModule(module, null);
+		return servers.length == 0 ? null : servers[0];
 	}
 }
