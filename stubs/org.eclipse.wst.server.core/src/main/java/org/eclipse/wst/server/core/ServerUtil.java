@@ -47,9 +47,11 @@ public final class ServerUtil {
 	public static IModule[] getModules(String moduleType) {
 		ServerPlugin.runtimes();
 		List<IModule> found = new ArrayList<IModule>();
-		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects())
-			if (getModule(project) != null)
-				found.add(getModule(project));
+		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+			IModule module = getModule(project);
+			if (module != null)
+				found.add(module);
+		}
 		return found.toArray(new IModule[0]);
 	}
 
