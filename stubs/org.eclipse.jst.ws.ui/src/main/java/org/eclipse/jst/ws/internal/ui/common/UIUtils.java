@@ -74,10 +74,7 @@ public class UIUtils {
 	}
 
 	public Button createPushButton(Composite parent, String label, String tooltip, String infopop) {
-		Button button = new Button(parent, SWT.PUSH);
-		button.setText(label);
-		decorate(button, tooltip, infopop);
-		return button;
+		return createButton(SWT.PUSH, parent, label, tooltip, infopop);
 	}
 
 	/** A button of the style given (SWT.PUSH, SWT.CHECK, SWT.RADIO). */
@@ -89,17 +86,11 @@ public class UIUtils {
 	}
 
 	public Button createRadioButton(Composite parent, String label, String tooltip, String infopop) {
-		Button button = new Button(parent, SWT.RADIO);
-		button.setText(label);
-		decorate(button, tooltip, infopop);
-		return button;
+		return createButton(SWT.RADIO, parent, label, tooltip, infopop);
 	}
 
 	public Button createCheckbox(Composite parent, String label, String tooltip, String infopop) {
-		Button button = new Button(parent, SWT.CHECK);
-		button.setText(label);
-		decorate(button, tooltip, infopop);
-		return button;
+		return createButton(SWT.CHECK, parent, label, tooltip, infopop);
 	}
 
 	/** A label in the first column of the parent's grid and the text beside it. */
