@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jst.j2ee.project.EarUtilities;
 import org.eclipse.jst.j2ee.project.JavaEEProjectUtilities;
 import org.eclipse.wst.common.componentcore.ComponentCore;
@@ -31,13 +29,8 @@ public final class J2EEUtils {
 
 	/** Whether the project is a Java project. */
 	public static boolean isJavaComponent(IProject project) {
-		try {
-			// a Java project that is no web, EJB or application client module (a utility or a plain Java project)
-			return project.isAccessible() && project.hasNature(JavaCore.NATURE_ID) && !isWebComponent(project) && !isEJBComponent(project)
-					&& !isAppClientComponent(project);
-		} catch (CoreException e) {
-			return false;
-		}
+		// a Java project that is no web, EJB or application client module (a utility or a plain Java project)
+		return ResourceUtils.isJavaProject(project) && !isWebComponent(project) && !isEJBComponent(project) && !isAppClientComponent(project);
 	}
 
 	public static boolean isEARComponent(IProject project) {
