@@ -3,16 +3,14 @@ package org.eclipse.jst.j2ee.project;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.wst.common.project.facet.core.IFacetedProject;
+import org.eclipse.wst.common.componentcore.internal.util.FacetedProjectUtilities;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 
 public class JavaEEProjectUtilities {
 	/** Whether the project is faceted and has the facet of that id. */
 	public static boolean isProjectOfType(IProject project, String facetId) {
 		try {
-			IFacetedProject fp = project == null ? null : ProjectFacetsManager.create(project);
-			return fp != null && ProjectFacetsManager.isProjectFacetDefined(facetId)
-					&& fp.hasProjectFacet(ProjectFacetsManager.getProjectFacet(facetId));
+			return FacetedProjectUtilities.isProjectOfType(project == null ? null : ProjectFacetsManager.create(project), facetId);
 		} catch (CoreException e) {
 			return false;
 		}
