@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import javax.xml.namespace.QName;
@@ -96,51 +97,38 @@ public class DefinitionImpl extends ExtensibleElementImpl implements Definition 
 		return types;
 	}
 
-	public List<Service> getEServices() {
-		if (services == null) {
-			services = new ArrayList<Service>();
-			for (Element e : children("service")) { //$NON-NLS-1$
-				javax.wsdl.Service s = source.getService(qname(e));
-				if (s != null)
-					services.add(new ServiceImpl(this, s, e));
-			}
+	/** The elements of that kind in document order: each one's WSDL4J object, found by its name, wrapped. */
+	private <S, T> List<T> read(String localName, Function<QName, S> lookup, BiFunction<S, Element, T> wrap) {
+		List<T> list = new ArrayList<T>();
+		for (Element e : children(localName)) {
+			S s = lookup.apply(qname(e));
+			if (s != null)
+				list.add(wrap.apply(s, e));
 		}
+		return list;
+	}
+
+	public List<Service> getEServices() {
+		if (services == null)
+			services = read("service", source::getService, (s, e) -> new ServiceImpl(this, s, e)); //$NON-NLS-1$
 		return services;
 	}
 
 	public List<Binding> getEBindings() {
-		if (bindings == null) {
-			bindings = new ArrayList<Binding>();
-			for (Element e : children("binding")) { //$NON-NLS-1$
-				javax.wsdl.Binding b = source.getBinding(qname(e));
-				if (b != null)
-					bindings.add(new BindingImpl(this, b));
-			}
-		}
+		if (bindings == null)
+			bindings = read("binding", source::getBinding, (b, e) -> new BindingImpl(this, b)); //$NON-NLS-1$
 		return bindings;
 	}
 
 	public List<PortType> getEPortTypes() {
-		if (portTypes == null) {
-			portTypes = new ArrayList<PortType>();
-			for (Element e : children("portType")) { //$NON-NLS-1$
-				javax.wsdl.PortType p = source.getPortType(qname(e));
-				if (p != null)
-					portTypes.add(new PortTypeImpl(this, p));
-			}
-		}
+		if (portTypes == null)
+			portTypes = read("portType", source::getPortType, (p, e) -> new PortTypeImpl(this, p)); //$NON-NLS-1$
 		return portTypes;
 	}
 
 	public List<Message> getEMessages() {
-		if (messages == null) {
-			messages = new ArrayList<Message>();
-			for (Element e : children("message")) { //$NON-NLS-1$
-				javax.wsdl.Message m = source.getMessage(qname(e));
-				if (m != null)
-					messages.add(new MessageImpl(this, m));
-			}
-		}
+		if (messages == null)
+			messages = read("message", source::getMessage, (m, e) -> new MessageImpl(this, m)); //$NON-NLS-1$
 		return messages;
 	}
 
