@@ -1,22 +1,11 @@
-/* Stand-in for the profile of the maker's application server (older package): a named profile folder. */
+/* Stand-in for the profile of the maker's application server (older package): the same named profile folder as the
+ * newer profile type, which it is. */
 package com.ibm.ws.profile.registry;
 
 import java.io.File;
 
-public class Profile {
-	private final String name;
-	private final File path;
-
+public class Profile extends com.ibm.wsspi.profile.registry.Profile {
 	public Profile(String name, File path) {
-		this.name = name;
-		this.path = path;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public File getPath() {
-		return path;
+		super(name, path);
 	}
 }

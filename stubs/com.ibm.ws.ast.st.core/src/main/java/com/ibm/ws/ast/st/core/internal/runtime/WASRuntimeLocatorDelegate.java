@@ -2,18 +2,15 @@
  * its profiles/ (the development profile that a stub runtime ships with). */
 package com.ibm.ws.ast.st.core.internal.runtime;
 
-import java.io.File;
-import java.util.Arrays;
-
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
+
+import com.ibm.ws.ast.st.v6.core.internal.jmx.WASConfigModelHelper;
 
 public class WASRuntimeLocatorDelegate {
 	/** The folder of the stub runtime's profile; null when it has none. */
 	public static IPath getRuntimeStubProfileLocation(IPath runtimeStubLocation) {
-		File[] profiles = runtimeStubLocation.append("profiles").toFile().listFiles(File::isDirectory); //$NON-NLS-1$
-		if (profiles == null || profiles.length == 0)
-			return null;
-		Arrays.sort(profiles);
-		return runtimeStubLocation.append("profiles").append(profiles[0].getName()); //$NON-NLS-1$
+		String profile = WASConfigModelHelper.getProfileLocation(runtimeStubLocation.toOSString(), null);
+		return profile == null ? null : new Path(profile);
 	}
 }

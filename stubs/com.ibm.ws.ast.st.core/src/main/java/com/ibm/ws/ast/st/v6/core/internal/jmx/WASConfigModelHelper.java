@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.ibm.ws.ast.st.common.core.internal.config.WASConfigModelCommonHelper;
 import com.ibm.ws.profile.registry.Profile;
 
 public class WASConfigModelHelper {
@@ -39,8 +40,7 @@ public class WASConfigModelHelper {
 
 	public static String getCellLevelLocation(String installDir, String profileName) {
 		String profile = getProfileLocation(installDir, profileName);
-		File cell = profile == null ? null : firstFolder(new File(profile, "config/cells")); //$NON-NLS-1$
-		return cell == null ? null : cell.getPath();
+		return profile == null ? null : WASConfigModelCommonHelper.getCellLevelLocation(profile);
 	}
 
 	public static String getNodeLevelLocation(String installDir, String profileName) {
