@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.wsdl.Definition;
@@ -33,7 +32,6 @@ import com.ibm.etools.environment.common.Status;
  */
 public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 	private static final String XSD = "http://www.w3.org/2001/XMLSchema"; //$NON-NLS-1$
-	private final Map<String, Object> settings = new HashMap<String, Object>();
 	private String className;
 	private String output;
 	private String namespace;
@@ -56,81 +54,62 @@ public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 		this.portTypeName = portTypeName;
 	}
 
-	// settings that only tune the real emitter's output: kept, not used by this one
+	// settings that only tune the real emitter's output: not used by this one
 	public void setVerbose(boolean value) {
-		settings.put("verbose", value); //$NON-NLS-1$
 	}
 
 	public void setWrapped(boolean value) {
-		settings.put("wrapped", value); //$NON-NLS-1$
 	}
 
 	public void setMapping(Map mapping) {
-		settings.put("mapping", mapping); //$NON-NLS-1$
 	}
 
 	public void setImplClass(String value) {
-		settings.put("implClass", value); //$NON-NLS-1$
 	}
 
 	public void setServiceElementName(String value) {
-		settings.put("serviceElementName", value); //$NON-NLS-1$
 	}
 
 	public void setServicePortName(String value) {
-		settings.put("servicePortName", value); //$NON-NLS-1$
 	}
 
 	public void setMIMEStyle(String value) {
-		settings.put("MIMEStyle", value); //$NON-NLS-1$
 	}
 
 	public void setElementFormDefault(boolean value) {
-		settings.put("elementFormDefault", value); //$NON-NLS-1$
 	}
 
 	public void setAttributeFormDefault(boolean value) {
-		settings.put("attributeFormDefault", value); //$NON-NLS-1$
 	}
 
 	public void setStyle(String value) {
-		settings.put("style", value); //$NON-NLS-1$
 	}
 
 	public void setUse(String value) {
-		settings.put("use", value); //$NON-NLS-1$
 	}
 
 	public void setSoapAction(String value) {
-		settings.put("soapAction", value); //$NON-NLS-1$
 	}
 
 	public void setExtraClasses(String value) {
-		settings.put("extraClasses", value); //$NON-NLS-1$
 	}
 
 	public void setStopClasses(String value) {
-		settings.put("stopClasses", value); //$NON-NLS-1$
 	}
 
 	public void setVoidReturn(String value) {
-		settings.put("voidReturn", value); //$NON-NLS-1$
 	}
 
 	public void setBindingTypes(String value) {
-		settings.put("bindingTypes", value); //$NON-NLS-1$
 	}
 
 	public void setLocation(String value) {
-		settings.put("location", value); //$NON-NLS-1$
 	}
 
 	public void setProperties(String value) {
-		settings.put("properties", value); //$NON-NLS-1$
 	}
 
 	public void setTransport(String value) {
-		settings.put("transport", value); //$NON-NLS-1$
 	}
 
 	public void setJavaContext(ResourceSet javaContext) {

@@ -35,7 +35,6 @@ import com.ibm.websphere.webservices.Utils;
  */
 public class WSDL2Java implements com.ibm.etools.environment.common.Command {
 	private static final String XSD = "http://www.w3.org/2001/XMLSchema"; //$NON-NLS-1$
-	private final HashMap<String, String> settings = new HashMap<String, String>();
 	private String url;
 	private String role;
 	private String container;
@@ -85,45 +84,35 @@ public class WSDL2Java implements com.ibm.etools.environment.common.Command {
 		return supported;
 	}
 
-	// settings that only tune the real emitter's output: kept, not used by this one
+	// settings that only tune the real emitter's output: not used by this one
 	public void setTimeout(int timeout) {
-		settings.put("timeout", String.valueOf(timeout)); //$NON-NLS-1$
 	}
 
 	public void setAll(boolean all) {
-		settings.put("all", String.valueOf(all)); //$NON-NLS-1$
 	}
 
 	public void setJavaSearch(String javaSearch) {
-		settings.put("javaSearch", javaSearch); //$NON-NLS-1$
 	}
 
 	public void setIntrospect(boolean introspect) {
-		settings.put("introspect", String.valueOf(introspect)); //$NON-NLS-1$
 	}
 
 	public void setGenXML(String genXML) {
-		settings.put("genXML", genXML); //$NON-NLS-1$
 	}
 
 	public void setNoWrappedOperations(boolean value) {
-		settings.put("noWrappedOperations", String.valueOf(value)); //$NON-NLS-1$
 	}
 
 	public void setNoWrappedArrays(boolean value) {
-		settings.put("noWrappedArrays", String.valueOf(value)); //$NON-NLS-1$
 	}
 
 	public void setGenEquals(boolean value) {
-		settings.put("genEquals", String.valueOf(value)); //$NON-NLS-1$
 	}
 
 	public void setGenImplSer(boolean value) {
-		settings.put("genImplSer", String.valueOf(value)); //$NON-NLS-1$
 	}
 
 	public void allowRelativeNamespace(boolean value) {
-		settings.put("allowRelativeNamespace", String.valueOf(value)); //$NON-NLS-1$
 	}
 
 	public void setJavaContext(ResourceSet javaContext) {
@@ -131,31 +120,24 @@ public class WSDL2Java implements com.ibm.etools.environment.common.Command {
 	}
 
 	public void setDeployScope(String deployScope) {
-		settings.put("deployScope", deployScope); //$NON-NLS-1$
 	}
 
 	public void setClasspathURLs(URL[] urls) {
-		settings.put("classpath", String.valueOf(urls.length)); //$NON-NLS-1$
 	}
 
 	public void setUser(String user) {
-		settings.put("user", user); //$NON-NLS-1$
 	}
 
 	public void setPassword(String password) {
-		settings.put("password", password); //$NON-NLS-1$
 	}
 
 	public void setNoDataBinding(boolean value) {
-		settings.put("noDataBinding", String.valueOf(value)); //$NON-NLS-1$
 	}
 
 	public void setScenario(String scenario) {
-		settings.put("scenario", scenario); //$NON-NLS-1$
 	}
 
 	public void setInputMappingFile(String inputMappingFile) {
-		settings.put("inputMappingFile", inputMappingFile); //$NON-NLS-1$
 	}
 
 	public Status execute() {
