@@ -2,7 +2,6 @@ package com.ibm.etools.webservice.atk.ui.editor.common;
 
 import java.util.List;
 
-import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -121,22 +120,13 @@ public class DialogElement extends Dialog {
 			values[i] = getFieldText(i).trim();
 		if (element_ == null) {
 			CommandAddElement command = new CommandAddElement(null, null, parent_, eClass_, childFeature_, features_, values);
-			execute(command, parent_);
+			SectionModelAbstract.execute(artifactEdit, command, parent_);
 			addedObject_ = command.getAddedObject();
 		} else {
-			execute(new CommandModifyElement(null, null, element_, features_, values), element_);
+			SectionModelAbstract.execute(artifactEdit, new CommandModifyElement(null, null, element_, features_, values), element_);
 			addedObject_ = element_;
 		}
 		super.okPressed();
-	}
-
-	private void execute(Command command, EObject changed) {
-		if (changed != null && changed.eResource() != null)
-			changed.eResource().setModified(true);
-		if (artifactEdit != null)
-			artifactEdit.getCommandStack().execute(command);
-		else if (command.canExecute())
-			command.execute();
 	}
 
 	/** The element added or edited, once the dialog was closed with OK. */

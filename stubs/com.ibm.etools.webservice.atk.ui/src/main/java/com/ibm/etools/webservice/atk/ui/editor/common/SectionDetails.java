@@ -128,13 +128,7 @@ public class SectionDetails extends SectionModelAbstract {
 		String text = texts_[index].getText();
 		if (text.length() == 0 && nillables_ != null && !nillables_[index])
 			return;
-		if (element_.eResource() != null)
-			element_.eResource().setModified(true);
-		CommandModifyElement command = new CommandModifyElement(null, null, element_, new EStructuralFeature[] { features_[index] }, new Object[] { text });
-		if (artifactEdit != null)
-			artifactEdit.getCommandStack().execute(command);
-		else
-			command.execute();
+		execute(new CommandModifyElement(null, null, element_, new EStructuralFeature[] { features_[index] }, new Object[] { text }), element_);
 		notifyListeners(SWT.Modify, null);
 	}
 }

@@ -3,6 +3,7 @@ package com.ibm.etools.webservice.atk.ui.editor.common;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
@@ -122,6 +123,20 @@ public abstract class SectionModelAbstract extends Composite {
 				return;
 			}
 		}
+	}
+
+	/** Runs a command on the artifact edit's command stack (or by itself when there is none) and marks the changed object's resource changed. */
+	public static void execute(ArtifactEdit artifactEdit, Command command, EObject changed) {
+		if (changed != null && changed.eResource() != null)
+			changed.eResource().setModified(true);
+		if (artifactEdit != null)
+			artifactEdit.getCommandStack().execute(command);
+		else if (command.canExecute())
+			command.execute();
+	}
+
+	protected void execute(Command command, EObject changed) {
+		execute(artifactEdit, command, changed);
 	}
 
 	/** The feature of that name of an object's class, or null. */

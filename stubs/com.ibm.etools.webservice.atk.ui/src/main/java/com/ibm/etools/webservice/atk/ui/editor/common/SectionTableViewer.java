@@ -3,7 +3,6 @@ package com.ibm.etools.webservice.atk.ui.editor.common;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
@@ -250,16 +249,6 @@ public class SectionTableViewer extends SectionModelAbstract {
 		CommandAddElement command = new CommandAddElement(null, null, parent, eClass, feature, null, null);
 		execute(command, parent);
 		return command.getAddedObject();
-	}
-
-	/** Runs a command on the artifact edit's command stack and marks the model's resource changed. */
-	protected void execute(Command command, EObject changed) {
-		if (changed.eResource() != null)
-			changed.eResource().setModified(true);
-		if (artifactEdit != null)
-			artifactEdit.getCommandStack().execute(command);
-		else if (command.canExecute())
-			command.execute();
 	}
 
 	public void dispose() {

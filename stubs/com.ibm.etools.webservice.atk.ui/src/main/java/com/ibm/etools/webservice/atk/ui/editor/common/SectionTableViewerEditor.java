@@ -2,6 +2,7 @@ package com.ibm.etools.webservice.atk.ui.editor.common;
 
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ICellModifier;
@@ -15,6 +16,8 @@ import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.wst.common.componentcore.ArtifactEdit;
+
+import com.ibm.etools.webservice.atk.was.ui.constants.ATKWASUIConstants;
 
 /**
  * Stand-in for the maker's SectionTableViewerEditor: a table with one column per feature of its
@@ -63,6 +66,21 @@ public class SectionTableViewerEditor extends SectionTableViewer {
 		viewer.setCellEditors(editors);
 		viewer.setCellModifier(tableEditorListener_);
 		setArtifactEdit(artifactEdit, parent, childEClass, childFeature);
+	}
+
+	/** Binds the table to the name and value of the properties (the property list) of a security config, new rows
+	 * starting with the default name and value; to none when the config has no such list. */
+	public void adaptProperties(ArtifactEdit artifactEdit, EObject config) {
+		EStructuralFeature properties = feature(config, "property"); //$NON-NLS-1$
+		if (properties == null) {
+			adaptModel(null);
+			return;
+		}
+		ATKWASUIConstants defaults = new ATKWASUIConstants();
+		EClass property = ((EReference) properties).getEReferenceType();
+		setArtifactEdit(artifactEdit, config, property, properties,
+				new EStructuralFeature[] { property.getEStructuralFeature("name"), property.getEStructuralFeature("value") }, new boolean[] { false, false }, //$NON-NLS-1$ //$NON-NLS-2$
+				new String[] { defaults.defaultName(), defaults.defaultValue() });
 	}
 
 	/** Adds a child with the default values and starts editing its first cell. */

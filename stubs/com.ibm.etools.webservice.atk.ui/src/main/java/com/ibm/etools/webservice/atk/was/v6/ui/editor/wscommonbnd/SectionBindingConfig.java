@@ -1,8 +1,6 @@
 package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscommonbnd;
 
-import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.wst.common.componentcore.ArtifactEdit;
@@ -11,7 +9,6 @@ import com.ibm.etools.webservice.atk.ui.editor.common.SectionControlInitializer;
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionEditableControlInitializer;
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionModelAbstract;
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionTableViewerEditor;
-import com.ibm.etools.webservice.atk.was.ui.constants.ATKWASUIConstants;
 
 /**
  * Stand-in for the maker's security binding sections (request consumer, response generator, request
@@ -98,17 +95,7 @@ public class SectionBindingConfig extends SectionModelAbstract {
 			certStoreList_.adaptModel(config);
 		if (signingInfo_ != null)
 			signingInfo_.adaptModel(config, keyInfos, extObject_);
-		if (propertySection_ != null) {
-			EStructuralFeature properties = feature(config, "property"); //$NON-NLS-1$
-			ATKWASUIConstants defaults = new ATKWASUIConstants();
-			if (properties == null)
-				propertySection_.adaptModel(null);
-			else {
-				EClass property = ((EReference) properties).getEReferenceType();
-				propertySection_.setArtifactEdit(artifactEdit, config, property, properties,
-						new EStructuralFeature[] { property.getEStructuralFeature("name"), property.getEStructuralFeature("value") }, new boolean[] { false, false }, //$NON-NLS-1$ //$NON-NLS-2$
-						new String[] { defaults.defaultName(), defaults.defaultValue() });
-			}
-		}
+		if (propertySection_ != null)
+			propertySection_.adaptProperties(artifactEdit, config);
 	}
 }

@@ -72,12 +72,7 @@ public class SectionAddTimestamp extends SectionModelAbstract {
 	}
 
 	private void execute(Command command) {
-		if (parent_.eResource() != null)
-			parent_.eResource().setModified(true);
-		if (artifactEdit != null)
-			artifactEdit.getCommandStack().execute(command);
-		else
-			command.execute();
+		execute(command, parent_);
 		notifyListeners(SWT.Modify, null);
 	}
 

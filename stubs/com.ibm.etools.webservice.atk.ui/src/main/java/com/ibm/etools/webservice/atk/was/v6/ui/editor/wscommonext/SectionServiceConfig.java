@@ -1,10 +1,7 @@
 package com.ibm.etools.webservice.atk.was.v6.ui.editor.wscommonext;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
-import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EReference;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.wst.common.componentcore.ArtifactEdit;
@@ -15,7 +12,6 @@ import com.ibm.etools.webservice.atk.ui.editor.common.SectionEditableControlInit
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionModelAbstract;
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionTableViewer;
 import com.ibm.etools.webservice.atk.ui.editor.common.SectionTableViewerEditor;
-import com.ibm.etools.webservice.atk.was.ui.constants.ATKWASUIConstants;
 import com.ibm.etools.webservice.atk.was.ui.constants.InfopopConstants;
 import com.ibm.etools.webservice.atk.was.v6.ui.editor.wsext.ServiceActorSection;
 import com.ibm.etools.webservice.atk.was.v6.ui.plugin.ATKWASUIPlugin;
@@ -110,17 +106,7 @@ public class SectionServiceConfig extends SectionModelAbstract {
 			sectionTimeStamp_.setArtifactEdit(artifactEdit);
 			sectionTimeStamp_.adaptModel(config);
 		}
-		if (propertySection_ != null) {
-			EStructuralFeature properties = feature(config, "property"); //$NON-NLS-1$
-			if (properties == null)
-				propertySection_.adaptModel(null);
-			else {
-				ATKWASUIConstants defaults = new ATKWASUIConstants();
-				EClass property = ((EReference) properties).getEReferenceType();
-				propertySection_.setArtifactEdit(artifactEdit, config, property, properties,
-						new EStructuralFeature[] { property.getEStructuralFeature("name"), property.getEStructuralFeature("value") }, new boolean[] { false, false }, //$NON-NLS-1$ //$NON-NLS-2$
-						new String[] { defaults.defaultName(), defaults.defaultValue() });
-			}
-		}
+		if (propertySection_ != null)
+			propertySection_.adaptProperties(artifactEdit, config);
 	}
 }
