@@ -12,8 +12,4 @@ public class NestedPolicyType {
 	public org.xmlsoap.schemas.ws._2004._09.policy.Policy getPolicy() {
 		return policy;
 	}
-
-	public void setPolicy(org.xmlsoap.schemas.ws._2004._09.policy.Policy value) {
-		policy = value;
-	}
 }

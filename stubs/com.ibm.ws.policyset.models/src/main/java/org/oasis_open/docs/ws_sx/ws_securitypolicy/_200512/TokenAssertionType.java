@@ -14,14 +14,6 @@ public class TokenAssertionType {
 	@XmlAnyElement(lax = true)
 	protected List<Object> any = new ArrayList<Object>();
 
-	public String getIncludeToken() {
-		return includeToken;
-	}
-
-	public void setIncludeToken(String value) {
-		includeToken = value;
-	}
-
 	public List<Object> getAny() {
 		return any;
 	}

@@ -16,10 +16,6 @@ public class WssCustomToken {
 		return localname;
 	}
 
-	public void setLocalname(String value) {
-		localname = value;
-	}
-
 	public String getUri() {
 		return uri;
 	}

@@ -29,10 +29,6 @@ public class CertPathSettings {
 		certStoreRef = value;
 	}
 
-	public TrustAnyCertificate getTrustAnyCertificate() {
-		return trustAnyCertificate;
-	}
-
 	public void setTrustAnyCertificate(TrustAnyCertificate value) {
 		trustAnyCertificate = value;
 	}

@@ -36,10 +36,6 @@ public class EncryptionInfo {
 		order = value;
 	}
 
-	public EncryptionPartReference getEncryptionPartReference() {
-		return encryptionPartReference;
-	}
-
 	public void setEncryptionPartReference(EncryptionPartReference value) {
 		encryptionPartReference = value;
 	}

@@ -68,10 +68,6 @@ public class TokenGenerator {
 		return properties;
 	}
 
-	public SecurityTokenReference getSecurityTokenReference() {
-		return securityTokenReference;
-	}
-
 	public void setSecurityTokenReference(SecurityTokenReference value) {
 		securityTokenReference = value;
 	}

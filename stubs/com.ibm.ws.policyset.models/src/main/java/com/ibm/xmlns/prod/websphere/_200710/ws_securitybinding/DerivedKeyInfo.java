@@ -53,10 +53,6 @@ public class DerivedKeyInfo {
 		nonceLength = value;
 	}
 
-	public DerivedKeyInfo.RequireDerivedKeys getRequireDerivedKeys() {
-		return requireDerivedKeys;
-	}
-
 	public void setRequireDerivedKeys(DerivedKeyInfo.RequireDerivedKeys value) {
 		requireDerivedKeys = value;
 	}
@@ -67,10 +63,6 @@ public class DerivedKeyInfo {
 
 	public void setRequireExplicitDerivedKeys(DerivedKeyInfo.RequireExplicitDerivedKeys value) {
 		requireExplicitDerivedKeys = value;
-	}
-
-	public DerivedKeyInfo.RequireImpliedDerivedKeys getRequireImpliedDerivedKeys() {
-		return requireImpliedDerivedKeys;
 	}
 
 	public void setRequireImpliedDerivedKeys(DerivedKeyInfo.RequireImpliedDerivedKeys value) {

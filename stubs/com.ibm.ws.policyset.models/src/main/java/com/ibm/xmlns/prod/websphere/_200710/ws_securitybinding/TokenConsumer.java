@@ -68,10 +68,6 @@ public class TokenConsumer {
 		return properties;
 	}
 
-	public SecurityTokenReference getSecurityTokenReference() {
-		return securityTokenReference;
-	}
-
 	public void setSecurityTokenReference(SecurityTokenReference value) {
 		securityTokenReference = value;
 	}

@@ -19,10 +19,6 @@ public class All {
 		outRequestBasicAuth = value;
 	}
 
-	public OutAsyncResponseBasicAuth getOutAsyncResponseBasicAuth() {
-		return outAsyncResponseBasicAuth;
-	}
-
 	public void setOutAsyncResponseBasicAuth(OutAsyncResponseBasicAuth value) {
 		outAsyncResponseBasicAuth = value;
 	}
