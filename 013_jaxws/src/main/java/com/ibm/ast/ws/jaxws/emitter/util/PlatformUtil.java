@@ -1,6 +1,6 @@
 package com.ibm.ast.ws.jaxws.emitter.util;
 
-import com.ibm.etools.webservice.was.utils.PlatformUtils;
+import com.ibm.ast.ws.jaxws.emitter.plugin.JaxWSEmitterPlugin;
 
 import java.io.File;
 
@@ -12,9 +12,18 @@ import org.eclipse.core.resources.IProject;
 public class PlatformUtil {
 
 	/**
-	 * Creates a new, empty temporary folder for the generated files of the project.
+	 * Creates a new, empty folder for the generated files of the project in the plug-in's state
+	 * location.
 	 */
 	public static File createTempDir(IProject project) {
-		return PlatformUtils.createTempDir(project);
+		File root = JaxWSEmitterPlugin.getInstance().getStateLocation().append("temp").toFile(); //$NON-NLS-1$
+		root.mkdirs();
+		String prefix = project == null ? "gen" : project.getName(); //$NON-NLS-1$
+		File dir;
+		long n = System.currentTimeMillis();
+		do {
+			dir = new File(root, prefix + "_" + n++); //$NON-NLS-1$
+		} while (!dir.mkdir());
+		return dir;
 	}
 }
