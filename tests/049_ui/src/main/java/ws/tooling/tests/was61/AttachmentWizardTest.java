@@ -36,6 +36,8 @@ import com.ibm.ast.ws.was61.policyset.ui.common.PolicyUtils;
 import com.ibm.ast.ws.was61.policyset.ui.types.WSReliableMessagingPolicy;
 import com.ibm.xmlns.prod.websphere._200605.policysetattachment.PolicySetAttachment;
 
+import ws.tooling.tests.TestSupport;
+
 /**
  * 049_ui: policy sets attached to the endpoints of a service and of a client with the wizard's v6.1 pages, the
  * client's binding configured and the policy set copied into the client project; which services and clients
@@ -70,8 +72,8 @@ class AttachmentWizardTest {
 			entries[entries.length - 1] = JavaCore.newVariableEntry(new Path("WAS_V61FP_WEBSERVICES_THINCLIENT/thinclient.jar"), null, null);
 			JavaCore.create(p).setRawClasspath(entries, null);
 		}
-		Was61.write(p, "src/c/Hello.java", SEI);
-		Was61.write(p, "src/c/HelloService.java", CLIENT);
+		TestSupport.write(p, "src/c/Hello.java", SEI);
+		TestSupport.write(p, "src/c/HelloService.java", CLIENT);
 		return p;
 	}
 

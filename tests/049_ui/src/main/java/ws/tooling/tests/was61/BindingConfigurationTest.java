@@ -142,7 +142,7 @@ class BindingConfigurationTest {
 	void zeroMessageExpiryOfABindingIsMarkedAtItsLine() throws Exception {
 		IProject ear = TestSupport.createProject("BindingEar61");
 		Was61.facets(ear, "jst.ear", "1.4", "com.ibm.ws.extended.ear", "6.1");
-		IFile file = Was61.write(ear, "META-INF/b1/PolicyTypes/WSSecurity/bindings.xml", "<?xml version=\"1.0\"?>\n"
+		IFile file = TestSupport.write(ear, "META-INF/b1/PolicyTypes/WSSecurity/bindings.xml", "<?xml version=\"1.0\"?>\n"
 				+ "<securityBindings xmlns=\"http://www.ibm.com/xmlns/prod/websphere/200608/ws-securitybinding\">\n"
 				+ "<securityBinding name=\"application\">\n<securityOutboundBindingConfig>\n<timestampExpires expires=\"0\"/>\n"
 				+ "</securityOutboundBindingConfig>\n<securityInboundBindingConfig/>\n</securityBinding>\n</securityBindings>\n");

@@ -1,16 +1,11 @@
 package ws.tooling.tests.was61;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.eclipse.core.resources.IContainer;
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
@@ -73,21 +68,6 @@ final class Was61 {
 		return old;
 	}
 
-	static IFile write(IProject p, String path, String content) throws Exception {
-		IFile f = p.getFile(path);
-		List<IFolder> missing = new ArrayList<>();
-		for (IContainer c = f.getParent(); c instanceof IFolder && !c.exists(); c = c.getParent())
-			missing.add(0, (IFolder) c);
-		for (IFolder folder : missing)
-			folder.create(true, true, null);
-		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
-	}
-
 	static String read(File f) throws Exception {
 		return Files.readString(f.toPath());
 	}
@@ -117,11 +97,11 @@ final class Was61 {
 	static IProject webModule(String name, String ear, String path, String source) throws Exception {
 		IProject web = javaProject(name);
 		facets(web, "jst.web", "2.4", "com.ibm.websphere.wsfp.web", "1.0");
-		write(web, path, source);
+		TestSupport.write(web, path, source);
 		if (ear != null) {
 			IProject app = TestSupport.createProject(ear);
 			facets(app, "jst.ear", "1.4", "com.ibm.ws.extended.ear", "6.1");
-			write(app, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + ear + "\">"
+			TestSupport.write(app, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + ear + "\">"
 					+ "<wb-resource deploy-path=\"/\" source-path=\"/EarContent\"/><dependent-module archiveName=\"" + name
 					+ ".war\" handle=\"module:/resource/" + name + "/" + name + "\"/></wb-module></project-modules>");
 		}

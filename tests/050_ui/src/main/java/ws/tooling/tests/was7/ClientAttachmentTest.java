@@ -19,6 +19,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ws.tooling.tests.TestSupport;
+
 /**
  * 050_ui: the client side of the wizard on a thin client of the server v7.0: the provider's policy acquired by
  * HTTP GET, a policy set attached with a custom binding whose HTTP transport is configured, the policy set copied
@@ -46,8 +48,8 @@ class ClientAttachmentTest {
 	@Test
 	void acquisitionAttachmentAndBindingAreWrittenToTheClient() throws Exception {
 		IProject client = Was7.javaProject("HelloClient7", JavaCore.newVariableEntry(new Path("WAS_V7JAXWS_WEBSERVICES_THINCLIENT/thinclient.jar"), null, null));
-		Was7.write(client, "src/c/Hello.java", SEI);
-		Was7.write(client, "src/c/HelloService.java", CLIENT);
+		TestSupport.write(client, "src/c/Hello.java", SEI);
+		TestSupport.write(client, "src/c/HelloService.java", CLIENT);
 		Object content = Was7.node("jaxws.client", client).getContent(null);
 		assertEquals(false, PropertyTesterTest.test("hasBindings", content));
 		WizardDialog dialog = Was7.wizard(Was7.node("jaxws.client", client), true);

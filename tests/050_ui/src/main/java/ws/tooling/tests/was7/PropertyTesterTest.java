@@ -62,7 +62,7 @@ class PropertyTesterTest {
 			assertFalse(test("hasBindings", node.getContent(null)));
 			assertFalse(editEnabled(node));
 			IProject ear = web.getWorkspace().getRoot().getProject("TesterEar");
-			Was7.write(ear, "EarContent/META-INF/b1/bindingDefinition.xml", "<bindingDefinition/>");
+			TestSupport.write(ear, "EarContent/META-INF/b1/bindingDefinition.xml", "<bindingDefinition/>");
 			assertTrue(test("hasBindings", node.getContent(null)));
 			assertTrue(editEnabled(node));
 		} finally {
@@ -73,7 +73,7 @@ class PropertyTesterTest {
 	@Test
 	void openDeploymentDescriptorOpensTheFileOfTheService() throws Exception {
 		IProject p = TestSupport.createProject("OpenDD7");
-		IFile dd = Was7.write(p, "WEB-INF/webservices.xml", "<webservices/>");
+		IFile dd = TestSupport.write(p, "WEB-INF/webservices.xml", "<webservices/>");
 		WSInfo service = new WSInfo("jaxws.service", "finder", "id", p, Map.of("_dd_uri_", "platform:/resource" + dd.getFullPath()));
 		IConfigurationElement action = contribution("com.ibm.ast.ws.was7.policyset.ui.wsinfo").getChildren("action")[0];
 		IObjectActionDelegate open = (IObjectActionDelegate) action.createExecutableExtension("class");

@@ -51,7 +51,7 @@ class TemplatesAndValidatorTest {
 	void zeroMessageExpiryOfABindingIsMarkedAtItsLine() throws Exception {
 		IProject ear = TestSupport.createProject("BindingEar7");
 		Was7.facets(ear, "jst.ear", "5.0", "com.ibm.ws.extended.ear", "7.0", "com.ibm.ws.coexistence.ear", "7.0");
-		IFile file = Was7.write(ear, "META-INF/b1/PolicyTypes/WSSecurity/bindings.xml", "<?xml version=\"1.0\"?>\n"
+		IFile file = TestSupport.write(ear, "META-INF/b1/PolicyTypes/WSSecurity/bindings.xml", "<?xml version=\"1.0\"?>\n"
 				+ "<securityBindings xmlns=\"http://www.ibm.com/xmlns/prod/websphere/200710/ws-securitybinding\">\n"
 				+ "<securityBinding name=\"application\">\n<securityOutboundBindingConfig>\n<timestampExpires expires=\"0\"/>\n"
 				+ "</securityOutboundBindingConfig>\n<securityInboundBindingConfig/>\n</securityBinding>\n</securityBindings>\n");

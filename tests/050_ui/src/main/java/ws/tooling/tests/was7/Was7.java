@@ -1,16 +1,11 @@
 package ws.tooling.tests.was7;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.eclipse.core.resources.IContainer;
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
@@ -53,24 +48,6 @@ final class Was7 {
 		return Files.createTempDirectory("was7").toFile();
 	}
 
-	static IFile write(IProject p, String path, String content) throws CoreException {
-		IFile f = p.getFile(path);
-		for (IContainer c = f.getParent(); c instanceof IFolder && !c.exists(); c = f.getParent())
-			mkdirs((IFolder) c);
-		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
-	}
-
-	private static void mkdirs(IFolder f) throws CoreException {
-		if (f.getParent() instanceof IFolder && !f.getParent().exists())
-			mkdirs((IFolder) f.getParent());
-		f.create(true, true, null);
-	}
-
 	static String read(File f) throws Exception {
 		return Files.readString(f.toPath());
 	}
@@ -86,7 +63,7 @@ final class Was7 {
 	static IProject ear(String name, IProject module, String archiveName) throws Exception {
 		IProject ear = TestSupport.createProject(name);
 		facets(ear, "jst.ear", "5.0", "com.ibm.ws.extended.ear", "7.0", "com.ibm.ws.coexistence.ear", "7.0");
-		write(ear, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
+		TestSupport.write(ear, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
 				+ "<wb-resource deploy-path=\"/\" source-path=\"/EarContent\"/><dependent-module archiveName=\"" + archiveName
 				+ "\" handle=\"module:/resource/" + module.getName() + "/" + module.getName() + "\"/></wb-module></project-modules>");
 		org.eclipse.core.resources.IProjectDescription d = ear.getDescription();
@@ -203,7 +180,7 @@ final class Was7 {
 	static IProject webModule(String name, String earName, String path, String source) throws Exception {
 		IProject web = javaProject(name);
 		facets(web, "jst.web", "2.5", "com.ibm.ws.coexistence.web", "7.0", "com.ibm.ws.extended.web", "7.0");
-		write(web, path, source);
+		TestSupport.write(web, path, source);
 		ear(earName, web, name + ".war");
 		return web;
 	}

@@ -20,6 +20,8 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.ast.ws.was8.policyset.ui.command.ClientSidePolicyAttachmentOutputCommand;
 
+import ws.tooling.tests.TestSupport;
+
 /**
  * 051_ui and 052_ui: the v8.0 client side of the attachment wizard on a thin client: the provider's policy acquired
  * by HTTP GET, a policy set attached with a new binding whose HTTP transport (a v8.5 policy type) is configured,
@@ -43,8 +45,8 @@ class ClientSideAttachmentTest {
 	@Test
 	void acquisitionAttachmentAndBindingAreWrittenToTheClient() throws Exception {
 		IProject client = Was8.javaProject("HelloClient8", JavaCore.newVariableEntry(new Path("WAS_V8JAXWS_WEBSERVICES_THINCLIENT/thinclient.jar"), null, null));
-		Was8.write(client, "src/c/Hello.java", Was8.SEI);
-		Was8.write(client, "src/c/HelloService.java", Was8.CLIENT);
+		TestSupport.write(client, "src/c/Hello.java", Was8.SEI);
+		TestSupport.write(client, "src/c/HelloService.java", Was8.CLIENT);
 		WizardDialog dialog = Was8.attachmentWizard(Was8.node("jaxws.client", client), true);
 
 		Table sharing = Was8.table(dialog.getCurrentPage().getControl(), 0);

@@ -28,8 +28,8 @@ class TestersAndTemplateTest {
 	@Test
 	void aTypeIsAServletByItsSuperclass() throws Exception {
 		IProject p = Was8.javaProject("Servlets8");
-		Was8.write(p, "src/s/S.java", "package s;\npublic class S extends HttpServlet {}\n");
-		Was8.write(p, "src/s/Plain.java", "package s;\npublic class Plain {}\n");
+		TestSupport.write(p, "src/s/S.java", "package s;\npublic class S extends HttpServlet {}\n");
+		TestSupport.write(p, "src/s/Plain.java", "package s;\npublic class Plain {}\n");
 		TestSupport.waitForJobs(2000);
 		assertTrue(Was8.test("isServlet", JavaCore.create(p).findType("s.S")));
 		assertFalse(Was8.test("isServlet", JavaCore.create(p).findType("s.Plain")));

@@ -13,9 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.eclipse.core.expressions.EvaluationContext;
 import org.eclipse.core.expressions.EvaluationResult;
 import org.eclipse.core.expressions.ExpressionConverter;
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
@@ -76,24 +74,6 @@ final class Was8 {
 		return wc.save(true, null);
 	}
 
-	static IFile write(IProject p, String path, String content) throws CoreException {
-		IFile f = p.getFile(path);
-		mkdirs(f.getParent());
-		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
-	}
-
-	private static void mkdirs(IContainer c) throws CoreException {
-		if (c instanceof IFolder && !c.exists()) {
-			mkdirs(c.getParent());
-			((IFolder) c).create(true, true, null);
-		}
-	}
-
 	/** The project with those facets (id, version, ...), targeting the v8.0 stub runtime. */
 	static IFacetedProject facets(IProject p, String... idVersion) throws Exception {
 		IFacetedProject fp = ProjectFacetsManager.create(p, true, null);
@@ -123,13 +103,13 @@ final class Was8 {
 	/** A v8.0 web module (content in WebContent) with the Java source given, in a new v8.0 application. */
 	static IProject webModule(String name, String earName, String path, String source) throws Exception {
 		IProject web = javaProject(name);
-		write(web, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
+		TestSupport.write(web, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
 				+ "<wb-resource deploy-path=\"/\" source-path=\"/WebContent\"/></wb-module></project-modules>");
 		facets(web, "jst.web", "3.0", "com.ibm.ws.coexistence.web", "8.0", "com.ibm.ws.extended.web", "8.0");
-		write(web, path, source);
+		TestSupport.write(web, path, source);
 		IProject ear = TestSupport.createProject(earName);
 		facets(ear, "jst.ear", "6.0", "com.ibm.ws.extended.ear", "8.0", "com.ibm.ws.coexistence.ear", "8.0");
-		write(ear, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + earName + "\">"
+		TestSupport.write(ear, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + earName + "\">"
 				+ "<wb-resource deploy-path=\"/\" source-path=\"/EarContent\"/><dependent-module archiveName=\"" + name
 				+ ".war\" handle=\"module:/resource/" + name + "/" + name + "\"/></wb-module></project-modules>");
 		org.eclipse.core.resources.IProjectDescription d = ear.getDescription();

@@ -18,6 +18,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ws.tooling.tests.TestSupport;
+
 /**
  * 053_ui: the v9.0 client side of the attachment wizard on a thin client: the provider's policy acquired by HTTP
  * GET, a policy set attached with a custom binding whose HTTP transport is configured, the policy set copied in.
@@ -39,8 +41,8 @@ class ClientSideAttachmentTest {
 	@Test
 	void acquisitionAttachmentAndBindingAreWrittenToTheClient() throws Exception {
 		IProject client = Was9.javaProject("HelloClient9", JavaCore.newVariableEntry(new Path("WAS_V9JAXWS_WEBSERVICES_THINCLIENT/thinclient.jar"), null, null));
-		Was9.write(client, "src/c/Hello.java", Was9.SEI);
-		Was9.write(client, "src/c/HelloService.java", Was9.CLIENT);
+		TestSupport.write(client, "src/c/Hello.java", Was9.SEI);
+		TestSupport.write(client, "src/c/HelloService.java", Was9.CLIENT);
 		WizardDialog dialog = Was9.attachmentWizard(Was9.node("jaxws.client", client), true);
 
 		Table sharing = Was9.table(dialog);

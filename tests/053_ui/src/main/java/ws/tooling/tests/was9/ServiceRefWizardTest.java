@@ -65,12 +65,12 @@ class ServiceRefWizardTest {
 	@Test
 	void policySetIsAttachedToTheServiceReferenceOfAServlet() throws Exception {
 		IProject web = Was9.webModule("RefWeb9", "RefEar9", "src/s/EchoServlet.java", SERVLET);
-		Was9.write(web, "src/c/Hello.java", Was9.SEI);
-		Was9.write(web, "src/c/HelloService.java", Was9.CLIENT);
-		Was9.write(web, "src/s/LogHandler.java", HANDLER);
-		Was9.write(web, "WebContent/WEB-INF/web.xml", WEB_XML);
+		TestSupport.write(web, "src/c/Hello.java", Was9.SEI);
+		TestSupport.write(web, "src/c/HelloService.java", Was9.CLIENT);
+		TestSupport.write(web, "src/s/LogHandler.java", HANDLER);
+		TestSupport.write(web, "WebContent/WEB-INF/web.xml", WEB_XML);
 		IProject plain = Was9.javaProject("PlainServlet9");
-		Was9.write(plain, "src/s/EchoServlet.java", SERVLET);
+		TestSupport.write(plain, "src/s/EchoServlet.java", SERVLET);
 
 		assertTrue(test("isServlet", type(web, "s.EchoServlet")));
 		assertFalse(test("isServlet", type(web, "c.Hello")));

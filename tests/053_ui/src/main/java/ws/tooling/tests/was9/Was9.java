@@ -1,6 +1,5 @@
 package ws.tooling.tests.was9;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -8,9 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
@@ -71,24 +68,6 @@ final class Was9 {
 		return wc.save(true, null);
 	}
 
-	static IFile write(IProject p, String path, String content) throws CoreException {
-		IFile f = p.getFile(path);
-		mkdirs(f.getParent());
-		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
-	}
-
-	private static void mkdirs(IContainer c) throws CoreException {
-		if (c instanceof IFolder && !c.exists()) {
-			mkdirs(c.getParent());
-			((IFolder) c).create(true, true, null);
-		}
-	}
-
 	/** The project with those facets (id, version, ...), targeting the v9.0 stub runtime. */
 	static IFacetedProject facets(IProject p, String... idVersion) throws Exception {
 		IFacetedProject fp = ProjectFacetsManager.create(p, true, null);
@@ -118,13 +97,13 @@ final class Was9 {
 	/** A v9.0 web module (content in WebContent) with the Java source given, in a new v9.0 application. */
 	static IProject webModule(String name, String earName, String path, String source) throws Exception {
 		IProject web = javaProject(name);
-		write(web, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
+		TestSupport.write(web, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + name + "\">"
 				+ "<wb-resource deploy-path=\"/\" source-path=\"/WebContent\"/></wb-module></project-modules>");
 		facets(web, "jst.web", "3.0", "com.ibm.ws.coexistence.web", "9.0", "com.ibm.ws.extended.web", "9.0");
-		write(web, path, source);
+		TestSupport.write(web, path, source);
 		IProject ear = TestSupport.createProject(earName);
 		facets(ear, "jst.ear", "6.0", "com.ibm.ws.extended.ear", "9.0", "com.ibm.ws.coexistence.ear", "9.0");
-		write(ear, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + earName + "\">"
+		TestSupport.write(ear, ".settings/org.eclipse.wst.common.component", "<project-modules><wb-module deploy-name=\"" + earName + "\">"
 				+ "<wb-resource deploy-path=\"/\" source-path=\"/EarContent\"/><dependent-module archiveName=\"" + name
 				+ ".war\" handle=\"module:/resource/" + name + "/" + name + "\"/></wb-module></project-modules>");
 		org.eclipse.core.resources.IProjectDescription d = ear.getDescription();
