@@ -3,6 +3,7 @@ package com.ibm.ast.ws.was61.policyset.ui.tables;
 import com.ibm.ast.ws.was61.policyset.ui.common.EndPointObject;
 import com.ibm.ast.ws.was61.policyset.ui.plugin.Activator;
 import com.ibm.ast.ws.was61.policyset.ui.types.PolicyType;
+import com.ibm.ast.ws.was7.policyset.ui.tables.AbstractConfigurationTable;
 
 import java.util.Map;
 

@@ -7,6 +7,7 @@ import com.ibm.ast.ws.was61.policyset.ui.dialogs.ClientSideConfigureEndpointDial
 import com.ibm.ast.ws.was61.policyset.ui.dialogs.ConfigureEndpointDialog;
 import com.ibm.ast.ws.was61.policyset.ui.dialogs.ServerSideConfigureEndpointDialog;
 import com.ibm.ast.ws.was61.policyset.ui.plugin.Activator;
+import com.ibm.ast.ws.was7.policyset.ui.tables.AbstractConfigurationTable;
 
 import java.util.Hashtable;
 import java.util.List;
