@@ -1,6 +1,5 @@
 package ws.tooling.tests.creation;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -9,9 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
@@ -87,21 +84,7 @@ final class Creation {
 	}
 
 	static IFile write(IProject p, String path, String content) throws CoreException {
-		IFile f = p.getFile(path);
-		for (IContainer c = f.getParent(); c instanceof IFolder && !c.exists(); c = f.getParent())
-			mkdirs((IFolder) c);
-		ByteArrayInputStream in = new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
-	}
-
-	private static void mkdirs(IFolder f) throws CoreException {
-		if (f.getParent() instanceof IFolder && !f.getParent().exists())
-			mkdirs((IFolder) f.getParent());
-		f.create(true, true, null);
+		return TestSupport.write(p, path, content);
 	}
 
 	static String read(IProject p, String path) throws Exception {

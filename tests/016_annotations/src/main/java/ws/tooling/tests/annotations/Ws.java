@@ -1,7 +1,5 @@
 package ws.tooling.tests.annotations;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -9,7 +7,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -95,18 +92,7 @@ final class Ws {
 	}
 
 	static IFile write(IProject p, String path, String text) throws CoreException {
-		IFile f = p.getFile(path);
-		for (int i = 1; i < f.getProjectRelativePath().segmentCount(); i++) {
-			IFolder folder = p.getFolder(f.getProjectRelativePath().uptoSegment(i));
-			if (!folder.exists())
-				folder.create(true, true, null);
-		}
-		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
+		return TestSupport.write(p, path, text);
 	}
 
 	static ICompilationUnit unit(IFile f) {
