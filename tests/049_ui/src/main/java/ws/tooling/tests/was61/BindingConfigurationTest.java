@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
@@ -13,7 +14,11 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
@@ -78,6 +83,16 @@ class BindingConfigurationTest {
 		File binding = Files.createTempDirectory("was61").toFile();
 		WSSecurityPolicy security = (WSSecurityPolicy) read("WSSecurity", binding, policy);
 		assertEquals("Not configured", security.validateConfiguration());
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener log = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(log);
+		Dialog incomplete = security.getConfigurationDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+		incomplete.setBlockOnOpen(false);
+		incomplete.open();
+		Platform.removeLogListener(log);
+		assertEquals(List.of(), logged);
+		assertFalse(Was61.all(incomplete.getShell(), Button.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get().isEnabled());
+		incomplete.close();
 		KeyStoreWithKey key = new KeyStoreWithKey(new KeyStore("storepw", "/keys/app.jks", "JKS"));
 		key.setKeyAlias("app");
 		key.setKeyName("CN=app");

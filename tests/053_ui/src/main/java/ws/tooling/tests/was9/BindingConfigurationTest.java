@@ -102,7 +102,11 @@ class BindingConfigurationTest {
 		assertTrue(security.getSignOutbound() != null && security.getEncInbound() != null && security.getAuthenticationToken() != null);
 		assertEquals("Not configured", security.validateConfiguration());
 		ok(security.getConfigurationDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()),
-				s -> assertEquals(3, Was9.all(s, org.eclipse.swt.widgets.TabFolder.class).get(0).getItemCount()));
+				s -> {
+					assertEquals(3, Was9.all(s, org.eclipse.swt.widgets.TabFolder.class).get(0).getItemCount());
+					Was9.press(s, "Enable message expiration");
+					assertTrue(Was9.all(s, Text.class).stream().anyMatch(t -> t.getText().contains("The message expiration must be")));
+				});
 		security.getAuthenticationToken().setBasicAuth(new BasicAuthentication("bob", "pw"));
 		security.setMessageExpiryTime("5");
 		String xml = save(security);

@@ -30,6 +30,7 @@ public class AuthenticationTokenComposite extends SimpleWidgetDataContributor {
 	private AuthenticationToken token;
 	private Listener statusListener;
 
+	/** The status listener is added by setStatusListener, after setToken, so filling the fields checks no status. */
 	public WidgetDataEvents addControls(Composite parent, Listener statusListener) {
 		UIUtils uiUtils = Activator.getUiUtils();
 		Composite composite = uiUtils.createComposite(parent, 2);
@@ -49,7 +50,6 @@ public class AuthenticationTokenComposite extends SimpleWidgetDataContributor {
 					AuthenticationTokenComposite.this.statusListener.handleEvent(null);
 			}
 		});
-		setStatusListener(statusListener);
 		return this;
 	}
 
