@@ -55,7 +55,7 @@ class EmitterFrontEndTest {
 		assertEquals(Messages.MSG_ERROR_WSIMPORT, status.getMessage());
 		assertTrue(status.getException().getMessage().startsWith("No server runtime"), status.getException().getMessage());
 
-		// no emitter for Java 6 projects without a runtime of level 7 or 8; no wsgen emitter for the server 6.1
+		// no emitter for Java 6 projects without a runtime of level 7 or later; no wsgen emitter for the server 6.1
 		XjcCommand xjc = new XjcCommand();
 		xjc.setProject(Jaxws.javaProject("xjc8", "1.8").getProject());
 		assertEquals(Messages.MSG_ERR_JAVA6_EMITTER_MISSING, xjc.execute(null, null).getMessage());

@@ -37,7 +37,6 @@ class V85EmitterTest {
 	@Test
 	void wsimportAndXjcRunInProcess() throws Exception {
 		Emitters.runtime(Emitters.V85);
-		Emitters.runtime(Emitters.V8); // xjc of a Java 6 project asks for a runtime of level 7 or 8; the facet picks the emitter
 		IProject p = Emitters.project("v85wsimport", "1.7", "jst.web", "3.0", "com.ibm.ws.extended.web", "8.5");
 		File out = Emitters.dir();
 		WsImportCommand wsimport = new WsImportCommand();

@@ -90,11 +90,13 @@ public class XjcCommand extends AbstractEmitterCommand {
         } else {
 
             // For Java 6 projects, use the v8 emitter if available.
-            // Otherwise, fallback to the v7 emitter.
+            // Otherwise, fallback to the v7 emitter, then to the v8.5 one.
             if(ServerUtils.getWebSphereV8StubRuntime() != null){
                 mapping.setServerFactoryId("com.ibm.ws.ast.st.v8.server.base");
             } else if(ServerUtils.getWebSphereV7StubRuntime() != null){
                 mapping.setServerFactoryId("com.ibm.ws.ast.st.v7.server.base");
+            } else if(ServerUtils.getWebSphereV85StubRuntime() != null){
+                mapping.setServerFactoryId("com.ibm.ws.ast.st.v85.server.base");
             } else {
                 return StatusUtils.errorStatus(Messages.MSG_ERR_JAVA6_EMITTER_MISSING);
             }
