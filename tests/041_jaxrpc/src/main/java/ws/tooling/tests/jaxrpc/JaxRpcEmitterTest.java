@@ -300,9 +300,9 @@ class JaxRpcEmitterTest {
 		assertTrue(status.isOK(), status.toString());
 		assertEquals("develop-server", param.getRole());
 		assertTrue(text(p, "src/org/example/echo/ws/EchoPortType.java").contains(" echo(java.lang.String inText)"));
-		assertTrue(p.getLocation().append("WebContent/WEB-INF/Echo_mapping.xml").toFile().exists());
+		assertTrue(p.getFile("WebContent/WEB-INF/Echo_mapping.xml").exists());
 		// the deploy step (WSDeployStub) writes to the Java output
-		assertTrue(p.getLocation().append("src/WEB-INF/Echo_mapping.xml").toFile().exists());
+		assertTrue(p.getFile("src/WEB-INF/Echo_mapping.xml").exists());
 		assertEquals("echoPort", cmd.xmlNameToJava("EchoPort"));
 	}
 }

@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Hashtable;
 
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IPath;
@@ -30,7 +31,8 @@ import org.eclipse.wst.server.core.IRuntime;
 /**
  * Command which delegates to the WSDL2Java stub of this plug-in (runtime/stub.jar), loaded in a class loader over
  * the server v8.0 runtime of the project, or the v8.0 stub runtime: its plugins/com.ibm.ws.runtime bundle, the
- * stub jar and WSDL4J. Loaders are shared by runtime location.
+ * stub jar and WSDL4J. Loaders are shared by runtime location. The project is refreshed after the stub, so that the
+ * files it wrote are in the workspace.
  */
 public class WSDL2JavaCommand extends AbstractEmitterCommand implements AbstractWSDL2JavaCommand {
 
@@ -73,7 +75,9 @@ public class WSDL2JavaCommand extends AbstractEmitterCommand implements Abstract
 			Object stub = getStub();
 			stub.getClass().getMethod("setEmitterData", Object.class).invoke(stub, emitterData_); //$NON-NLS-1$
 			stub.getClass().getMethod("setEnvironment", IEnvironment.class).invoke(stub, getEnvironment()); //$NON-NLS-1$
-			return (IStatus) stub.getClass().getMethod("execute", IProgressMonitor.class, IAdaptable.class).invoke(stub, monitor, adaptable); //$NON-NLS-1$
+			IStatus status = (IStatus) stub.getClass().getMethod("execute", IProgressMonitor.class, IAdaptable.class).invoke(stub, monitor, adaptable); //$NON-NLS-1$
+			((JavaWSDLParameter) emitterData_).getProject().refreshLocal(IResource.DEPTH_INFINITE, null);
+			return status;
 		} catch (Exception e) {
 			String errorMsg = e.getMessage();
 			return StatusUtils.errorStatus(errorMsg == null || errorMsg.equals("") ? Messages.MSG_ERROR_INVOKE_EMITTER : errorMsg, e); //$NON-NLS-1$
