@@ -264,6 +264,8 @@ class JaxRpcEmitterTest {
 		param.setSEIName("echo.Echo");
 		param.setNamespace("http://echo");
 		param.setTransport("http");
+		param.setStyle("rpc");
+		param.setUse("literal");
 		param.setUrlLocation("http://localhost:9080/echo/services/Echo");
 		File wsdl = p.getLocation().append("WebContent/WEB-INF/wsdl/Echo.wsdl").toFile();
 		param.setOutputWsdlLocation(wsdl.getPath());
@@ -276,6 +278,9 @@ class JaxRpcEmitterTest {
 		assertTrue(status.isOK(), status.toString());
 		String text = Files.readString(wsdl.toPath());
 		assertTrue(text.contains("<wsdl:operation name=\"echo\">") && text.contains("targetNamespace=\"http://echo\""), text);
+		assertTrue(text.contains("<wsdlsoap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>")
+				&& text.contains("<wsdlsoap:body use=\"literal\" namespace=\"http://echo\"/>") && text.contains("<wsdl:service name=\"EchoService\">")
+				&& text.contains("<wsdlsoap:address location=\"http://localhost:9080/echo/services/Echo\"/>"), text);
 
 		param.setSEIName("echo.Missing");
 		status = cmd.execute(null, null);
