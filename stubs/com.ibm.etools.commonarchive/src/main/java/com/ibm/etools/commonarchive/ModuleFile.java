@@ -5,9 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -52,6 +54,15 @@ public class ModuleFile implements Archive {
 			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
 				if (!e.isDirectory())
 					entries.put(e.getName(), zip.readAllBytes());
+		}
+	}
+
+	/** Adds the entries of the zip file at the path; a file that is not a zip archive fails (ZipException). */
+	public void read(String path) throws IOException {
+		try (ZipFile zip = new ZipFile(path)) {
+			for (ZipEntry e : Collections.list(zip.entries()))
+				if (!e.isDirectory())
+					entries.put(e.getName(), zip.getInputStream(e).readAllBytes());
 		}
 	}
 

@@ -242,7 +242,8 @@ class JaxRpcEmitterTest {
 		String mdb = entry(output.getJmsRouterInfos().get(0).getPath(), "META-INF/ejb-jar.xml");
 		assertTrue(mdb.contains("javax.jms.Topic") && mdb.contains("EchoEJB_Port"), mdb);
 
-		input.setEarPath(new File(dir, "none.ear").getPath());
+		// a file that is not an archive
+		input.setEarPath(Files.writeString(new File(dir, "text.ear").toPath(), "not a zip").toString());
 		EndpointEnablerCommand missing = new EndpointEnablerCommand();
 		missing.setEmitterData(input);
 		missing.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());

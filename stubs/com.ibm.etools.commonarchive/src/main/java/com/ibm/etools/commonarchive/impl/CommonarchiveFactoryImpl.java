@@ -1,8 +1,6 @@
 package com.ibm.etools.commonarchive.impl;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import com.ibm.etools.commonarchive.CommonarchiveFactory;
 import com.ibm.etools.commonarchive.EARFile;
@@ -21,9 +19,7 @@ public class CommonarchiveFactoryImpl implements CommonarchiveFactory {
 
 	public EARFile openEARFile(String path) throws IOException {
 		EARFile ear = new EARFile(new java.io.File(path).getName());
-		try (InputStream in = new FileInputStream(path)) {
-			ear.read(in);
-		}
+		ear.read(path);
 		return ear;
 	}
 
