@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.management.Attribute;
@@ -37,6 +39,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
@@ -247,6 +250,29 @@ class PrivateUDDIRegistryTest {
 		String taxonomy = saved("taxonomies", "Colors");
 		assertTrue(taxonomy.replaceAll("\\s", "").matches(".*<categorycode=\"red\"name=\"Red\"><categorycode=\"crimson\"name=\"Crimson&quot;deep&quot;red\"/></category><categorycode=\"blue\".*"), taxonomy);
 		assertTrue(saved("registries", type.getID()).contains("discoveryURL=\"http://localhost:9080/uddisoap/inquiryapi\""));
+	}
+
+	@Test
+	void theUpdatePageListsTheCategoriesSavedAtDeploy() throws Exception {
+		WASPrivateUDDIRegistryType type = type("WASV6PrivateUDDIRegistryForCloudscape");
+		Path sizes = Files.writeString(Files.createTempFile("sizes", ".txt"), "s#Small#\n");
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, null, colors(), new Category("Sizes", sizes.toString(), "Sizes")).isOK());
+		INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.eclipse.jst.ws.uddiregistry.wizard").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		Dialog dialog = new Dialog(wizard);
+		dialog.open();
+		try {
+			org.eclipse.swt.widgets.List types = widgets(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.List.class).get(0);
+			types.select(types.indexOf(type.getName()));
+			for (Button b : widgets(dialog.getCurrentPage().getControl(), Button.class))
+				b.setSelection(b.getText().equals("Update categories"));
+			types.notifyListeners(SWT.Selection, new Event());
+			dialog.next();
+			Table table = widgets(dialog.getCurrentPage().getControl(), Table.class).get(0);
+			assertEquals(Set.of("Colors", "Sizes"), Stream.of(table.getItems()).map(i -> i.getText(0)).collect(Collectors.toSet()));
+		} finally {
+			dialog.close();
+		}
 	}
 
 	/** The controls of that class under the control, in the order of the page. */

@@ -2,6 +2,7 @@ package com.ibm.ast.ws.uddi.registry.widgets;
 
 import com.ibm.ast.ws.uddi.registry.datamodel.Category;
 import com.ibm.ast.ws.uddi.registry.plugin.WebServiceUDDIRegistryPlugin;
+import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
 import com.ibm.ws.ast.st.common.core.internal.AbstractWASServer;
 
 import java.util.ArrayList;
@@ -20,7 +21,8 @@ import org.eclipse.wst.server.core.ServerCore;
 
 /**
  * The page of a private UDDI registry on the default database: the server to install it on (or a new one), the user
- * defined categories, and whether to open the registry in the Web Services Explorer afterwards.
+ * defined categories (those saved in the registry type's categories directory when its registry is installed), and
+ * whether to open the registry in the Web Services Explorer afterwards.
  */
 public class PrivateUDDIConfigWidgetForCloudscape extends SimpleWidgetDataContributor {
 
@@ -28,6 +30,11 @@ public class PrivateUDDIConfigWidgetForCloudscape extends SimpleWidgetDataContri
   private Button launchExplorerButton_;
   private UserDefinedCategoryTable categoryTable_;
   private List servers_;
+  private final WASPrivateUDDIRegistryType registryType_;
+
+  public PrivateUDDIConfigWidgetForCloudscape(WASPrivateUDDIRegistryType registryType) {
+    registryType_ = registryType;
+  }
 
   public WidgetDataEvents addControls(Composite parent, Listener statusListener) {
     UIUtils uiUtils = WebServiceUDDIRegistryPlugin.getUiUtils();
@@ -46,6 +53,8 @@ public class PrivateUDDIConfigWidgetForCloudscape extends SimpleWidgetDataContri
     addDatabaseControls(composite, uiUtils);
     categoryTable_ = new UserDefinedCategoryTable();
     categoryTable_.addControls(parent, statusListener);
+    if (registryType_.isPrivateUDDIRegistryInstalled())
+      categoryTable_.populateWithSavedCategories(registryType_.getCategoriesDirectory());
     launchExplorerButton_ = uiUtils.createCheckbox(parent, getMessage("%BUTTON_LAUNCH_WS_EXPLORER"), null, null); //$NON-NLS-1$
     launchExplorerButton_.setSelection(true);
     return this;

@@ -1,5 +1,7 @@
 package com.ibm.ast.ws.uddi.registry.widgets;
 
+import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
+
 import org.eclipse.jst.ws.internal.ui.common.UIUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -14,6 +16,10 @@ public class PrivateUDDIConfigWidgetForDB2 extends PrivateUDDIConfigWidgetForClo
   private Text userIDText_;
   private Text passwordText_;
   private Text classpathText_;
+
+  public PrivateUDDIConfigWidgetForDB2(WASPrivateUDDIRegistryType registryType) {
+    super(registryType);
+  }
 
   protected void addDatabaseControls(Composite composite, UIUtils uiUtils) {
     userIDText_ = uiUtils.createText(composite, getMessage("%LABEL_DB2_USER_ID"), null, null, SWT.BORDER); //$NON-NLS-1$

@@ -128,7 +128,7 @@ public class WASV6PrivateUDDIRegistryForCloudscape extends WASV6PrivateUDDIRegis
         {
             public WidgetContributor create()
             {
-                return new PrivateUDDIConfigWidgetForCloudscape();
+                return new PrivateUDDIConfigWidgetForCloudscape(WASV6PrivateUDDIRegistryForCloudscape.this);
             }
         });
     }

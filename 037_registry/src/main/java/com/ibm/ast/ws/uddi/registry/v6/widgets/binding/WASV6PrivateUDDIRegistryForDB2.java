@@ -120,7 +120,7 @@ public class WASV6PrivateUDDIRegistryForDB2 extends WASV6PrivateUDDIRegistryType
     {
       public WidgetContributor create()
       {
-        return new com.ibm.ast.ws.uddi.registry.widgets.PrivateUDDIConfigWidgetForDB2();
+        return new com.ibm.ast.ws.uddi.registry.widgets.PrivateUDDIConfigWidgetForDB2(WASV6PrivateUDDIRegistryForDB2.this);
       }
     });
   }

@@ -116,7 +116,7 @@ public class WASV9PrivateUDDIRegistryForDB2 extends WASV9PrivateUDDIRegistryType
 			WebServiceUDDIRegistryV9Plugin.getMessage("%PAGE_DESC_PRIVATE_UDDI_CONFIG_DB2"), //$NON-NLS-1$
 			new WidgetContributorFactory() {
 				public WidgetContributor create() {
-					return new PrivateUDDIConfigWidgetForDB2();
+					return new PrivateUDDIConfigWidgetForDB2(WASV9PrivateUDDIRegistryForDB2.this);
 				}
 			}	);				
 	}

@@ -137,7 +137,7 @@ public class WASV9PrivateUDDIRegistryForDerby extends WASV9PrivateUDDIRegistryTy
         {
             public WidgetContributor create()
             {
-                return new PrivateUDDIConfigWidgetForCloudscape();
+                return new PrivateUDDIConfigWidgetForCloudscape(WASV9PrivateUDDIRegistryForDerby.this);
             }
         });
 	}
