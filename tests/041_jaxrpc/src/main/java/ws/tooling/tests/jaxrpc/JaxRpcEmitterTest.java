@@ -242,7 +242,8 @@ class JaxRpcEmitterTest {
 		String mdb = entry(output.getJmsRouterInfos().get(0).getPath(), "META-INF/ejb-jar.xml");
 		assertTrue(mdb.contains("javax.jms.Topic") && mdb.contains("EchoEJB_Port"), mdb);
 
-		input.setEarPath(new File(dir, "none.ear").getPath());
+		// a file that is not an archive
+		input.setEarPath(Files.writeString(new File(dir, "text.ear").toPath(), "not a zip").toString());
 		EndpointEnablerCommand missing = new EndpointEnablerCommand();
 		missing.setEmitterData(input);
 		missing.setEnvironment(EnvironmentService.getEclipseConsoleEnvironment());
@@ -264,6 +265,8 @@ class JaxRpcEmitterTest {
 		param.setSEIName("echo.Echo");
 		param.setNamespace("http://echo");
 		param.setTransport("http");
+		param.setStyle("rpc");
+		param.setUse("literal");
 		param.setUrlLocation("http://localhost:9080/echo/services/Echo");
 		File wsdl = p.getLocation().append("WebContent/WEB-INF/wsdl/Echo.wsdl").toFile();
 		param.setOutputWsdlLocation(wsdl.getPath());
@@ -276,6 +279,9 @@ class JaxRpcEmitterTest {
 		assertTrue(status.isOK(), status.toString());
 		String text = Files.readString(wsdl.toPath());
 		assertTrue(text.contains("<wsdl:operation name=\"echo\">") && text.contains("targetNamespace=\"http://echo\""), text);
+		assertTrue(text.contains("<wsdlsoap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>")
+				&& text.contains("<wsdlsoap:body use=\"literal\" namespace=\"http://echo\"/>") && text.contains("<wsdl:service name=\"EchoService\">")
+				&& text.contains("<wsdlsoap:address location=\"http://localhost:9080/echo/services/Echo\"/>"), text);
 
 		param.setSEIName("echo.Missing");
 		status = cmd.execute(null, null);
@@ -300,9 +306,9 @@ class JaxRpcEmitterTest {
 		assertTrue(status.isOK(), status.toString());
 		assertEquals("develop-server", param.getRole());
 		assertTrue(text(p, "src/org/example/echo/ws/EchoPortType.java").contains(" echo(java.lang.String inText)"));
-		assertTrue(p.getLocation().append("WebContent/WEB-INF/Echo_mapping.xml").toFile().exists());
+		assertTrue(p.getFile("WebContent/WEB-INF/Echo_mapping.xml").exists());
 		// the deploy step (WSDeployStub) writes to the Java output
-		assertTrue(p.getLocation().append("src/WEB-INF/Echo_mapping.xml").toFile().exists());
+		assertTrue(p.getFile("src/WEB-INF/Echo_mapping.xml").exists());
 		assertEquals("echoPort", cmd.xmlNameToJava("EchoPort"));
 	}
 }
