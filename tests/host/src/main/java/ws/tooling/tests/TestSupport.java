@@ -12,7 +12,15 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -75,6 +83,42 @@ public final class TestSupport {
 		else
 			f.create(in, true, null);
 		return f;
+	}
+
+	/** Presses the enabled button of that label (as IDialogConstants has it) in the shell, as a user does. */
+	public static void press(Shell shell, String label) {
+		Button button = button(shell, label);
+		if (button == null || !button.isEnabled())
+			throw new AssertionError("no enabled button " + label);
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static Button button(Control c, String label) {
+		if (c instanceof Button && label.equals(((Button) c).getText()))
+			return (Button) c;
+		for (Control child : c instanceof Composite ? ((Composite) c).getChildren() : new Control[0]) {
+			Button b = button(child, label);
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	/** Presses the wizard dialog's Next button and returns the page it shows; fails when it stays (with the page's error). */
+	public static IWizardPage next(WizardDialog dialog) {
+		IWizardPage page = dialog.getCurrentPage();
+		press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+		if (dialog.getCurrentPage() == page)
+			throw new IllegalStateException("no next page: " + page.getErrorMessage());
+		return dialog.getCurrentPage();
+	}
+
+	/** Presses the wizard dialog's Finish button; fails when the wizard does not finish (with the page's error). */
+	public static void finish(WizardDialog dialog) {
+		IWizardPage page = dialog.getCurrentPage();
+		press(dialog.getShell(), IDialogConstants.FINISH_LABEL);
+		if (dialog.getShell() != null)
+			throw new IllegalStateException("not finished: " + page.getErrorMessage());
 	}
 
 	/**

@@ -74,6 +74,8 @@ import com.ibm.websphere.management.Session;
 import com.ibm.websphere.management.configservice.ConfigServiceHelper;
 import com.ibm.websphere.management.configservice.ConfigServiceProxy;
 
+import ws.tooling.tests.TestSupport;
+
 /**
  * 037-039: the private UDDI registry types, as the registry contributes them, run their deploy, update and remove
  * fragments against a stand-in server folder: profile AppSrv01 (node01, server1, SOAP port 8880, web port 9080),
@@ -277,6 +279,7 @@ class PrivateUDDIRegistryTest {
 		return config("8880").queryConfigObjects(new Session(), null, ConfigServiceHelper.createObjectName(null, "DataSource", "UDDI.datasource"), null).length;
 	}
 
+	/** The wizard's dialog, whose Next and Finish buttons the test presses as a user does. */
 	static class Dialog extends WizardDialog {
 		Dialog(IWizard wizard) {
 			super(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
@@ -284,11 +287,11 @@ class PrivateUDDIRegistryTest {
 		}
 
 		void next() {
-			nextPressed();
+			TestSupport.next(this);
 		}
 
 		void finish() {
-			finishPressed();
+			TestSupport.finish(this);
 		}
 	}
 

@@ -89,7 +89,7 @@ class AttachmentWizardTest {
 		Table table = Was61.all(page, Table.class).get(0);
 		assertEquals("EchoWeb61.war:{urn:echo}EchoService", table.getItem(0).getText(0));
 		assertEquals("Default binding", table.getItem(0).getText(2));
-		Was61.finish(dialog);
+		TestSupport.finish(dialog);
 
 		Path metaInf = new Path(web.getWorkspace().getRoot().getProject("EchoEar61").getLocation().append("EarContent/META-INF").toString());
 		PolicySetAttachment attachment = ReadPolicyAttachmentsCommand.readExistingPolicySetAttachment(metaInf, "policyAttachments.xml");
@@ -119,7 +119,7 @@ class AttachmentWizardTest {
 			Was61.press(shell, "OK");
 		});
 		assertEquals("Configured", bindings.getItem(0).getText(1));
-		Was61.finish(dialog);
+		TestSupport.finish(dialog);
 
 		File metaInf = client.getLocation().append("META-INF").toFile();
 		String attachments = Was61.read(new File(metaInf, "clientPolicyAttachments.xml"));

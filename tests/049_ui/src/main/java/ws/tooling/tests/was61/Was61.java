@@ -132,14 +132,8 @@ final class Was61 {
 		radios.removeIf(b -> (b.getStyle() & SWT.RADIO) == 0);
 		radios.get(0).setSelection(!client);
 		radios.get(1).setSelection(client);
-		dialog.showPage(dialog.getCurrentPage().getNextPage());
+		TestSupport.next(dialog);
 		return dialog;
-	}
-
-	static void finish(WizardDialog dialog) {
-		if (!dialog.getCurrentPage().getWizard().performFinish())
-			throw new IllegalStateException(dialog.getCurrentPage().getErrorMessage());
-		dialog.close();
 	}
 
 	static <T> List<T> all(Control root, Class<T> type) {

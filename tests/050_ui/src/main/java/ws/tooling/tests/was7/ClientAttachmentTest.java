@@ -62,7 +62,7 @@ class ClientAttachmentTest {
 		});
 		assertEquals("Use provider policy", sharing.getItem(row).getText(1));
 
-		Was7.next(dialog);
+		TestSupport.next(dialog);
 		Control page = dialog.getCurrentPage().getControl();
 		Was7.pressOnRow(page, -1, "Add...", shell -> {
 			Was7.choose(shell, "{urn:h}HelloService");
@@ -81,7 +81,7 @@ class ClientAttachmentTest {
 			texts.get(texts.size() - 1).setText("secret");
 			Was7.press(shell, "OK");
 		});
-		Was7.finish(dialog);
+		TestSupport.finish(dialog);
 
 		File metaInf = client.getFolder("META-INF").getLocation().toFile();
 		String control = Was7.read(new File(metaInf, "wsPolicyClientControl.xml"));

@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.ast.ws.service.policy.ui.PolicySetUtils;
 
+import ws.tooling.tests.TestSupport;
+
 /**
  * 050_ui: policy sets attached to a service with the wizard, its policy shared by WS-MetadataExchange, and what a
  * rerun does with a policy set that is gone.
@@ -45,7 +47,7 @@ class ServiceAttachmentTest {
 		Table table = Was7.all(dialog.getCurrentPage().getControl(), Table.class).get(0);
 		assertEquals(1, table.getItemCount());
 		assertEquals("Username WSSecurity default", table.getItem(0).getText(1));
-		Was7.next(dialog);
+		TestSupport.next(dialog);
 		Table sharing = Was7.all(dialog.getCurrentPage().getControl(), Table.class).get(0);
 		int row = sharing.getItem(0).getText(0).contains("EchoService") ? 0 : 1;
 		Was7.pressOnRow(dialog.getShell(), row, "Configure...", shell -> {
@@ -54,7 +56,7 @@ class ServiceAttachmentTest {
 			Was7.press(shell, "OK");
 		});
 		assertEquals("Share policy", sharing.getItem(row).getText(1));
-		Was7.finish(dialog);
+		TestSupport.finish(dialog);
 
 		File metaInf = new File(web.getWorkspace().getRoot().getProject("EchoEar").getLocation().toFile(), "EarContent/META-INF");
 		String attachments = Was7.read(new File(metaInf, "policyAttachments.xml"));
@@ -95,7 +97,7 @@ class ServiceAttachmentTest {
 			});
 			Table table = Was7.all(dialog.getCurrentPage().getControl(), Table.class).get(0);
 			assertEquals("Imported set", table.getItem(0).getText(1));
-			Was7.finish(dialog);
+			TestSupport.finish(dialog);
 			File metaInf = new File(web.getWorkspace().getRoot().getProject("ImportEar").getLocation().toFile(), "EarContent/META-INF");
 			assertTrue(Was7.read(new File(metaInf, "policyAttachments.xml")).contains("name=\"Imported set\""));
 			assertEquals("<Policy/>", Was7.read(new File(metaInf, "PolicySets/Imported set/PolicyTypes/WSAddressing/policy.xml")));

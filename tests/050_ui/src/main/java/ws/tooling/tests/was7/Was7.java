@@ -210,21 +210,8 @@ final class Was7 {
 		radios.removeIf(b -> (b.getStyle() & SWT.RADIO) == 0);
 		radios.get(0).setSelection(!client);
 		radios.get(1).setSelection(client);
-		next(dialog);
+		TestSupport.next(dialog);
 		return dialog;
-	}
-
-	static void next(org.eclipse.jface.wizard.WizardDialog dialog) {
-		org.eclipse.jface.wizard.IWizardPage next = dialog.getCurrentPage().getNextPage();
-		if (next == null)
-			throw new IllegalStateException(dialog.getCurrentPage().getErrorMessage());
-		dialog.showPage(next);
-	}
-
-	static void finish(org.eclipse.jface.wizard.WizardDialog dialog) {
-		if (!dialog.getCurrentPage().getWizard().performFinish())
-			throw new IllegalStateException(dialog.getCurrentPage().getErrorMessage());
-		dialog.close();
 	}
 
 	/** The table of the page or dialog, after pressing the button of that label with the row given selected; the modal dialog it opens gets the action. */

@@ -57,7 +57,7 @@ class ClientSideAttachmentTest {
 		});
 		assertEquals("Use provider policy", sharing.getItem(row).getText(1));
 
-		Was8.next(dialog);
+		TestSupport.next(dialog);
 		Control page = dialog.getCurrentPage().getControl();
 		Was8.pressOnRow(Was8.table(page, 0), -1, "Add...", shell -> {
 			Was8.choose(shell, "{urn:h}HelloService");
@@ -76,7 +76,7 @@ class ClientSideAttachmentTest {
 			texts.get(texts.size() - 1).setText("secret");
 			Was8.press(shell, "OK");
 		});
-		Was8.finish(dialog);
+		TestSupport.finish(dialog);
 
 		String control = Was8.read(client.getFile("META-INF/wsPolicyClientControl.xml"));
 		assertTrue(control.contains("resource=\"WebService:/{urn:h}HelloService\"") && control.contains("httpGet"), control);

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import com.ibm.ast.ws.was8.policyset.ui.command.ServiceSidePolicyAttachmentOutputCommand;
 
+import ws.tooling.tests.TestSupport;
+
 /** 051_ui: the v8.0 service side of the attachment wizard: a policy set attached to a service, its policy shared in the WSDL. */
 class ServiceSideAttachmentTest {
 	private ClassLoader context;
@@ -39,7 +41,7 @@ class ServiceSideAttachmentTest {
 		assertEquals(1, table.getItemCount());
 		assertEquals("Username WSSecurity default", table.getItem(0).getText(1));
 
-		Was8.next(dialog);
+		TestSupport.next(dialog);
 		Table sharing = Was8.table(dialog.getCurrentPage().getControl(), 0);
 		int row = sharing.getItem(0).getText(0).contains("EchoService") ? 0 : 1;
 		Was8.pressOnRow(sharing, row, "Configure...", shell -> {
@@ -47,7 +49,7 @@ class ServiceSideAttachmentTest {
 			Was8.press(shell, "OK");
 		});
 		assertEquals("Share policy", sharing.getItem(row).getText(1));
-		Was8.finish(dialog);
+		TestSupport.finish(dialog);
 
 		IProject ear = web.getWorkspace().getRoot().getProject("EchoEar8");
 		String attachments = Was8.read(ear.getFile("EarContent/META-INF/policyAttachments.xml"));

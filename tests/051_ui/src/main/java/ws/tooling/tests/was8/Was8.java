@@ -22,7 +22,6 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -142,21 +141,8 @@ final class Was8 {
 		radios.removeIf(b -> (b.getStyle() & SWT.RADIO) == 0);
 		radios.get(0).setSelection(!client);
 		radios.get(1).setSelection(client);
-		next(dialog);
+		TestSupport.next(dialog);
 		return dialog;
-	}
-
-	static void next(WizardDialog dialog) {
-		IWizardPage next = dialog.getCurrentPage().getNextPage();
-		if (next == null)
-			throw new IllegalStateException(dialog.getCurrentPage().getErrorMessage());
-		dialog.showPage(next);
-	}
-
-	static void finish(WizardDialog dialog) {
-		if (!dialog.getCurrentPage().getWizard().performFinish())
-			throw new IllegalStateException(dialog.getCurrentPage().getErrorMessage());
-		dialog.close();
 	}
 
 	static <T> List<T> all(Control root, Class<T> type) {

@@ -53,7 +53,7 @@ class ClientSideAttachmentTest {
 		});
 		assertEquals("Use provider policy", sharing.getItem(row).getText(1));
 
-		Was9.next(dialog);
+		TestSupport.next(dialog);
 		Control page = dialog.getCurrentPage().getControl();
 		Was9.pressOnRow(page, -1, "Add...", shell -> {
 			Was9.choose(shell, "{urn:h}HelloService");
@@ -72,7 +72,7 @@ class ClientSideAttachmentTest {
 			texts.get(texts.size() - 1).setText("secret");
 			Was9.press(shell, "OK");
 		});
-		Was9.finish(dialog);
+		TestSupport.finish(dialog);
 
 		String control = Was9.read(client.getFile("META-INF/wsPolicyClientControl.xml"));
 		assertTrue(control.contains("resource=\"WebService:/{urn:h}HelloService\"") && control.contains("httpGet"), control);

@@ -87,14 +87,14 @@ class ServiceRefWizardTest {
 
 		WizardDialog dialog = Was9.wizard(WIZARD, type(web, "s.EchoServlet"));
 		assertEquals("RefEar9", Was9.all(dialog.getCurrentPage().getControl(), org.eclipse.swt.widgets.Combo.class).get(0).getText());
-		Was9.next(dialog);
+		TestSupport.next(dialog);
 		Was9.pressOnRow(dialog.getShell(), -1, "Add...", shell -> {
 			Was9.choose(shell, "{urn:h}HelloService");
 			Was9.choose(shell, "WSHTTPS default");
 			Was9.press(shell, "OK");
 		});
 		assertEquals("service={urn:h}HelloService,serviceRef=service/Hello", Was9.table(dialog).getItem(0).getText(0));
-		Was9.finish(dialog);
+		TestSupport.finish(dialog);
 
 		String attachments = Was9.read(web.getWorkspace().getRoot().getProject("RefEar9").getFile("EarContent/META-INF/clientPolicyAttachments.xml"));
 		assertTrue(attachments.contains("name=\"WSHTTPS default\""), attachments);

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ws.tooling.tests.TestSupport;
+
 /** 053_ui: the v9.0 service side of the attachment wizard: a policy set attached to a service, its policy shared in the WSDL. */
 class ServiceSideAttachmentTest {
 	private ClassLoader context;
@@ -38,7 +40,7 @@ class ServiceSideAttachmentTest {
 		assertEquals(1, table.getItemCount());
 		assertEquals("Username WSSecurity default", table.getItem(0).getText(1));
 
-		Was9.next(dialog);
+		TestSupport.next(dialog);
 		Table sharing = Was9.table(dialog);
 		int row = sharing.getItem(0).getText(0).contains("EchoService") ? 0 : 1;
 		Was9.pressOnRow(dialog.getShell(), row, "Configure...", shell -> {
@@ -46,7 +48,7 @@ class ServiceSideAttachmentTest {
 			Was9.press(shell, "OK");
 		});
 		assertEquals("Share policy", sharing.getItem(row).getText(1));
-		Was9.finish(dialog);
+		TestSupport.finish(dialog);
 
 		IProject ear = web.getWorkspace().getRoot().getProject("EchoEar9");
 		String attachments = Was9.read(ear.getFile("EarContent/META-INF/policyAttachments.xml"));

@@ -1,8 +1,8 @@
 /* Stand-in for the WTP class of that name: the wizard of a CommandWidgetBinding named by the "wizards" extension
    point. It walks the binding's fragment tree in order; at each fragment it hands on the mapped values, runs
    the fragment's command, and stops at the page registered for the fragment's id; a fragment's own mappings are
-   registered when it is first reached. Next walks on from the page
-   shown, with the values of the pages seen so far; Finish walks to the end, running the commands left and
+   registered when it is first reached. The dialog shows Back and Next from the first page on; Next walks on from
+   the page shown, with the values of the pages seen so far; Finish walks to the end, running the commands left and
    skipping their pages. */
 package org.eclipse.wst.command.internal.env.ui.widgets;
 
@@ -47,6 +47,10 @@ public class DynamicWizard extends Wizard implements INewWizard {
 	private Page lastPage;
 	private IStatus failure;
 	private final Set<CommandFragment> registered = Collections.newSetFromMap(new IdentityHashMap<CommandFragment, Boolean>());
+
+	public DynamicWizard() {
+		setForcePreviousAndNextButtons(true); // the pages after the first are made as the walk reaches them
+	}
 
 	/** Makes the fragment tree and registers the pages and mappings of the wizard of that id. */
 	public void setInitialData(String wizardId) throws CoreException {
