@@ -24,6 +24,7 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.widgets.ScrolledForm;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ccl.ws.finder.core.WSInfo;
@@ -132,7 +133,11 @@ class WebServicesEditorsTest {
 				+ "<port-component><port-component-name>HelloPort</port-component-name></port-component></webservice-description></webservices>");
 		IEditorPart editor = open("OpenWebServicesEditorAction", new WSInfo("jaxws.service", "finder", "HelloService", p, null));
 		assertEquals("com.ibm.ast.ws.atk.was.v7.ui.editor.WebServicesEditor", editor.getSite().getId());
+		// the texts of plugin.properties: the menu item, the editor's tab, the page's title
+		assertEquals("Open Web Services Editor", contribution("org.eclipse.ui.popupMenus", PLUGIN + ".actions.OpenWebServicesEditorAction").getAttribute("label"));
+		assertEquals("Web Services Editor", editor.getTitle());
 		Object page = field(editor, "bndPage");
+		assertEquals("Web Service Bindings", ((ScrolledForm) ((Composite) page).getChildren()[0]).getText());
 		add(field(page, "wsDescBindingSection_"));
 		add(field(page, "parameterSection_"));
 		assertTrue(editor.isDirty());

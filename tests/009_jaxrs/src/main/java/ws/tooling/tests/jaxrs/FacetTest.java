@@ -69,11 +69,13 @@ class FacetTest {
 
 	@Test
 	void theJaxrsPresetHasTheHighestJaxrsFeaturePackAndAjaxFacetsOn61And7Only() throws Exception {
-		IPreset preset = jaxrsPreset(Jaxrs.runtime(Jaxrs.V7, false, null, null));
-		assertTrue(preset.getProjectFacets().contains(Jaxrs.facet("jst.jaxrs", "2.0")), preset.getProjectFacets().toString());
+		IPreset preset = jaxrsPreset(Jaxrs.runtime(Jaxrs.V61, false, null, null));
+		// the highest versions that the server v6.1 supports
+		assertTrue(preset.getProjectFacets().contains(Jaxrs.facet("jst.jaxrs", "1.1")), preset.getProjectFacets().toString());
+		assertTrue(preset.getProjectFacets().contains(Jaxrs.facet("jst.java", "1.5")), preset.getProjectFacets().toString());
 		assertTrue(preset.getProjectFacets().contains(Jaxrs.facet("web2featurepack", "1.0")));
 		assertTrue(preset.getProjectFacets().contains(Jaxrs.facet("ajax.proxy", "1.0")));
-		assertNotNull(jaxrsPreset(Jaxrs.runtime(Jaxrs.V61, true, null, null)));
+		assertNotNull(jaxrsPreset(Jaxrs.runtime(Jaxrs.V7, true, null, null)));
 		assertNull(jaxrsPreset(Jaxrs.runtime(Jaxrs.V9, false, null, null)));
 	}
 

@@ -25,7 +25,8 @@ import ws.tooling.tests.TestSupport;
 
 /** What the JAX-RS tests share: server runtime folders, web and EAR projects targeting them, files. */
 final class Jaxrs {
-	static final String V61 = "com.ibm.ws.ast.st.runtime.v61", V7 = "com.ibm.ws.ast.st.runtime.v70", V9 = "com.ibm.ws.ast.st.runtime.v90";
+	static final String V61 = "com.ibm.ws.ast.st.runtime.v61", V7 = "com.ibm.ws.ast.st.runtime.v70", V8 = "com.ibm.ws.ast.st.runtime.v80",
+			V9 = "com.ibm.ws.ast.st.runtime.v90";
 
 	private Jaxrs() {
 	}

@@ -16,6 +16,7 @@ import org.eclipse.jst.common.project.facet.core.libprov.LibraryInstallDelegate;
 import org.eclipse.jst.common.project.facet.core.libprov.LibraryProviderFramework;
 import org.eclipse.jst.common.project.facet.core.libprov.LibraryProviderOperationConfig;
 import org.eclipse.jst.common.project.facet.ui.libprov.LibraryProviderFrameworkUi;
+import org.eclipse.jst.ws.jaxrs.core.internal.jaxrslibraryconfig.JAXRSLibraryRegistryUtil;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -49,8 +50,15 @@ class LibraryProviderTest {
 		return ids;
 	}
 
-	private void installAndUninstall(String runtimeType, String provider, String containerId) throws Exception {
+	/** Also: the level's plug-in-provided JAX-RS library lists the feature pack's jars. */
+	private void installAndUninstall(String runtimeType, String provider, String containerId, String level) throws Exception {
 		IRuntime rt = Jaxrs.runtime(runtimeType, false, "WEB2MOBILE", "1.1.0.0");
+		List<String> libraryJars = new ArrayList<String>();
+		for (String jar : JAXRSLibraryRegistryUtil.getInstance().getJAXRSLibraryRegistry()
+				.getJAXRSLibraryByID("com.ibm.ast.ws.jaxrs." + level + "$$com.ibm.ast.ws.jaxrs." + level + ".library").getArchiveFiles())
+			libraryJars.add(new Path(jar).lastSegment());
+		libraryJars.sort(null);
+		assertEquals(List.of("jaxrs-impl-1.0.jar", "json-2.0.jar"), libraryJars);
 		IFacetedProject fp = Jaxrs.webProject("rest", rt);
 		LibraryInstallDelegate choice = new LibraryInstallDelegate(fp, Jaxrs.jaxrs());
 		assertEquals(provider, choice.getLibraryProvider().getId());
@@ -63,12 +71,12 @@ class LibraryProviderTest {
 
 	@Test
 	void jaxrsFacetOnA7ProjectGetsTheContainerOfTheFeaturePackJarsUntilRemoved() throws Exception {
-		installAndUninstall(Jaxrs.V7, "com.ibm.ast.ws.jaxrs.v7.jaxrs11.v112.library", CONTAINER + "v7.jaxrs11.v112.jaxrslibrarycontainer");
+		installAndUninstall(Jaxrs.V7, "com.ibm.ast.ws.jaxrs.v7.jaxrs11.v112.library", CONTAINER + "v7.jaxrs11.v112.jaxrslibrarycontainer", "v7");
 	}
 
 	@Test
 	void jaxrsFacetOnA61ProjectGetsTheContainerOfTheFeaturePackJarsUntilRemoved() throws Exception {
-		installAndUninstall(Jaxrs.V61, "com.ibm.ast.ws.jaxrs.v61.jaxrs11.v112.library", CONTAINER + "v61.jaxrs11.v112.jaxrslibrarycontainer");
+		installAndUninstall(Jaxrs.V61, "com.ibm.ast.ws.jaxrs.v61.jaxrs11.v112.library", CONTAINER + "v61.jaxrs11.v112.jaxrslibrarycontainer", "v61");
 	}
 
 	@Test
@@ -115,6 +123,9 @@ class LibraryProviderTest {
 	@Test
 	void laterRuntimesInstallNothingAndShowTheirPanel() throws Exception {
 		IFacetedProject fp = Jaxrs.webProject("later", Jaxrs.runtime(Jaxrs.V9, false, null, null));
+		// each is offered on projects of its server level only
+		assertEquals(List.of("com.ibm.ast.ws.jaxrs.v9.library"), providers(fp));
+		assertEquals(List.of("com.ibm.ast.ws.jaxrs.v8.library"), providers(Jaxrs.webProject("later8", Jaxrs.runtime(Jaxrs.V8, false, null, null))));
 		int entries = JavaCore.create(fp.getProject()).getRawClasspath().length;
 		Shell shell = new Shell(Display.getCurrent());
 		try {

@@ -1,13 +1,17 @@
 package ws.tooling.tests.jaxrs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.internal.ObjectActionContributor;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +55,13 @@ class ResourceFinderTest {
 		assertEquals(RequestMethodDesignator.GET, list.getRequestMethodDesignator());
 		assertEquals("/items/all", list.getFullPathValue());
 		assertEquals(1, root.getChildren().length);
+		// Show URI is on the menu of the method's entry, not on that of the resource
+		ObjectActionContributor showURI = null;
+		for (IConfigurationElement c : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.popupMenus"))
+			if ("com.ibm.ast.ws.jaxrs.showURI".equals(c.getAttribute("id")))
+				showURI = new ObjectActionContributor(c);
+		assertTrue(showURI.isApplicableTo(root.getChildren()[0]));
+		assertFalse(showURI.isApplicableTo(info));
 		IEditorInput input = info.getAdapter(IEditorInput.class);
 		assertEquals(items, ((FileEditorInput) input).getFile());
 		TestSupport.write(p, "src/shop/Items.java", "package shop; public class Items { }");

@@ -98,8 +98,11 @@ class QuickFixTest {
 		IProject p = untargeted.getJavaProject().getProject();
 		assertEquals(v61, Ws.primaryRuntime(p));
 		assertTrue(Ws.hasFacet(p, "com.ibm.ws.extended.web", "6.1") && Ws.hasFacet(p, "com.ibm.websphere.wsfp.web", "1.0"));
-		// on the server v6.0: moved to v6.1
-		ICompilationUnit on60 = web14("on60", Ws.runtime("60"), SERVICE);
+		// on the server v6.0 (Java 1.4): moved to v6.1
+		IProject p60 = Ws.java("on60", false);
+		p60.getFolder("WebContent").create(true, true, null);
+		Ws.module(p60, Ws.runtime("60"), "jst.java", "1.4", "jst.web", "2.4");
+		ICompilationUnit on60 = Ws.unit(Ws.write(p60, "src/a/Svc.java", SERVICE));
 		apply(Ws.corrections(on60), "v61.quickfix.Convert60To61Proposal", on60);
 		assertEquals(v61, Ws.primaryRuntime(on60.getJavaProject().getProject()));
 		// a Java EE 5 module is no concern of the v6.1 fixes

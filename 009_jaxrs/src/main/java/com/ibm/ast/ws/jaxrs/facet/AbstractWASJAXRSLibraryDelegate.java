@@ -23,9 +23,10 @@ public abstract class AbstractWASJAXRSLibraryDelegate extends
 
 	/**
 	 * Every known runtime is checked; the library is reported as misconfigured unless some check
-	 * set featurePackInstalled to true.
+	 * added the jars of a runtime (addIBMJars sets featurePackInstalled).
 	 */
 	public void getArchiveFiles() throws Exception{
+		featurePackInstalled = false;
 		IRuntime[] runtimes = ServerCore.getRuntimes();
 		for (IRuntime rt : runtimes)
 			checkSpecificVersion(rt);
@@ -34,8 +35,7 @@ public abstract class AbstractWASJAXRSLibraryDelegate extends
 	}
 
 	/**
-	 * Implementations are expected to set featurePackInstalled and add the jars when this runtime
-	 * carries the feature pack.
+	 * Implementations add the jars (addIBMJars) when this runtime carries the feature pack.
 	 */
 	abstract protected void checkSpecificVersion(IRuntime runtime) throws Exception;
 	
@@ -45,6 +45,7 @@ public abstract class AbstractWASJAXRSLibraryDelegate extends
 		 * @param location
 		 */
 	protected void addIBMJars(IPath location) {
+		featurePackInstalled = true;
 		String[] listOfJars = null;
 		listOfJars = getAllJarFiles(location);
 		for (String s : listOfJars) {

@@ -1,5 +1,6 @@
 package com.ibm.ast.ws.jaxrs.finder;
 
+import com.ibm.ast.ws.jaxrs.model.JAXRSResourceMethod;
 import com.ibm.ccl.ws.finder.core.WSInfo;
 
 import org.eclipse.core.resources.IFile;
@@ -17,7 +18,7 @@ public class EditorInputAdapterFactory implements IAdapterFactory {
 
 	@SuppressWarnings("rawtypes")
 	public Class[] getAdapterList() {
-		return new Class[] { IEditorInput.class };
+		return new Class[] { IEditorInput.class, JAXRSResourceMethod.class };
 	}
 
 	@SuppressWarnings({ "rawtypes", "restriction" })
@@ -33,6 +34,8 @@ public class EditorInputAdapterFactory implements IAdapterFactory {
 			return null;
 		}
 
+		if (adapterType == JAXRSResourceMethod.class)
+			return info.getContent(null) instanceof JAXRSResourceMethod ? info.getContent(null) : null;
 		IJavaElement javaElement = JavaCore.create(info.getId());
 
 		if (javaElement instanceof IClassFile) {
