@@ -6,15 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -33,6 +34,7 @@ import org.eclipse.ui.part.FileEditorInput;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.ccl.ws.finder.core.FinderCore;
 import com.ibm.ccl.ws.finder.core.WSInfo;
 
 import ws.tooling.tests.TestSupport;
@@ -64,19 +66,43 @@ class ServicesViewTest {
 				}
 	}
 
+	/** A web module (content folder WebContent) with the JRE and the JAX-WS API on its build path and these path, content pairs. */
+	static IProject webModule(String name, String... files) throws Exception {
+		IProject p = TestSupport.createProject(name, JavaCore.NATURE_ID, "org.eclipse.wst.common.project.facet.core.nature");
+		TestSupport.write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml", "<faceted-project><installed facet=\"jst.web\" version=\"3.0\"/></faceted-project>");
+		File lib = new File(FileLocator.getBundleFileLocation(Platform.getBundle("com.ibm.ws.runtime.folder")).get(), "lib");
+		List<IClasspathEntry> entries = new ArrayList<>(List.of(JavaCore.newSourceEntry(p.getFullPath().append("src")),
+				JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER"))));
+		for (File jar : lib.listFiles())
+			if (jar.getName().startsWith("jakarta.jws-api"))
+				entries.add(JavaCore.newLibraryEntry(new Path(jar.getAbsolutePath()), null, null));
+		p.getFolder("src").create(true, true, null);
+		JavaCore.create(p).setRawClasspath(entries.toArray(new IClasspathEntry[0]), null);
+		for (int i = 0; i < files.length; i += 2)
+			TestSupport.write(p, files[i], files[i + 1]);
+		TestSupport.waitForJobs(10_000); // the finders take the new sources
+		return p;
+	}
+
+	/** The Services view's entry of the service class in the project, as its finder made it. */
+	static WSInfo service(IProject p, String className) {
+		return FinderCore.getWebServiceRegistry().getWebServices("jaxws.service", i -> p.equals(i.getProject())).stream()
+				.filter(i -> className.equals(i.getProperty("_fq_class_name_"))).findFirst().get();
+	}
+
 	@Test
 	void openWSDLOpensTheDocumentOfTheServiceOrClientOrSaysThereIsNone() throws Exception {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		File wsdl = File.createTempFile("service", ".wsdl");
-		Files.writeString(wsdl.toPath(), "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>");
-		openWSDL(node("jaxws.service", "s1", wsdl.toURI().toString(), null));
-		assertEquals(wsdl.getName(), page.getActiveEditor().getEditorInput().getName());
+		IProject web = webModule("openwsdl", "WebContent/WEB-INF/wsdl/x.wsdl", "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>",
+				"src/p/Named.java", "package p;\n@javax.jws.WebService(wsdlLocation = \"WEB-INF/wsdl/x.wsdl\")\npublic class Named {}\n",
+				"src/p/Plain.java", "package p;\n@javax.jws.WebService\npublic class Plain {}\n");
+		IFile wsdl = web.getFile("WebContent/WEB-INF/wsdl/x.wsdl");
+		openWSDL(service(web, "p.Named"));
+		assertEquals(wsdl, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
+		page.closeAllEditors(false);
 
-		IProject project = TestSupport.createProject("portable");
-		IFile file = project.getFile("client.wsdl");
-		file.create(new ByteArrayInputStream(Files.readAllBytes(wsdl.toPath())), true, null);
-		openWSDL(node("jaxws.client", "c1", null, Map.of("_portable_wsdl_", file.getFullPath().toString())));
-		assertEquals(file, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
+		openWSDL(node("jaxws.client", "c1", null, Map.of("_portable_wsdl_", wsdl.getFullPath().toString())));
+		assertEquals(wsdl, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
 		page.closeAllEditors(false);
 
 		List<String> shown = new ArrayList<>();
@@ -86,7 +112,7 @@ class ServicesViewTest {
 			shown.add(dialog.getText());
 			dialog.close();
 		});
-		openWSDL(node("jaxws.service", "s2", Integer.valueOf(1), null));
+		openWSDL(service(web, "p.Plain"));
 		assertEquals(List.of("Open WSDL"), shown);
 	}
 

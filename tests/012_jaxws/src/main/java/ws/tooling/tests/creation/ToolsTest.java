@@ -52,11 +52,10 @@ class ToolsTest {
 
 	@Test
 	void openDDActionOpensTheDescriptorOfTheService() throws Exception {
-		IProject p = TestSupport.createProject("opendd");
-		IFile dd = Creation.write(p, "WEB-INF/webservices.xml", "<webservices/>");
-		WSInfo service = new WSInfo("jaxws.service", "finder", "id", p, Map.of("_dd_uri_", "platform:/resource" + dd.getFullPath()));
-		CreationTest.action("com.ibm.ast.ws.jaxws.tools.actions.OpenDDAction", service).run(null);
-		assertEquals(dd, activeEditorFile());
+		IProject p = Creation.module("opendd", "jst.web", "3.0", "WebContent", "src/p/Echo.java", Creation.SERVICE,
+				"WebContent/WEB-INF/webservices.xml", "<webservices/>").getProject();
+		CreationTest.action("com.ibm.ast.ws.jaxws.tools.actions.OpenDDAction", Creation.found("jaxws.service", p).get(0)).run(null);
+		assertEquals(p.getFile("WebContent/WEB-INF/webservices.xml"), activeEditorFile());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -72,9 +71,9 @@ class PropertyTesterTest {
 
 	@Test
 	void openDeploymentDescriptorOpensTheFileOfTheService() throws Exception {
-		IProject p = TestSupport.createProject("OpenDD7");
-		IFile dd = TestSupport.write(p, "WEB-INF/webservices.xml", "<webservices/>");
-		WSInfo service = new WSInfo("jaxws.service", "finder", "id", p, Map.of("_dd_uri_", "platform:/resource" + dd.getFullPath()));
+		IProject p = Was7.webModule("OpenDD7", "OpenDD7Ear", "src/p/Echo.java", "package p;\n@javax.jws.WebService\npublic class Echo {}\n");
+		IFile dd = TestSupport.write(p, "WebContent/WEB-INF/webservices.xml", "<webservices/>");
+		WSInfo service = Was7.node("jaxws.service", p);
 		IConfigurationElement action = contribution("com.ibm.ast.ws.was7.policyset.ui.wsinfo").getChildren("action")[0];
 		IObjectActionDelegate open = (IObjectActionDelegate) action.createExecutableExtension("class");
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();

@@ -1,6 +1,7 @@
 package com.ibm.ast.ws.jaxws.emitter.collector;
 
 import com.ibm.ast.ws.jaxws.emitter.plugin.JaxWSEmitterPlugin;
+import com.ibm.ast.ws.jaxws.emitter.util.J2EEUtil;
 import com.ibm.ast.ws.jaxws.emitter.util.StatusUtils;
 import com.ibm.ast.ws.jaxws.emitter.util.ToolsSettings;
 
@@ -30,6 +31,10 @@ import org.eclipse.jdt.core.util.IClassFileAttribute;
 import org.eclipse.jdt.core.util.IClassFileReader;
 import org.eclipse.jdt.core.util.IMethodInfo;
 import org.eclipse.jdt.core.util.IRuntimeVisibleAnnotationsAttribute;
+import org.eclipse.wst.common.componentcore.ComponentCore;
+import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
+import org.eclipse.wst.common.componentcore.resources.IVirtualFile;
+import org.eclipse.wst.ws.internal.util.UniversalPathTransformer;
 
 public class ServiceCollector extends Collector {
 
@@ -330,6 +335,14 @@ public class ServiceCollector extends Collector {
         }
 
         serviceData.setDefaultsIfNecessary();
+
+        // The module's web services deployment descriptor, where it has one (Open Deployment Descriptor opens it).
+        IVirtualComponent component = ComponentCore.createComponent(javaProject.getProject());
+        for (String dd : new String[] { "META-INF/webservices.xml", "WEB-INF/webservices.xml" }) { //$NON-NLS-1$ //$NON-NLS-2$
+            IVirtualFile file = component == null ? null : J2EEUtil.getDeploymentDescriptorFile(component, dd);
+            if (file != null && file.exists())
+                serviceData.setDDURI(UniversalPathTransformer.toPlatformPath(file.getUnderlyingFile().getFullPath().toString()));
+        }
 
         // Keyed by fully qualified class name, so a second type with the same name replaces the
         // first; checkClassType reads this key to skip types already collected.

@@ -76,7 +76,7 @@ public class WasServiceDataWsdlLocator {
 		return null;
 	}
 
-	IFile getWsdlFile() {
+	public IFile getWsdlFile() {
 		IVirtualComponent component = ComponentCore.createComponent(serviceData.getProject());
 		// The WSDL location is resolved against each underlying root folder of the component; the
 		// first root holding an existing file decides the result.
