@@ -28,9 +28,12 @@ import com.ibm.ast.ws.jaxws.finder.ServiceDataPropertyTester;
 import com.ibm.ccl.ws.finder.core.FinderCore;
 import com.ibm.ccl.ws.finder.core.WSInfo;
 
+import ws.tooling.tests.TestSupport;
+
 /** 013_jaxws, 014_jaxws: the JAX-WS nodes of the Services view, kept by the finders as the sources change. */
 class FinderTest {
 	static List<WSInfo> found(String category, IProject p) {
+		TestSupport.waitForJobs(10_000); // a workspace job of an earlier test defers the finders' change events
 		return FinderCore.getWebServiceRegistry().getWebServices(category, info -> p.equals(info.getProject()));
 	}
 
