@@ -62,19 +62,19 @@ class MarkerTest {
 		web.getFolder("WebContent").create(true, true, null);
 		Ws.module(web, Ws.runtime("70"), "jst.java", "1.5", "jst.web", "2.4");
 		IFile svc = Ws.write(web, "src/a/Svc.java", SERVICE);
-		Ws.await(() -> !Ws.markerKinds(web).isEmpty());
+		Ws.settle();
 		assertEquals(Arrays.asList("scan_policy_quickfix/2"), Ws.markerKinds(web));
 
 		// the module's manifest asks for the scan policy: no marker while it does
 		IFile manifest = Ws.write(web, "WebContent/META-INF/MANIFEST.MF", "Manifest-Version: 1.0\nUseWSFEP61ScanPolicy: true\n");
-		Ws.await(() -> Ws.markerKinds(web).isEmpty());
+		Ws.settle();
 		assertEquals(Arrays.asList(), Ws.markerKinds(web));
-		manifest.delete(true, null);
-		Ws.await(() -> !Ws.markerKinds(web).isEmpty());
+		TestSupport.told(manifest, m -> manifest.delete(true, null));
+		Ws.settle();
 		assertEquals(Arrays.asList("scan_policy_quickfix/2"), Ws.markerKinds(web));
 
 		Ws.write(web, "src/a/Svc.java", "package a;\npublic class Svc {}\n");
-		Ws.await(() -> Ws.markerKinds(web).isEmpty());
+		Ws.settle();
 		assertEquals(Arrays.asList(), Ws.markerKinds(web));
 		svc.delete(true, null);
 	}
@@ -85,14 +85,14 @@ class MarkerTest {
 		ejb.getFolder("ejbModule").create(true, true, null);
 		Ws.module(ejb, Ws.runtime("70"), "jst.java", "1.6", "jst.ejb", "3.0");
 		Ws.write(ejb, "src/a/Bean.java", SERVICE.replace("@WebService", "@javax.ejb.Stateless @WebService"));
-		Ws.await(() -> !Ws.markerKinds(ejb).isEmpty());
+		Ws.settle();
 		assertEquals(Arrays.asList("create_router_quickfix/1"), Ws.markerKinds(ejb));
 
 		WsbndArtifactEdit edit = WsbndArtifactEdit.getWSBNDArtifactEditForWrite(ejb);
 		edit.getWSBinding().getRouterModules().add(WsbndFactory.eINSTANCE.createRouterModule());
 		edit.save(null);
 		edit.dispose();
-		Ws.await(() -> Ws.markerKinds(ejb).isEmpty());
+		Ws.settle();
 		assertEquals(Arrays.asList(), Ws.markerKinds(ejb));
 	}
 }

@@ -142,11 +142,17 @@ final class Ws {
 		}
 	}
 
-	/** Waits for the marker jobs of the triggers, which are scheduled with a delay, and the other jobs. */
+	/**
+	 * Waits until the marker jobs of the triggers, which are scheduled with a delay and schedule each other (a marker
+	 * change updates the markers again), and the other jobs are all done at once.
+	 */
 	static void settle() throws Exception {
-		await(() -> java.util.Arrays.stream(org.eclipse.core.runtime.jobs.Job.getJobManager().find(null))
-				.noneMatch(j -> j.getName().equals(com.ibm.ast.ws.jaxws.annotations.messages.Messages.MSG_UPDATING_MARKERS)));
-		TestSupport.waitForJobs(10_000);
+		org.eclipse.core.runtime.jobs.IJobManager jobs = org.eclipse.core.runtime.jobs.Job.getJobManager();
+		await(() -> {
+			TestSupport.waitForJobs(10_000);
+			return jobs.isIdle() && java.util.Arrays.stream(jobs.find(null))
+					.noneMatch(j -> j.getName().equals(com.ibm.ast.ws.jaxws.annotations.messages.Messages.MSG_UPDATING_MARKERS));
+		});
 	}
 
 	static boolean hasFacet(IProject p, String id, String version) throws CoreException {
