@@ -3,14 +3,19 @@ package ws.tooling.tests;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.ICoreRunnable;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -61,20 +66,50 @@ public final class TestSupport {
 		return p;
 	}
 
-	/** Writes the text (UTF-8) to the file at that path of the project, making its folders; an existing file is replaced. */
+	/** Writes the text (UTF-8) to the file at that path of the project, as write(p, path, bytes). */
 	public static IFile write(IProject p, String path, String text) throws CoreException {
+		return write(p, path, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Writes the file at that path of the project, making its folders (an existing file is replaced), and waits: told. */
+	public static IFile write(IProject p, String path, byte[] content) throws CoreException {
 		IFile f = p.getFile(path);
-		for (int i = 1; i < f.getProjectRelativePath().segmentCount(); i++) {
-			IFolder folder = p.getFolder(f.getProjectRelativePath().uptoSegment(i));
-			if (!folder.exists())
-				folder.create(true, true, null);
-		}
-		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
+		told(f, m -> {
+			for (int i = 1; i < f.getProjectRelativePath().segmentCount(); i++) {
+				IFolder folder = p.getFolder(f.getProjectRelativePath().uptoSegment(i));
+				if (!folder.exists())
+					folder.create(true, true, null);
+			}
+			ByteArrayInputStream in = new ByteArrayInputStream(content);
+			if (f.exists())
+				f.setContents(in, true, false, null);
+			else
+				f.create(in, true, null);
+		});
 		return f;
+	}
+
+	/**
+	 * Makes the change of the resource, then runs the UI loop until the workspace has told its listeners of it (the Java
+	 * model, the Services view's finders, the annotation triggers): while a workspace job runs, the workspace tells them
+	 * only when the job ends or a notification job comes, which waitForJobs does not wait for. At most 30 s.
+	 */
+	public static void told(IResource r, ICoreRunnable change) throws CoreException {
+		AtomicBoolean told = new AtomicBoolean();
+		IResourceChangeListener listener = e -> {
+			if (e.getDelta() != null && e.getDelta().findMember(r.getFullPath()) != null)
+				told.set(true);
+		};
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(listener, IResourceChangeEvent.POST_CHANGE);
+		try {
+			change.run(null);
+			for (long until = System.currentTimeMillis() + 30_000; !told.get() && System.currentTimeMillis() < until;) {
+				waitForJobs(20);
+				LockSupport.parkNanos(20_000_000);
+			}
+		} finally {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+		}
 	}
 
 	/**

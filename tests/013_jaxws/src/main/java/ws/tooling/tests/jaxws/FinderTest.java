@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 
 import javax.tools.ToolProvider;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -27,6 +28,8 @@ import com.ibm.ast.ws.jaxws.finder.ClientBinaryFinder;
 import com.ibm.ast.ws.jaxws.finder.ServiceDataPropertyTester;
 import com.ibm.ccl.ws.finder.core.FinderCore;
 import com.ibm.ccl.ws.finder.core.WSInfo;
+
+import ws.tooling.tests.TestSupport;
 
 /** 013_jaxws, 014_jaxws: the JAX-WS nodes of the Services view, kept by the finders as the sources change. */
 class FinderTest {
@@ -52,7 +55,8 @@ class FinderTest {
 		assertTrue(found("jaxws.service", p).isEmpty());
 		Jaxws.write(p, "src/p/Calc.java", CollectorTest.CALC.replace("CalcService", "Sums"));
 		assertEquals("Sums", found("jaxws.service", p).get(0).getProperty("_service_name_"));
-		p.getFile("src/c/HelloService.java").delete(true, null);
+		IFile clientSource = p.getFile("src/c/HelloService.java");
+		TestSupport.told(clientSource, m -> clientSource.delete(true, null));
 		assertTrue(found("jaxws.client", p).isEmpty());
 		assertFalse(new ServiceDataPropertyTester().test(service, "isDiscoveryUIPresent", null, null));
 	}
@@ -84,7 +88,8 @@ class FinderTest {
 		WSInfo client = found("jaxws.client", p).get(0);
 		assertEquals(ClientBinaryFinder.class.getName(), client.getFinderClassId());
 		assertEquals("HelloService", client.getAdapter(ClientData.class).getName());
-		p.getFile("lib/client.jar").delete(true, null);
+		IFile jarFile = p.getFile("lib/client.jar");
+		TestSupport.told(jarFile, m -> jarFile.delete(true, null));
 		assertTrue(found("jaxws.client", p).isEmpty());
 	}
 }

@@ -1,12 +1,9 @@
 package ws.tooling.tests.jaxws;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
@@ -75,21 +72,7 @@ final class Jaxws {
 	}
 
 	static IFile write(IProject p, String path, byte[] content) throws CoreException {
-		IFile f = p.getFile(path);
-		for (IContainer c = f.getParent(); c instanceof IFolder && !c.exists(); c = f.getParent())
-			mkdirs((IFolder) c);
-		ByteArrayInputStream in = new ByteArrayInputStream(content);
-		if (f.exists())
-			f.setContents(in, true, false, null);
-		else
-			f.create(in, true, null);
-		return f;
-	}
-
-	private static void mkdirs(IFolder f) throws CoreException {
-		if (f.getParent() instanceof IFolder && !f.getParent().exists())
-			mkdirs((IFolder) f.getParent());
-		f.create(true, true, null);
+		return TestSupport.write(p, path, content);
 	}
 
 	/** Makes the project faceted with these facets (id, version pairs). */
