@@ -19,6 +19,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -112,7 +113,8 @@ final class Creation {
 
 	/**
 	 * Runs the code, which opens dialogs: each handler is given the next dialog shell that opens, in turn. A dialog
-	 * left open when the code returns, or that no handler was left for, is closed.
+	 * left open when the code returns, or that no handler was left for, is closed. The progress dialog that the IDE shows
+	 * while an operation of the code takes long (on a loaded machine) is left to it.
 	 */
 	@SafeVarargs
 	static void withDialogs(Runnable code, Consumer<Shell>... handlers) {
@@ -123,7 +125,7 @@ final class Creation {
 		poll[0] = () -> {
 			display.timerExec(100, poll[0]); // first, so that a dialog the handler opens is handled too
 			for (Shell s : display.getShells()) {
-				if (!known.contains(s) && s.isVisible()) {
+				if (!known.contains(s) && s.isVisible() && !(s.getData() instanceof ProgressMonitorDialog)) {
 					known.add(s);
 					if (next[0] < handlers.length)
 						handlers[next[0]++].accept(s);
