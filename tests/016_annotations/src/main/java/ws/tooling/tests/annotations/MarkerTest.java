@@ -31,7 +31,7 @@ class MarkerTest {
 	private static List<String> validate(IProject p) throws Exception {
 		Ws.settle();
 		ValidationFramework.getDefault().validate(new IProject[] { p }, true, false, null);
-		TestSupport.waitForJobs(10_000);
+		Ws.settle(); // the triggers may turn the validator's markers into theirs
 		return Ws.markerKinds(p);
 	}
 
