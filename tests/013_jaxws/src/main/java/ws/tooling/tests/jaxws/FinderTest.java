@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 
 import javax.tools.ToolProvider;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
@@ -55,7 +56,8 @@ class FinderTest {
 		assertTrue(found("jaxws.service", p).isEmpty());
 		Jaxws.write(p, "src/p/Calc.java", CollectorTest.CALC.replace("CalcService", "Sums"));
 		assertEquals("Sums", found("jaxws.service", p).get(0).getProperty("_service_name_"));
-		p.getFile("src/c/HelloService.java").delete(true, null);
+		IFile clientSource = p.getFile("src/c/HelloService.java");
+		TestSupport.told(clientSource, m -> clientSource.delete(true, null));
 		assertTrue(found("jaxws.client", p).isEmpty());
 		assertFalse(new ServiceDataPropertyTester().test(service, "isDiscoveryUIPresent", null, null));
 	}
@@ -87,7 +89,8 @@ class FinderTest {
 		WSInfo client = found("jaxws.client", p).get(0);
 		assertEquals(ClientBinaryFinder.class.getName(), client.getFinderClassId());
 		assertEquals("HelloService", client.getAdapter(ClientData.class).getName());
-		p.getFile("lib/client.jar").delete(true, null);
+		IFile jarFile = p.getFile("lib/client.jar");
+		TestSupport.told(jarFile, m -> jarFile.delete(true, null));
 		assertTrue(found("jaxws.client", p).isEmpty());
 	}
 }
