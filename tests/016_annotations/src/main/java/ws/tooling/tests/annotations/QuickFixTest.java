@@ -45,9 +45,13 @@ class QuickFixTest {
 
 	/** A J2EE 1.4 web module with the unresolved service, targeting the runtime (none when null). */
 	private static ICompilationUnit web14(String name, IRuntime rt, String source) throws Exception {
+		return web14(name, rt, "1.5", source);
+	}
+
+	private static ICompilationUnit web14(String name, IRuntime rt, String java, String source) throws Exception {
 		IProject p = Ws.java(name, false);
 		p.getFolder("WebContent").create(true, true, null);
-		Ws.module(p, rt, "jst.java", "1.5", "jst.web", "2.4");
+		Ws.module(p, rt, "jst.java", java, "jst.web", "2.4");
 		return Ws.unit(Ws.write(p, "src/a/Svc.java", source));
 	}
 
@@ -99,10 +103,7 @@ class QuickFixTest {
 		assertEquals(v61, Ws.primaryRuntime(p));
 		assertTrue(Ws.hasFacet(p, "com.ibm.ws.extended.web", "6.1") && Ws.hasFacet(p, "com.ibm.websphere.wsfp.web", "1.0"));
 		// on the server v6.0 (Java 1.4): moved to v6.1
-		IProject p60 = Ws.java("on60", false);
-		p60.getFolder("WebContent").create(true, true, null);
-		Ws.module(p60, Ws.runtime("60"), "jst.java", "1.4", "jst.web", "2.4");
-		ICompilationUnit on60 = Ws.unit(Ws.write(p60, "src/a/Svc.java", SERVICE));
+		ICompilationUnit on60 = web14("on60", Ws.runtime("60"), "1.4", SERVICE);
 		apply(Ws.corrections(on60), "v61.quickfix.Convert60To61Proposal", on60);
 		assertEquals(v61, Ws.primaryRuntime(on60.getJavaProject().getProject()));
 		// a Java EE 5 module is no concern of the v6.1 fixes

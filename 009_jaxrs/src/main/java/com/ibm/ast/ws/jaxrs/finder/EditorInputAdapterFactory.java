@@ -34,8 +34,10 @@ public class EditorInputAdapterFactory implements IAdapterFactory {
 			return null;
 		}
 
-		if (adapterType == JAXRSResourceMethod.class)
-			return info.getContent(null) instanceof JAXRSResourceMethod ? info.getContent(null) : null;
+		if (adapterType == JAXRSResourceMethod.class) {
+			Object content = info.getContent(null);
+			return content instanceof JAXRSResourceMethod ? content : null;
+		}
 		IJavaElement javaElement = JavaCore.create(info.getId());
 
 		if (javaElement instanceof IClassFile) {

@@ -147,13 +147,14 @@ public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 		try {
 			Class<?> c = Class.forName(className, false, new URLClassLoader(classpath, Thread.currentThread().getContextClassLoader()));
 			String ns = namespace != null ? namespace : "http://" + (c.getPackage() == null ? "DefaultNamespace" : c.getPackage().getName()); //$NON-NLS-1$ //$NON-NLS-2$
-			Definition def = WSDLFactory.newInstance().newDefinition();
+			WSDLFactory factory = WSDLFactory.newInstance();
+			Definition def = factory.newDefinition();
 			def.setQName(new QName(ns, c.getSimpleName()));
 			def.setTargetNamespace(ns);
 			def.addNamespace("impl", ns); //$NON-NLS-1$
 			def.addNamespace("xsd", XSD); //$NON-NLS-1$
 			def.addNamespace("wsdlsoap", SOAP); //$NON-NLS-1$
-			ExtensionRegistry registry = WSDLFactory.newInstance().newPopulatedExtensionRegistry();
+			ExtensionRegistry registry = factory.newPopulatedExtensionRegistry();
 			Binding binding = def.createBinding();
 			binding.setQName(new QName(ns, c.getSimpleName() + "SoapBinding")); //$NON-NLS-1$
 			binding.setUndefined(false);
@@ -212,7 +213,7 @@ public class Java2WSDL implements com.ibm.etools.environment.common.Command {
 			File file = new File(output.startsWith("file:") ? java.net.URI.create(output).getPath() : output); //$NON-NLS-1$
 			file.getParentFile().mkdirs();
 			try (Writer w = new FileWriter(file)) {
-				WSDLFactory.newInstance().newWSDLWriter().writeWSDL(def, w);
+				factory.newWSDLWriter().writeWSDL(def, w);
 			}
 			return new SimpleStatus(""); //$NON-NLS-1$
 		} catch (Exception e) {
