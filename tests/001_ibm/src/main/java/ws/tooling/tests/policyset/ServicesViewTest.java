@@ -25,7 +25,6 @@ import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ILightweightLabelDecorator;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
@@ -66,7 +65,7 @@ class ServicesViewTest {
 				}
 	}
 
-	/** A web module (content folder WebContent) with the JRE and the JAX-WS API on its build path and these path, content pairs. */
+	/** A web module (content folder WebContent) with the JRE and the JAX-WS APIs on its build path and these path, content pairs. */
 	static IProject webModule(String name, String... files) throws Exception {
 		IProject p = TestSupport.createProject(name, JavaCore.NATURE_ID, "org.eclipse.wst.common.project.facet.core.nature");
 		TestSupport.write(p, ".settings/org.eclipse.wst.common.project.facet.core.xml", "<faceted-project><installed facet=\"jst.web\" version=\"3.0\"/></faceted-project>");
@@ -74,7 +73,7 @@ class ServicesViewTest {
 		List<IClasspathEntry> entries = new ArrayList<>(List.of(JavaCore.newSourceEntry(p.getFullPath().append("src")),
 				JavaCore.newContainerEntry(new Path("org.eclipse.jdt.launching.JRE_CONTAINER"))));
 		for (File jar : lib.listFiles())
-			if (jar.getName().startsWith("jakarta.jws-api"))
+			if (jar.getName().startsWith("jakarta.jws-api") || jar.getName().startsWith("jakarta.xml.ws-api"))
 				entries.add(JavaCore.newLibraryEntry(new Path(jar.getAbsolutePath()), null, null));
 		p.getFolder("src").create(true, true, null);
 		JavaCore.create(p).setRawClasspath(entries.toArray(new IClasspathEntry[0]), null);
@@ -84,10 +83,28 @@ class ServicesViewTest {
 		return p;
 	}
 
-	/** The Services view's entry of the service class in the project, as its finder made it. */
-	static WSInfo service(IProject p, String className) {
-		return FinderCore.getWebServiceRegistry().getWebServices("jaxws.service", i -> p.equals(i.getProject())).stream()
+	/** The Services view's entry of the service or client class in the project, as its finder made it. */
+	static WSInfo entry(IProject p, String category, String className) {
+		return FinderCore.getWebServiceRegistry().getWebServices(category, i -> p.equals(i.getProject())).stream()
 				.filter(i -> className.equals(i.getProperty("_fq_class_name_"))).findFirst().get();
+	}
+
+	/** The source of a JAX-WS client, the generated service class, of that WSDL location. */
+	static String client(String name, String wsdlLocation) {
+		return "package c;\n@javax.xml.ws.WebServiceClient(name = \"" + name + "\", targetNamespace = \"urn:x\", wsdlLocation = \"" + wsdlLocation
+				+ "\")\npublic class " + name + " extends javax.xml.ws.Service {\n protected " + name + "() { super(null, null); }\n}\n";
+	}
+
+	/** The title of the error that Open WSDL shows on the entry, closed once read. */
+	static String openWSDLError(WSInfo entry) throws Exception {
+		String[] shown = new String[1];
+		Display display = Display.getCurrent();
+		display.timerExec(500, () -> {
+			shown[0] = display.getActiveShell().getText();
+			display.getActiveShell().close();
+		});
+		openWSDL(entry);
+		return shown[0];
 	}
 
 	@Test
@@ -95,25 +112,19 @@ class ServicesViewTest {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		IProject web = webModule("openwsdl", "WebContent/WEB-INF/wsdl/x.wsdl", "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>",
 				"src/p/Named.java", "package p;\n@javax.jws.WebService(wsdlLocation = \"WEB-INF/wsdl/x.wsdl\")\npublic class Named {}\n",
-				"src/p/Plain.java", "package p;\n@javax.jws.WebService\npublic class Plain {}\n");
+				"src/p/Plain.java", "package p;\n@javax.jws.WebService\npublic class Plain {}\n",
+				"src/c/Portable.java", client("Portable", "WEB-INF/wsdl/x.wsdl"), "src/c/Remote.java", client("Remote", "http://localhost/x?wsdl"));
 		IFile wsdl = web.getFile("WebContent/WEB-INF/wsdl/x.wsdl");
-		openWSDL(service(web, "p.Named"));
+		openWSDL(entry(web, "jaxws.service", "p.Named"));
 		assertEquals(wsdl, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
 		page.closeAllEditors(false);
 
-		openWSDL(node("jaxws.client", "c1", null, Map.of("_portable_wsdl_", wsdl.getFullPath().toString())));
+		openWSDL(entry(web, "jaxws.client", "c.Portable"));
 		assertEquals(wsdl, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
 		page.closeAllEditors(false);
 
-		List<String> shown = new ArrayList<>();
-		Display display = Display.getCurrent();
-		display.timerExec(500, () -> {
-			Shell dialog = display.getActiveShell();
-			shown.add(dialog.getText());
-			dialog.close();
-		});
-		openWSDL(service(web, "p.Plain"));
-		assertEquals(List.of("Open WSDL"), shown);
+		assertEquals("Open WSDL", openWSDLError(entry(web, "jaxws.service", "p.Plain")));
+		assertEquals("Open WSDL", openWSDLError(entry(web, "jaxws.client", "c.Remote")));
 	}
 
 	@Test
@@ -129,8 +140,10 @@ class ServicesViewTest {
 						overlays.add(args[0]);
 					return null;
 				});
-		decorator.decorate(node("jaxws.client", "c", null, Map.of("_portable_wsdl_", "/p/c.wsdl")), decoration);
-		decorator.decorate(node("jaxws.service", "s", null, null), decoration);
+		IProject web = webModule("overlay", "WebContent/WEB-INF/wsdl/x.wsdl", "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\"/>",
+				"src/c/Portable.java", client("Portable", "WEB-INF/wsdl/x.wsdl"), "src/c/Remote.java", client("Remote", "http://localhost/x?wsdl"));
+		decorator.decorate(entry(web, "jaxws.client", "c.Portable"), decoration);
+		decorator.decorate(entry(web, "jaxws.client", "c.Remote"), decoration);
 		assertEquals(List.of(AbstractUIPlugin.imageDescriptorFromPlugin("com.ibm.ast.ws.policyset.ui", "icons/ovr16/portableclient.gif"),
 				AbstractUIPlugin.imageDescriptorFromPlugin("com.ibm.ast.ws.policyset.ui", "icons/ovr16/jaxws_decorator.gif")), overlays);
 	}

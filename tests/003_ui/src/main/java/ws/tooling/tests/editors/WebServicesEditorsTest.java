@@ -25,8 +25,11 @@ import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
+import org.eclipse.ui.internal.ObjectActionContributor;
 import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
 
+import com.ibm.ccl.ws.finder.core.FinderCore;
 import com.ibm.ccl.ws.finder.core.WSInfo;
 import com.ibm.etools.webservice.was.ext.model.WsbndArtifactEdit;
 import com.ibm.etools.webservice.was.ext.model.WscbndArtifactEdit;
@@ -211,5 +214,20 @@ class WebServicesEditorsTest {
 		int editors = page.getEditorReferences().length;
 		open("OpenWebServicesEditorAction", "not a service");
 		assertEquals(editors, page.getEditorReferences().length);
+	}
+
+	@Test
+	void itemsAreOfferedOnTheEntriesOfJavaEE5ModulesOnlyBeforeThePluginHasStarted() throws Exception {
+		String wsdd = "<webservices><webservice-description><webservice-description-name>S</webservice-description-name>"
+				+ "<jaxrpc-mapping-file>m.xml</jaxrpc-mapping-file></webservice-description></webservices>";
+		IProject j2ee14 = web("entries24", "2.4", "WEB-INF/webservices.xml", wsdd);
+		IProject jee5 = web("entries25", "2.5", "WEB-INF/webservices.xml", wsdd);
+		ObjectActionContributor items = null;
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.popupMenus"))
+			if ((PLUGIN + ".WSInfo").equals(e.getAttribute("id")))
+				items = new ObjectActionContributor(e);
+		Platform.getBundle(PLUGIN).stop(Bundle.STOP_TRANSIENT); // as in a freshly started IDE
+		assertFalse(items.isApplicableTo(FinderCore.getWebServiceRegistry().getWebServices("jaxrpc.service", i -> j2ee14.equals(i.getProject())).get(0)));
+		assertTrue(items.isApplicableTo(FinderCore.getWebServiceRegistry().getWebServices("jaxrpc.service", i -> jee5.equals(i.getProject())).get(0)));
 	}
 }

@@ -114,7 +114,7 @@ class CreationTest {
 	@Test
 	void generateDDActionAddsThePortComponentOrTheServiceRef() throws Exception {
 		IJavaProject web = Creation.module("ddweb", "jst.web", "2.5", "WebContent", "src/p/Echo.java", Creation.SERVICE, "src/c/Echo.java", Creation.SEI,
-				"src/c/EchoService.java", Creation.CLIENT);
+				"src/c/EchoService.java", Creation.CLIENT, "WebContent/WEB-INF/wsdl/echo.wsdl", Creation.WSDL);
 		IProject p = web.getProject();
 		WSInfo service = Creation.found("jaxws.service", p).get(0);
 		action("com.ibm.ast.ws.jaxws.creation.ui.ddgen.GenerateDDAction", service).run(null);
@@ -129,11 +129,11 @@ class CreationTest {
 		assertEquals(IStatus.INFO, again.execute(null, null).getSeverity());
 		assertEquals(wsdd, Creation.read(p, "WebContent/WEB-INF/webservices.xml"));
 
-		// the client's project has no web.xml: it is created, at the version of the web module
+		// the client's project has no web.xml: it is created, at the version of the web module; the client's WSDL is in the module
 		action("com.ibm.ast.ws.jaxws.creation.ui.ddgen.GenerateDDAction", Creation.found("jaxws.client", p).get(0)).run(null);
 		String webXml = Creation.read(p, "WebContent/WEB-INF/web.xml");
 		assertTrue(webXml.matches("(?s)<\\?xml.*<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\".*version=\"2.5\".*<service-ref>"
-				+ "\\s*<service-ref-name>service/EchoService</service-ref-name>\\s*<service-interface>c.EchoService</service-interface>"
+				+ "\\s*<service-ref-name>service/EchoService</service-ref-name>\\s*<service-interface>c.EchoService</service-interface>\\s*<wsdl-file>WEB-INF/wsdl/echo.wsdl</wsdl-file>"
 				+ "\\s*<service-qname xmlns:pfx=\"urn:echo\">pfx:EchoService</service-qname>\\s*<port-component-ref>"
 				+ "\\s*<service-endpoint-interface>c.Echo</service-endpoint-interface>.*"), webXml);
 

@@ -51,11 +51,21 @@ class ToolsTest {
 	}
 
 	@Test
-	void openDDActionOpensTheDescriptorOfTheService() throws Exception {
+	void openDDActionOpensTheDescriptorOfTheServiceAsTheModuleHasItNow() throws Exception {
 		IProject p = Creation.module("opendd", "jst.web", "3.0", "WebContent", "src/p/Echo.java", Creation.SERVICE,
-				"WebContent/WEB-INF/webservices.xml", "<webservices/>").getProject();
-		CreationTest.action("com.ibm.ast.ws.jaxws.tools.actions.OpenDDAction", Creation.found("jaxws.service", p).get(0)).run(null);
-		assertEquals(p.getFile("WebContent/WEB-INF/webservices.xml"), activeEditorFile());
+				"WebContent/WEB-INF/web.xml", "<web-app/>").getProject();
+		WSInfo service = Creation.found("jaxws.service", p).get(0);
+		IActionDelegate open = CreationTest.action("com.ibm.ast.ws.jaxws.tools.actions.OpenDDAction", service);
+		open.run(null);
+		assertEquals(p.getFile("WebContent/WEB-INF/web.xml"), activeEditorFile()); // no webservices.xml: the module's own
+		IFile wsdd = p.getFile("WebContent/WEB-INF/webservices.xml");
+		IActionDelegate generate = CreationTest.action("com.ibm.ast.ws.jaxws.creation.ui.ddgen.GenerateDDAction", service);
+		TestSupport.told(wsdd, m -> generate.run(null));
+		open.run(null);
+		assertEquals(wsdd, activeEditorFile());
+		TestSupport.told(wsdd, m -> wsdd.delete(true, null));
+		open.run(null);
+		assertEquals(p.getFile("WebContent/WEB-INF/web.xml"), activeEditorFile());
 	}
 
 	@Test

@@ -259,6 +259,11 @@ class PrivateUDDIRegistryTest {
 		WASPrivateUDDIRegistryType type = type("WASV6PrivateUDDIRegistryForCloudscape");
 		Path sizes = Files.writeString(Files.createTempFile("sizes", ".txt"), "s#Small#\n");
 		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, null, colors(), new Category("Sizes", sizes.toString(), "Sizes")).isOK());
+		assertEquals(Set.of("Colors", "Sizes"), updatePageCategories(type));
+	}
+
+	/** The categories that the wizard's Update categories page of the type lists, reached with Next. */
+	static Set<String> updatePageCategories(WASPrivateUDDIRegistryType type) throws Exception {
 		INewWizard wizard = (INewWizard) PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("org.eclipse.jst.ws.uddiregistry.wizard").createWizard();
 		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
 		Dialog dialog = new Dialog(wizard);
@@ -271,7 +276,7 @@ class PrivateUDDIRegistryTest {
 			types.notifyListeners(SWT.Selection, new Event());
 			dialog.next();
 			Table table = widgets(dialog.getCurrentPage().getControl(), Table.class).get(0);
-			assertEquals(Set.of("Colors", "Sizes"), Stream.of(table.getItems()).map(i -> i.getText(0)).collect(Collectors.toSet()));
+			return Stream.of(table.getItems()).map(i -> i.getText(0)).collect(Collectors.toSet());
 		} finally {
 			dialog.close();
 		}
@@ -356,10 +361,10 @@ class PrivateUDDIRegistryTest {
 	}
 
 	@Test
-	void db2RegistryOnV9IsDeployedThenRemovedWithItsServerConfigurationAndDatabase() throws Exception {
+	void db2RegistryOnV9IsDeployedThenRemovedWithItsServerConfigurationDatabaseAndCategories() throws Exception {
 		WASPrivateUDDIRegistryType type = type("WASV9PrivateUDDIRegistryForDB2");
 		IServer server = ServerCore.findServerType("com.ibm.ws.ast.st.v9.server.base").createServer(null, null, ServerCore.getRuntimes()[0], null).saveAll(true, null);
-		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, server).isOK());
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, server, colors()).isOK());
 		assertTrue(type.isPrivateUDDIRegistryInstalled());
 		assertTrue(db2Log().startsWith("create database UDDI30\n"));
 		assertEquals(1, dataSources());
@@ -370,6 +375,9 @@ class PrivateUDDIRegistryTest {
 		assertEquals(IServer.STATE_STOPPED, server.getServerState());
 		assertTrue(db2Log().endsWith("connect reset\ndrop database UDDI30\n"), db2Log());
 		assertFalse(type.isPrivateUDDIRegistryInstalled());
+		Path sizes = Files.writeString(Files.createTempFile("sizes", ".txt"), "s#Small#\n");
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, server, new Category("Sizes", sizes.toString(), "Sizes")).isOK());
+		assertEquals(Set.of("Sizes"), updatePageCategories(type)); // not the removed registry's Colors
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ibm.ast.ws.jaxws.finder;
 
 import com.ibm.ast.ws.jaxws.emitter.collector.ClientData;
 import com.ibm.ast.ws.jaxws.emitter.collector.ServiceData;
+import com.ibm.ast.ws.jaxws.emitter.collector.WasServiceDataWsdlLocator;
 import com.ibm.ccl.ws.finder.core.IFinder;
 import com.ibm.ccl.ws.finder.core.IWebServiceRegistryCallback;
 import com.ibm.ccl.ws.finder.core.WSInfo;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.jdt.core.IAnnotation;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
@@ -101,6 +103,10 @@ public abstract class AbstractFinder implements IFinder, IJaxWsFinderConstants {
 			put(properties, PROP_FQ_CLASS_NAME, data.getFullyQualifiedClassName());
 			put(properties, PROP_SERVICE_NAME, data.getName());
 			put(properties, PROP_WSDL_LOCATION, data.getWsdlLocation());
+			// a portable client names a WSDL file of its module, as a relative path or a file: URL of one
+			IFile wsdl = data.getWsdlLocation() == null ? null
+					: WasServiceDataWsdlLocator.getWsdlFile(data.getProject(), data.getWsdlLocation().replaceFirst("^file:/+", "")); //$NON-NLS-1$ //$NON-NLS-2$
+			put(properties, PROP_PORTABLE_WSDL, wsdl == null ? null : wsdl.getFullPath().toString());
 		}
 	}
 

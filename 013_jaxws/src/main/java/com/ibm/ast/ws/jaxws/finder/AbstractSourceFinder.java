@@ -8,6 +8,7 @@ import com.ibm.ccl.ws.finder.core.WSInfo;
 import com.ibm.ccl.ws.finder.core.observer.IElementChangeObserver;
 import com.ibm.ccl.ws.finder.core.observer.IResourceChangeObserver;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -215,6 +216,16 @@ public abstract class AbstractSourceFinder extends AbstractFinder implements IEl
      * @see com.ibm.ccl.ws.finder.core.observer.IResourceChangeObserver#resourceChanged(org.eclipse.core.resources.IResource, int)
      */
     public void resourceChanged(IResource resource, int kind) {
+        // The entries hold their module's deployment descriptor, so they are read again when one changes.
+        if (!"java".equals(resource.getFileExtension())) { //$NON-NLS-1$
+            if (Arrays.asList(WEBSERVICES_XML, WEB_XML, EJB_JAR_XML, APPLICATION_CLIENT_XML).contains(resource.getName())) {
+                final String finderId = this.getClass().getName();
+                for (WSInfo info : FinderCore.getWebServiceRegistry().getWebServices(getCategoryId(),
+                        i -> i.getFinderClassId().equals(finderId) && resource.getProject().equals(i.getProject())))
+                    callback.clear(info);
+            }
+            return;
+        }
         switch (kind) {
             case IResourceDelta.ADDED:
             case IResourceDelta.CHANGED:

@@ -336,11 +336,11 @@ public class ServiceCollector extends Collector {
 
         serviceData.setDefaultsIfNecessary();
 
-        // The module's web services deployment descriptor, where it has one (Open Deployment Descriptor opens it).
+        // The module's web services deployment descriptor, else its own one (Open Deployment Descriptor opens it).
         IVirtualComponent component = ComponentCore.createComponent(javaProject.getProject());
-        for (String dd : new String[] { "META-INF/webservices.xml", "WEB-INF/webservices.xml" }) { //$NON-NLS-1$ //$NON-NLS-2$
+        for (String dd : new String[] { "META-INF/webservices.xml", "WEB-INF/webservices.xml", "WEB-INF/web.xml", "META-INF/ejb-jar.xml" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             IVirtualFile file = component == null ? null : J2EEUtil.getDeploymentDescriptorFile(component, dd);
-            if (file != null && file.exists())
+            if (serviceData.getDDURI() == null && file != null && file.exists())
                 serviceData.setDDURI(UniversalPathTransformer.toPlatformPath(file.getUnderlyingFile().getFullPath().toString()));
         }
 

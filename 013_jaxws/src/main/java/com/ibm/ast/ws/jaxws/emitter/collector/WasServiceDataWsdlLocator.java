@@ -11,6 +11,7 @@ import java.io.File;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IJavaProject;
@@ -77,12 +78,17 @@ public class WasServiceDataWsdlLocator {
 	}
 
 	public IFile getWsdlFile() {
-		IVirtualComponent component = ComponentCore.createComponent(serviceData.getProject());
+		return getWsdlFile(serviceData.getProject(), serviceData.getWsdlLocation());
+	}
+
+	/** The file of the module that the WSDL location names, or null. */
+	public static IFile getWsdlFile(IProject project, String wsdlLocation) {
+		IVirtualComponent component = ComponentCore.createComponent(project);
 		// The WSDL location is resolved against each underlying root folder of the component; the
 		// first root holding an existing file decides the result.
 		IContainer webContentRoots[] = component.getRootFolder().getUnderlyingFolders();
 		IFile wsdlFile = null;
-		Path path = new Path(serviceData.getWsdlLocation());
+		Path path = new Path(wsdlLocation);
 		for (IContainer ic : webContentRoots) {
 			wsdlFile = ic.getFile(path);
 			if (wsdlFile != null && wsdlFile.exists()) {

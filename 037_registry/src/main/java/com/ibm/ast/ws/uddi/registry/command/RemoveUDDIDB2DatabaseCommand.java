@@ -3,6 +3,8 @@ package com.ibm.ast.ws.uddi.registry.command;
 import com.ibm.ast.ws.uddi.registry.plugin.WebServiceUDDIRegistryPlugin;
 import com.ibm.ast.ws.uddi.registry.widgets.binding.WASPrivateUDDIRegistryType;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -35,6 +37,11 @@ public class RemoveUDDIDB2DatabaseCommand extends AbstractDataModelOperation {
             getEnvironment().getStatusHandler().reportError(status);
             return status;
         }
+        // the categories saved for the registry go with its database
+        String categories = registryType.getCategoriesDirectory();
+        File[] saved = categories == null ? null : new File(categories).listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++)
+            saved[i].delete();
         WebServiceUDDIRegistryPlugin.getInstance().getInstalledRegistryContext().setInstallingServer(null);
         return status;
     }
