@@ -219,6 +219,10 @@ class PrivateUDDIRegistryTest {
 		return new Category("Colors", data.toString(), "Colors");
 	}
 
+	static Category sizes() throws Exception {
+		return new Category("Sizes", Files.writeString(Files.createTempFile("sizes", ".txt"), "s#Small#\n").toString(), "Sizes");
+	}
+
 	static int tModelsNamed(String name) throws Exception {
 		UDDI_Inquiry_PortType inquiry = new UDDI_ServiceLocator().getUDDI_Inquiry_Port();
 		((Stub) inquiry)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, "http://localhost:9080/uddiv3soap/services/UDDI_Inquiry_Port");
@@ -257,8 +261,7 @@ class PrivateUDDIRegistryTest {
 	@Test
 	void theUpdatePageListsTheCategoriesSavedAtDeploy() throws Exception {
 		WASPrivateUDDIRegistryType type = type("WASV6PrivateUDDIRegistryForCloudscape");
-		Path sizes = Files.writeString(Files.createTempFile("sizes", ".txt"), "s#Small#\n");
-		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, null, colors(), new Category("Sizes", sizes.toString(), "Sizes")).isOK());
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, null, colors(), sizes()).isOK());
 		assertEquals(Set.of("Colors", "Sizes"), updatePageCategories(type));
 	}
 
@@ -375,8 +378,7 @@ class PrivateUDDIRegistryTest {
 		assertEquals(IServer.STATE_STOPPED, server.getServerState());
 		assertTrue(db2Log().endsWith("connect reset\ndrop database UDDI30\n"), db2Log());
 		assertFalse(type.isPrivateUDDIRegistryInstalled());
-		Path sizes = Files.writeString(Files.createTempFile("sizes", ".txt"), "s#Small#\n");
-		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, server, new Category("Sizes", sizes.toString(), "Sizes")).isOK());
+		assertTrue(run(type, WASPrivateUDDIRegistryType.OP_DEPLOY, server, sizes()).isOK());
 		assertEquals(Set.of("Sizes"), updatePageCategories(type)); // not the removed registry's Colors
 	}
 

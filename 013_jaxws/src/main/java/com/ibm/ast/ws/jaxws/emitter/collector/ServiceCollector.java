@@ -340,8 +340,10 @@ public class ServiceCollector extends Collector {
         IVirtualComponent component = ComponentCore.createComponent(javaProject.getProject());
         for (String dd : new String[] { "META-INF/webservices.xml", "WEB-INF/webservices.xml", "WEB-INF/web.xml", "META-INF/ejb-jar.xml" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
             IVirtualFile file = component == null ? null : J2EEUtil.getDeploymentDescriptorFile(component, dd);
-            if (serviceData.getDDURI() == null && file != null && file.exists())
+            if (file != null && file.exists()) {
                 serviceData.setDDURI(UniversalPathTransformer.toPlatformPath(file.getUnderlyingFile().getFullPath().toString()));
+                break;
+            }
         }
 
         // Keyed by fully qualified class name, so a second type with the same name replaces the
