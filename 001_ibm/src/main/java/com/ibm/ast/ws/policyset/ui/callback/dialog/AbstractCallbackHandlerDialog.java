@@ -100,11 +100,11 @@ public abstract class AbstractCallbackHandlerDialog extends TitleAreaDialog{
 	            		text = new String(status.getMessage());
 	            	}
 	            	
-	                // ERROR and WARNING both show the text, and OK is still left enabled in either
-	                // case.
+	                // ERROR and WARNING both show the text; OK is disabled on ERROR and left enabled
+	                // on WARNING.
 	                if (status.getSeverity() == IStatus.ERROR) {
 	                	setMessage(text, IMessageProvider.ERROR);
-	                    ((Button)getButton(IDialogConstants.OK_ID)).setEnabled(true);
+	                    ((Button)getButton(IDialogConstants.OK_ID)).setEnabled(false);
 	                }  
 	      
 	                
