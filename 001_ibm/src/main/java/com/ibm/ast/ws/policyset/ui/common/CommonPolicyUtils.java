@@ -43,7 +43,7 @@ public class CommonPolicyUtils {
 	 */
 	public static IProject getContaingEarProject(IProject project) {
 		for (IProject ear : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
-			if (ear.equals(project) || !ear.isAccessible())
+			if (ear.equals(project) || !ear.isAccessible() || ComponentCore.createComponent(ear) == null)
 				continue;
 			for (IVirtualReference ref : ComponentCore.createComponent(ear).getReferences()) {
 				if (project.equals(ref.getReferencedComponent().getProject()))
