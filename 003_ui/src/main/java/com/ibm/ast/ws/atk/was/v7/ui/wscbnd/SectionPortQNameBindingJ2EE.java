@@ -186,7 +186,7 @@ public class SectionPortQNameBindingJ2EE extends SectionPortQNameBinding
 			// The namespace is also written when the user cleared it but it had a value before, so
 			// the old namespace is replaced with an empty string; if it was empty and stays empty
 			// it is left untouched.
-			if ((ns.length() > 0) || ((ns.length() == 0) && (initns.length() > 0)))
+			if ((ns.length() > 0) || ((ns.length() == 0) && (initns != null) && (initns.length() > 0)))
 			{
 				portQFeatures = new EStructuralFeature[2];
 				portQFeatures[0] = pkg.getPortQnameBinding_PortQnameLocalNameLink();
