@@ -85,9 +85,9 @@ public class PortQnameBndSectionJEE5 extends PortQnameBndSection {
 
 			// Both features are written when a namespace is given, or when it was cleared but had
 			// been set, so the old value is overwritten with the empty one. With no namespace
-			// before or after, only the local name is written. initns must not be null here or the
-			// length call throws.
-			if (ns.length() > 0 || (ns.length() == 0 && initns.length() > 0)) {
+			// before or after, only the local name is written. A null initns counts as no
+			// namespace before.
+			if (ns.length() > 0 || (ns.length() == 0 && initns != null && initns.length() > 0)) {
 				portQFeatures = new EStructuralFeature[2];
 				portQFeatures[0] = pkg.getPortQnameBinding_PortQnameLocalNameLink();
 				portQFeatures[1] = pkg.getPortQnameBinding_PortQnameNamespaceLink();
