@@ -262,7 +262,7 @@ public class WebServicesExtJ2EE5Page extends EditorPage {
 		pcBindingSection_.setLabelProvider(new ATKAdapterFactoryLabelProvider(wsextFactory));
 		// The binding list starts with the descriptor taken from row 0 above, or null when the
 		// list is empty.
-		pcBindingSection_.setArtifactEdit(wsArtifactEdit, wsDescExt, pkg.getWsDescExt_PcBinding());
+		pcBindingSection_.setArtifactEdit(editModel, wsDescExt, pkg.getWsDescExt_PcBinding());
 		pcBindingSection_.setWebServices(ws);
 
 		// Null when there are no bindings; the three detail sections are then given a null
