@@ -141,7 +141,9 @@ public class EventTimer {
 									}
 								}
 								runSet.clear();
-								state = ThreadState.waiting;
+								if (state != ThreadState.dying) {
+									state = ThreadState.waiting;
+								}
 								
 							}
 						} catch (InterruptedException e) {
