@@ -270,7 +270,7 @@ public class ShowURIAction  implements IObjectActionDelegate {
 		}
 		// Only one leading slash is removed; the result is joined after "host/context/", so a kept
 		// slash would double it.
-		if(uriPattern.startsWith("/")){ //$NON-NLS-1$
+		if(uriPattern.startsWith("/") && !uriPattern.equals("/*")){ //$NON-NLS-1$ //$NON-NLS-2$
 			uriPattern = uriPattern.substring(1);
 		}
 		if(uriPattern != null && uriPattern.endsWith("/*")) { //$NON-NLS-1$
