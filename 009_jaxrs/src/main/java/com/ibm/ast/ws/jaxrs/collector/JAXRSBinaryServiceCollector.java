@@ -68,6 +68,9 @@ public class JAXRSBinaryServiceCollector extends JAXRSServiceCollector {
 			// entry it stands for.
 			if (entryKind == IClasspathEntry.CPE_VARIABLE) {
 				entry = JavaCore.getResolvedClasspathEntry(entry);
+				if (entry == null) {
+					continue;
+				}
 				entryKind = entry.getEntryKind();
 			}
 			// Process each classpath container entry.
