@@ -396,9 +396,11 @@ public class JAXRSSourceServiceCollector extends JAXRSServiceCollector {
 			if (resourceMethod != null) {
 				resource.addJAXRSResourceMethod(resourceMethod);
 				Map<String, String> properties = new Hashtable<String, String>();
-				// The resource path is the workspace path of the method's file followed by the
-				// method's @Path value, with no separator in between.
-				properties.put("_resource_path_", new StringBuilder(methodBinding.getJavaElement().getResource().getFullPath().toString()).append(resourceMethod.getPathValue()).toString()); //$NON-NLS-1$
+				// The resource path is the workspace path of the method's file (or, for a binary
+				// method, the path of its archive or folder) followed by the method's @Path value,
+				// with no separator in between.
+				IJavaElement methodElement = methodBinding.getJavaElement();
+				properties.put("_resource_path_", new StringBuilder((methodElement.getResource() != null ? methodElement.getResource().getFullPath() : methodElement.getPath()).toString()).append(resourceMethod.getPathValue()).toString()); //$NON-NLS-1$
 				properties.put("_wsinfo_icon_plugin_id_", "com.ibm.ast.ws.jaxrs.common"); //$NON-NLS-1$ //$NON-NLS-2$
 				WSInfo wsInfo = new WSInfo("jaxrs.resource", getFinderId(), methodBinding.getJavaElement().getHandleIdentifier(),
 						methodBinding.getJavaElement().getJavaProject().getProject(), properties, resourceMethod);
