@@ -69,12 +69,12 @@ public class GenerateMultiPortServiceDDCommand extends AbstractDataModelOperatio
         while(i.hasNext()){
       	  PortComponent portComponent = (PortComponent) i.next();
       	  
-      	  // A port component counts as existing when its impl bean link is
-      	  // "<portLocalName>Stateless" and its name is either the port local name or that same
-      	  // string. For port "Echo" the link must be "EchoStateless".
+      	  // A port component counts as existing when its name is either the port local name or
+      	  // "<portLocalName>Stateless". In EJB projects its impl bean link must also be
+      	  // "<portLocalName>Stateless". For port "Echo" the link must be "EchoStateless".
       	  String name = port.getPortName().getLocalPart()+ STATELESS;
       	  
-      	  if (name.equals(getLink(portComponent.getServiceImplBean()))
+      	  if ((!JavaEEProjectUtilities.isEJBProject(project) || name.equals(getLink(portComponent.getServiceImplBean())))
       			  &&
       		(portComponent.getPortComponentName().equals(port.getPortName().getLocalPart()) ||
       			portComponent.getPortComponentName().equals(name))){
