@@ -436,11 +436,12 @@ public class WsimportNonUIThreadCommand extends AbstractDataModelOperation {
 		 */
 		public void run(IProgressMonitor shellMonitor) throws InvocationTargetException, InterruptedException {
 			try {
-				// Any exception is printed and not rethrown. In that case status keeps the value
-				// it had before the call.
+				// Any exception is printed and not rethrown. In that case status is set to an
+				// error status built from the exception.
 				status = cmd.execute(shellMonitor, adaptable);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = StatusUtils.errorStatus(e);
 			}
 		}
 
