@@ -193,6 +193,9 @@ public abstract class Collector
 				// Variable entries are resolved first so that they can fall into the library or
 				// container cases below.
 				entry = JavaCore.getResolvedClasspathEntry(entry);
+				if (entry == null) {
+					continue;
+				}
 				kind = entry.getEntryKind();
 			}
 
@@ -205,7 +208,7 @@ public abstract class Collector
 				// skipped.
 				if(container instanceof WebAppLibrariesContainer ||
 						container instanceof J2EEComponentClasspathContainer ||
-						container.getPath().toString().startsWith("org.eclipse.jdt.USER_LIBRARY")){ //$NON-NLS-$1
+						(container != null && container.getPath().toString().startsWith("org.eclipse.jdt.USER_LIBRARY"))){ //$NON-NLS-$1
 					IPackageFragmentRoot[] roots = project.findPackageFragmentRoots(entry);
 					for (IPackageFragmentRoot root : roots) {
 						// Only need to look at binaries
