@@ -389,8 +389,9 @@ public class ServiceCollector extends Collector {
                 if (superclassNameChars != null) {
                     String superclassName = getTypeNameFromBytecode(classFileReader.getSuperclassName());
                     IType superclassType = javaProject.findType(superclassName);
-                    // findType may return null for a superclass not on the project classpath; this
-                    // call then throws a NullPointerException rather than a JavaModelException.
+                    // Superclasses that cannot be found on the project classpath are skipped.
+                    if (superclassType == null)
+                        return;
                     IClassFileReader superclassFileReader = ToolFactory.createDefaultClassFileReader(superclassType.getClassFile(), IClassFileReader.ALL_BUT_METHOD_BODIES);
                     processClassForMethods(superclassFileReader, true, serviceData, javaProject, isInterface, exclusionHash);
                 }
@@ -489,7 +490,7 @@ public class ServiceCollector extends Collector {
             String methodSignature = info.getSignature();
 
             // Add any SEI methods that lack implementation methods for introspection-only apps
-            if (isInterface && exclusionHash.get(methodSignature) != null) {
+            if (isInterface && exclusionHash.get(methodSignature) == null) {
                 serviceData.addMethodOperation(methodSignature, info);
                 exclusionHash.put(methodSignature, Boolean.TRUE);
             }
@@ -858,7 +859,7 @@ public class ServiceCollector extends Collector {
             String methodSignature = info.getSignature();
 
             // Add any SEI methods that lack implementation methods for introspection-only apps
-            if (isInterface && exclusionHash.get(methodSignature) != null) {
+            if (isInterface && exclusionHash.get(methodSignature) == null) {
                 serviceData.addMethodOperation(methodSignature, info);
                 exclusionHash.put(methodSignature, Boolean.TRUE);
             }
