@@ -828,7 +828,7 @@ public class ServiceRefCollector extends Collector {
 			IType sei = javaProject.findType(name);
 			
 			// Interfaces are always processed, and classes only when they are public.
-			if ((sei.isInterface()) || (Flags.isPublic(sei.getFlags()))) {
+			if ((sei != null) && ((sei.isInterface()) || (Flags.isPublic(sei.getFlags())))) {
 				if (!sei.isBinary()) {
 					ICompilationUnit icu = sei.getCompilationUnit();
 					// Source SEIs are parsed so that a binding can be resolved. Binary SEIs are
