@@ -205,8 +205,8 @@ public class CopyGeneratedJavaFilesCommand extends AbstractDataModelOperation
             }
         }
 
-        // In job mode the copy always walks the directory again (CopyJavaFileOperation), even if
-        // validateEditNeeded is set; it never uses the collected map.
+        // In job mode the job always walks the directory again (CopyJavaFileOperation); when
+        // validateEditNeeded is set, that walk refills the map, which is then copied.
         if (shouldRunAsJob == true)
         {
             Job entireJob = new Job(Messages.MSG_JOB_PROGRESS_COPY_JAVA_FILES)
@@ -227,6 +227,21 @@ public class CopyGeneratedJavaFilesCommand extends AbstractDataModelOperation
                         else
                         {
                             ResourcesPlugin.getWorkspace().run(copyOp, monitor);
+                        }
+                        if (validateEditNeeded && copyOp.getStatus().isOK())
+                        {
+                            CopyJavaFileFromMapOperation mapOp = new CopyJavaFileFromMapOperation(
+                                    env.getStatusHandler());
+                            if (project != null)
+                            {
+                                ResourcesPlugin.getWorkspace().run(mapOp, project,
+                                        IWorkspace.AVOID_UPDATE, monitor);
+                            }
+                            else
+                            {
+                                ResourcesPlugin.getWorkspace().run(mapOp, monitor);
+                            }
+                            return mapOp.getStatus();
                         }
                         return copyOp.getStatus();
                     }
