@@ -66,10 +66,10 @@ public class EmitterManager {
      */
     public static IWebServiceAPCommand getWebServiceAPCommand(IProject project, String existingServerId, 
             String serverFactoryId) {
-        // The given server id and factory id are not passed on, so for an unmanaged project, or
-        // one whose facets give no match, the lookup has no server information and returns null.
-        return (IWebServiceAPCommand) getCommandName(project, null, 
-                null, "com.ibm.ast.ws.jaxws.emitter.command.IWebServiceAPCommand");
+        // The given server id and factory id are passed on, so for an unmanaged project, or
+        // one whose facets give no match, the lookup uses the given server information.
+        return (IWebServiceAPCommand) getCommandName(project, existingServerId, 
+                serverFactoryId, "com.ibm.ast.ws.jaxws.emitter.command.IWebServiceAPCommand");
         
     }
     
