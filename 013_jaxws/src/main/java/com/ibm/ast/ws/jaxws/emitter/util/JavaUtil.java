@@ -345,6 +345,8 @@ public class JavaUtil {
 
 			// Returns true as soon as any one of the four facet ids is installed.
 			IFacetedProject fProject = ProjectFacetsManager.create(project);
+			if (fProject == null)
+				return false;
 			Set facets = fProject.getProjectFacets();
 			for (Iterator it = facets.iterator(); it.hasNext();) {
 
