@@ -812,7 +812,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 		// makes the answer ambiguous and yields null. A port type with no binding gives a null
 		// array here.
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -1012,7 +1012,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 		}
 
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -1185,7 +1185,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -1287,8 +1287,8 @@ public class EmfWsdlModeler implements WsdlModeler {
 				}
 				// Search for the parameter name in the SOAPHeader and SOAPBody elements of the output
 				BindingOutput bndOutput = operation.getEBindingOutput();
-				// The binding output is read unconditionally once the operation matches.
-				extElements = bndOutput.getExtensibilityElements();
+				// The binding output is read only when the operation has one.
+				extElements = bndOutput != null ? bndOutput.getExtensibilityElements() : new ArrayList();
 				itr = extElements.iterator();
 				while (itr.hasNext()) {
 					Object extElement = itr.next();
@@ -1351,7 +1351,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -1393,7 +1393,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 				}
 				// Search for the parameter name in the SOAPHeader and SOAPBody elements of the output
 				BindingOutput bndOutput = operation.getEBindingOutput();
-				extElements = bndOutput.getExtensibilityElements();
+				extElements = bndOutput != null ? bndOutput.getExtensibilityElements() : new ArrayList();
 				itr = extElements.iterator();
 				while (itr.hasNext()) {
 					Object extElement = itr.next();
@@ -1531,7 +1531,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -1691,7 +1691,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 		}
 
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -1976,6 +1976,9 @@ public class EmfWsdlModeler implements WsdlModeler {
 			BindingOperation operation = (BindingOperation) bindingOperations.get(m);
 			if (operation.getName().equals(operationName)) {
 				BindingOutput bndOutput = operation.getEBindingOutput();
+				if (bndOutput == null) {
+					return null;
+				}
 				List extElements = bndOutput.getExtensibilityElements();
 				Iterator itr = extElements.iterator();
 				while (itr.hasNext()) {
@@ -2013,7 +2016,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if (bindings.length > 1) {
+		if (bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0]; //guaranteed that it cannot be null		
@@ -2030,6 +2033,9 @@ public class EmfWsdlModeler implements WsdlModeler {
 			BindingOperation operation = (BindingOperation) bindingOperations.get(m);
 			if (operation.getName().equals(operationName)) {
 				BindingOutput bndOutput = operation.getEBindingOutput();
+				if (bndOutput == null) {
+					return null;
+				}
 				List extElements = bndOutput.getExtensibilityElements();
 				Iterator itr = extElements.iterator();
 				while (itr.hasNext()) {
@@ -2178,35 +2184,35 @@ public class EmfWsdlModeler implements WsdlModeler {
 			for (ExtensibilityElement ext : extElements) {
 				if (ext instanceof SOAPBody) {
 					String use = ((SOAPBody) ext).getUse();
-					if (use.equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(use))
 						return true;
 					else
 						continue;
 				}
 				else if (ext instanceof SOAP12Body) {
 					String use = ((SOAP12Body) ext).getUse();
-					if (use.equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(use))
 						return true;
 					else
 						continue;
 				}
 				else if (ext instanceof SOAPHeader) {
 					String use = ((SOAPHeader) ext).getUse();
-					if (use.equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(use))
 						return true;
 					else
 						continue;
 				}
 				else if (ext instanceof SOAPHeaderImpl) {
 					String use = ((SOAPHeaderImpl) ext).getUse();
-					if (use.equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(use))
 						return true;
 					else
 						continue;
 				}
 				else if (ext instanceof SOAP12Header) {
 					String use = ((SOAP12Header) ext).getUse();
-					if (use.equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(use))
 						return true;
 					else
 						continue;
@@ -2237,28 +2243,28 @@ public class EmfWsdlModeler implements WsdlModeler {
 				for (ExtensibilityElement ext : extElements) {
 					if (ext instanceof SOAPBody) {
 						String use = ((SOAPBody) ext).getUse();
-						if (use.equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(use))
 							return true;
 						else
 							continue;
 					}
 					else if (ext instanceof SOAP12Body) {
 						String use = ((SOAP12Body) ext).getUse();
-						if (use.equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(use))
 							return true;
 						else
 							continue;
 					}
 					else if (ext instanceof SOAPHeader) {
 						String use = ((SOAPHeader) ext).getUse();
-						if (use.equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(use))
 							return true;
 						else
 							continue;
 					}
 					else if (ext instanceof SOAP12Header) {
 						String use = ((SOAP12Header) ext).getUse();
-						if (use.equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(use))
 							return true;
 						else
 							continue;
