@@ -30,8 +30,8 @@ public class SchemaGraph {
 			// still becomes a node.
 			SchemaNode dependencyNode = getSchemaNode(dependencyName);
 
-			// A null dependency id still reaches addDependency as a null node.
-			if (node != null) {
+			// A null dependency id only registers the node, with no dependency added.
+			if (node != null && dependencyNode != null) {
 				node.addDependency(dependencyNode);
 			}
 		}
