@@ -129,9 +129,10 @@ public class JaxbToolRunner {
 			Process process = pb.start();
 			JaxbToolsStreamReader reader = new JaxbToolsStreamReader(process.getInputStream(), outputBuffer);
 			reader.start();					
-			// The reader thread is not joined, so output written just before exit may still be
-			// missing from the buffer when it is read below.
+			// The reader thread is joined, so output written just before exit is in the buffer
+			// when it is read below.
 			int rc = process.waitFor();
+			reader.join();
 			
 			
 			if (rc != 0) {
