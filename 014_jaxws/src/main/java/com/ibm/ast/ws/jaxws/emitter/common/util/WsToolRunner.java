@@ -149,9 +149,10 @@ public class WsToolRunner {
 
 			WsToolStreamReader reader = new WsToolStreamReader(process.getInputStream(), outputBuffer);
 			reader.start();					
-			// The reader thread is not joined, so trailing output may be absent from the buffer at
+			// The reader thread is joined so that trailing output is present in the buffer at
 			// this point.
 			int rc = process.waitFor();
+			reader.join();
 			if (JaxWSEmitterPlugin.isDebugMode()){
 				System.out.println("Tool Output:\n" + outputBuffer.toString());
 			}
