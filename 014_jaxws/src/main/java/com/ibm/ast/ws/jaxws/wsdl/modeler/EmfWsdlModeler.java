@@ -647,13 +647,12 @@ public class EmfWsdlModeler implements WsdlModeler {
 				break;
 			}
 		}
-		// bindingsThatUseMe returns null when no binding uses the port type, so this line throws
-		// NullPointerException. An unknown port type name leaves portType null and also fails
-		// inside that call.
-		Binding[] bindings = bindingsThatUseMe(portType);
+		// bindingsThatUseMe returns null when no binding uses the port type, and an unknown port
+		// type name leaves portType null; in both cases the method gives no answer.
+		Binding[] bindings = (portType == null) ? null : bindingsThatUseMe(portType);
 		// When several bindings share the port type the style is ambiguous, so the method gives no
 		// answer.
-		if(bindings.length > 1) {
+		if(bindings == null || bindings.length > 1) {
 			return null;
 		}
 		Binding binding = bindings[0];
@@ -1073,10 +1072,9 @@ public class EmfWsdlModeler implements WsdlModeler {
 						}
 					}
 				}
-				// Assumes the operation has an output. For a one-way operation this throws
-				// NullPointerException.
+				// A one-way operation has no output, so no output elements are examined.
 				org.eclipse.wst.wsdl.BindingOutput  bndOutput = operation.getEBindingOutput();
-				extElements = bndOutput.getExtensibilityElements();
+				extElements = (bndOutput != null) ? bndOutput.getExtensibilityElements() : new ArrayList();
 				itr = extElements.iterator();
 				while (itr.hasNext()) {
 					Object extElement = (Object) itr.next();
@@ -1711,7 +1709,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 
     /**
      * The first SOAP 1.1, SOAP 1.2 or soap12-named unknown element decides the style. A typed
-     * binding without a style attribute throws NullPointerException at equals.
+     * binding without a style attribute is treated as document style.
      */
     private SOAPSTYLE getBindingStyle(Binding binding) throws ElementNotFoundException {
 		List extElements = binding.getEExtensibilityElements();
@@ -1720,14 +1718,14 @@ public class EmfWsdlModeler implements WsdlModeler {
 			if(ext instanceof SOAPBinding){
 				SOAPBinding soapBinding = (SOAPBinding)ext;
 				String style = soapBinding.getStyle();
-				if(style.equals(RPC_STYPE))
+				if(RPC_STYPE.equals(style))
 					return SOAPSTYLE.RPC;
 				else 
 					return SOAPSTYLE.DOCUMENT;
 			}else if(ext instanceof SOAP12Binding){
 				SOAP12Binding soapBinding = (SOAP12Binding)ext;
 				String style = soapBinding.getStyle();
-				if(style.equals(RPC_STYPE))
+				if(RPC_STYPE.equals(style))
 					return SOAPSTYLE.RPC;
 				else 
 					return SOAPSTYLE.DOCUMENT;
@@ -1870,10 +1868,17 @@ public class EmfWsdlModeler implements WsdlModeler {
 	}
 	
 	/**
-	 * Recursive over imports with no visited set, so two documents that import each other recurse
-	 * without end. A definition reachable twice contributes its bindings twice.
+	 * Recursive over imports; a definition already on the current import path is skipped, so two
+	 * documents that import each other do not recurse without end. A definition reachable twice
+	 * contributes its bindings twice.
 	 */
 	private List<Binding> getAllBindings(Definition definition) {
+		return getAllBindings(definition, new ArrayList<Definition>());
+	}
+
+	private List<Binding> getAllBindings(Definition definition, List<Definition> path) {
+		if(path.contains(definition)) return new ArrayList<Binding>();
+		path.add(definition);
 		List<Binding> bindings = definition.getEBindings();
 		ArrayList<Binding> bindingList = new ArrayList<Binding>();
 		for (Binding binding:bindings) {
@@ -1883,11 +1888,12 @@ public class EmfWsdlModeler implements WsdlModeler {
 		for(Import imp: imports) {
 			// An import whose definition failed to resolve yields null here and throws
 			// NullPointerException.
-			List<Binding> bds = getAllBindings(imp.getEDefinition());
+			List<Binding> bds = getAllBindings(imp.getEDefinition(), path);
 			for(Binding bd: bds) {
 				bindingList.add(bd);
 			}
 		}
+		path.remove(definition);
 		return bindingList;
 	}
 	
@@ -1895,6 +1901,12 @@ public class EmfWsdlModeler implements WsdlModeler {
 	 * Same recursion and duplicate behaviour as getAllBindings.
 	 */
 	private List<PortType> getAllPortTypes(Definition definition) {
+		return getAllPortTypes(definition, new ArrayList<Definition>());
+	}
+
+	private List<PortType> getAllPortTypes(Definition definition, List<Definition> path) {
+		if(path.contains(definition)) return new ArrayList<PortType>();
+		path.add(definition);
 		List<PortType> portTypes = definition.getEPortTypes();
 		ArrayList<PortType> ptList = new ArrayList<PortType>();
 		for (PortType portType:portTypes) {
@@ -1902,11 +1914,12 @@ public class EmfWsdlModeler implements WsdlModeler {
 		}
 		List<Import> imports = definition.getEImports();
 		for(Import imp: imports) {
-			List<PortType> pts = getAllPortTypes(imp.getEDefinition());
+			List<PortType> pts = getAllPortTypes(imp.getEDefinition(), path);
 			for(PortType pt: pts) {
 				ptList.add(pt);
 			}
 		}
+		path.remove(definition);
 		return ptList;
 	}
 
