@@ -499,6 +499,8 @@ public class ServiceCollector extends Collector {
             // Superclasses are processed with isInherited true. Their public methods are added
             // unless a subclass already decided that signature or the superclass excludes it.
             IType type = javaProject.findType(getTypeNameFromBytecode(classFileReader.getSuperclassName()));
+            if (type == null)
+                return;
             IClassFile classFile = type.getClassFile();
             IClassFileReader updatedClassFileReader = 
                 ToolFactory.createDefaultClassFileReader(classFile, 
