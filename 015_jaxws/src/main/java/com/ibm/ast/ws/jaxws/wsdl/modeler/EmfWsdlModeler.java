@@ -1075,8 +1075,10 @@ public class EmfWsdlModeler implements WsdlModeler{
     	Hashtable<URI,Long> cacheTable = new Hashtable<URI,Long>();
 		
 		//add the 'main' top-level WSDL file first...
-		File primaryWSDL = new File(inputURI);
-		cacheTable.put(inputURI, new Long(primaryWSDL.lastModified()));
+		if("file".equalsIgnoreCase(inputURI.getScheme())){
+			File primaryWSDL = new File(inputURI);
+			cacheTable.put(inputURI, new Long(primaryWSDL.lastModified()));
+		}
 		// Every resource in the set is recorded, including imported WSDL and schema files pulled
 		// in while loading, so editing any of them makes needInit() report a stale model. Non-file
 		// URIs are skipped because File needs a file: URI.
