@@ -48,8 +48,8 @@ public class ScanPolicyReconcileTrigger extends WebServiceReconcileTrigger
 	private boolean initialized = false;
 	
 	/**
-	 * One-entry cache keyed by project name; it is reset by other code writing the name, so a
-	 * stale severity lasts only until the next change event.
+	 * One-entry cache keyed by project name; it is reset on each workspace or runtime change event,
+	 * so a stale severity lasts only until the next change event.
 	 */
 	private String projectName = "";
 	private int markerSeverity = -1;
@@ -137,9 +137,10 @@ public class ScanPolicyReconcileTrigger extends WebServiceReconcileTrigger
 	}
 	
 	public void resourceChanged(final IResourceChangeEvent event) {
-		// Clears the save trigger's cached project name so the next severity lookup there is
-		// recomputed after any workspace change.
+		// Clears this trigger's and the save trigger's cached project names so the next severity
+		// lookup is recomputed after any workspace change.
 		ScanPolicySaveTrigger.instance.setProjectName("");
+		projectName = "";
 		if (event.getType() == IResourceChangeEvent.POST_CHANGE) {
 			try {
 				event.getDelta().accept(this);
@@ -216,6 +217,7 @@ public class ScanPolicyReconcileTrigger extends WebServiceReconcileTrigger
 	public void handleEvent(IFacetedProjectEvent event) {
 		IProject project = event.getProject().getProject();
 		if(!ScanPolicyUtils.isPreJEEModule(project) || !TriggerUtils.supportAnnotations(project)) return; //Not a supported pre-JEE project, ignore.
+		projectName = "";
 		reValidate(project);
 	}
 	
