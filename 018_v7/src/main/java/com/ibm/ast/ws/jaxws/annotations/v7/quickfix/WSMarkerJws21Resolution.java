@@ -173,19 +173,17 @@ public class WSMarkerJws21Resolution implements IMarkerResolution {
 	}
 
 	/**
-	 * Writes the import into the active editor's document, which assumes the marked file is the
-	 * one open in that editor.
+	 * Writes the import into the document of the editor opened on the marked file.
 	 */
 	private void addStatelessImport(final ICompilationUnit compilationUnit) {
-		IEditorInput input = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()
-				.getEditorInput();
-		final IDocument document = JavaUI.getDocumentProvider().getDocument(input);
 		final IProject project = compilationUnit.getResource().getProject();
 		// Runs later on the UI thread, so run() returns before the import is added and the full
 		// build is scheduled.
 		PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				try {
+					IEditorInput input = JavaUI.openInEditor(compilationUnit).getEditorInput();
+					IDocument document = JavaUI.getDocumentProvider().getDocument(input);
 					ImportRewrite rewrite = CodeStyleConfiguration.createImportRewrite(compilationUnit, true);
 					rewrite.addImport("javax.ejb.Stateless");
 					// With a null progress monitor the rewrite runs without progress reporting.
