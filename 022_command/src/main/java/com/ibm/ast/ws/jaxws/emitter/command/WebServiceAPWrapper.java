@@ -117,8 +117,8 @@ public class WebServiceAPWrapper extends CompileTool {
 	@Override
 	public void onError(Localizable msg) {
 		String errorMessage = localizer.localize(msg);
-		// Only the last error or warning is kept in status; a later warning replaces an earlier
-		// error.
+		// Only the last error or warning is kept in status; a later warning does not replace an
+		// earlier error.
 		status = new Status(IStatus.ERROR, "com.ibm.ast.ws.jaxws.emitter", 0, errorMessage, null);
 		if (JaxWSEmitterPlugin.isDebugMode()) {
 			JaxWSEmitterPlugin.getInstance().getLog().log(status);
@@ -128,9 +128,12 @@ public class WebServiceAPWrapper extends CompileTool {
 	@Override
 	public void onWarning(Localizable msg) {
 		String warningMessage = localizer.localize(msg);
-		status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+		IStatus warningStatus = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+		if (status.getSeverity() != IStatus.ERROR) {
+			status = warningStatus;
+		}
 		if (JaxWSEmitterPlugin.isDebugMode()) {
-			JaxWSEmitterPlugin.getInstance().getLog().log(status);
+			JaxWSEmitterPlugin.getInstance().getLog().log(warningStatus);
 		}
 	}
 
