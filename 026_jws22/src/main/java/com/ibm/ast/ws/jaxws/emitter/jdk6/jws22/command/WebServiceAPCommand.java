@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -161,17 +162,25 @@ public class WebServiceAPCommand extends AbstractEmitterCommand implements
 	
 	/**
 	 * Order is project classpath, then runtime URLs, then the output directory, joined by the
-	 * platform path separator. URL.getFile() keeps URL escapes such as %20 as they are.
+	 * platform path separator. Runtime URLs are converted to file paths, so escapes such as %20 are decoded.
 	 */
 	private String constructClasspath(){
 		StringBuffer buffer = new StringBuffer(projectClasspath);
 		buffer.append(File.pathSeparatorChar);
 		for (int i = 0; i < classpathURLS.length; i++) {
-			buffer.append(classpathURLS[i].getFile()).append(
+			buffer.append(toPath(classpathURLS[i])).append(
 					File.pathSeparatorChar);
 		}
 		buffer.append(outputSrcLocation);
 		return buffer.toString();
+	}
+
+	private static String toPath(URL url) {
+		try {
+			return new File(url.toURI()).getPath();
+		} catch (Exception e) {
+			return url.getFile();
+		}
 	}
 
 	/**
