@@ -222,8 +222,8 @@ public class ClientHandlerPopupAction extends HandlersPopupAction {
 			if (provider == null) {
 				return false;
 			}
-			// The untyped model object only picks the branch; the typed model is then fetched
-			// again with an explicit model key.
+			// The untyped model object only picks the branch; for web and EJB projects the typed
+			// model is then fetched again with an explicit model key.
 			Object object = provider.getModelObject();
 			GenerateClientDDCommand ddCommand;
 
@@ -238,8 +238,7 @@ public class ClientHandlerPopupAction extends HandlersPopupAction {
 
 				ddCommand = new GenerateClientDDCommand();
 			} else if (object instanceof ApplicationClient) {
-				ApplicationClient app_ = (ApplicationClient) provider
-						.getModelObject(IJEE5ModelProvider.WEB_DD_MODEL_XML);
+				ApplicationClient app_ = (ApplicationClient) object;
 
 				serviceRefs = app_.getServiceRefs();
 				serviceRef = findServiceRef(serviceRefs);
