@@ -113,7 +113,7 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 				
 			// App Client case
 			if (object instanceof ApplicationClient) {
-				ApplicationClient client = (ApplicationClient) provider.getModelObject(IJEE5ModelProvider.WEB_DD_MODEL_XML);
+				ApplicationClient client = (ApplicationClient) object;
 				serviceRefs = client.getServiceRefs();	
 				targetServiceRef = findServiceRef(serviceRefs);
 			
@@ -317,7 +317,7 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 					
 					// App Client case
 					else if (object instanceof ApplicationClient) {
-						ApplicationClient client = (ApplicationClient) provider.getModelObject(IJEE5ModelProvider.WEB_DD_MODEL_XML);
+						ApplicationClient client = (ApplicationClient) object;
 						serviceRefs = client.getServiceRefs();	
 						targetServiceRef = findServiceRef(serviceRefs);
 					}
@@ -356,6 +356,7 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 				}
 		    }, IModelProvider.FORCESAVE);
 		} catch (Exception e) {
+			return false;
 		}
 		
 		try {
