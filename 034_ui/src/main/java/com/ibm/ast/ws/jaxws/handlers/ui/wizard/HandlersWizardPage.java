@@ -286,12 +286,12 @@ public abstract class HandlersWizardPage extends WizardPage implements Selection
 								} else if( currentLocation == LOCATION_AFTER || currentLocation == LOCATION_ON ) {
 									// When the target is the last handler or the chain is empty,
 									// the dropped handler is appended, so it lands after the
-									// target; otherwise it is inserted at the target's index,
-									// which places it ahead of the target.
+									// target; otherwise it is inserted just after the target's
+									// index, which places it after the target.
 									if( targetIndex == targetChain.getHandlers().size() - 1 || targetChain.getHandlers().size() ==0 ) {
 										targetChain.getHandlers().add(dragSourceObject);
 									} else {
-										targetChain.getHandlers().add(targetIndex, dragSourceObject);
+										targetChain.getHandlers().add(targetIndex + 1, dragSourceObject);
 									}
 								} 
 								// The source handler is removed only after it has been added to
@@ -370,7 +370,7 @@ public abstract class HandlersWizardPage extends WizardPage implements Selection
 									if( targetIndex == targetChain.getHandlers().size() - 1 || targetChain.getHandlers().size() ==0 ) {
 										targetChain.getHandlers().add((ServiceRefHandler)dragSourceObject);
 									} else {
-										targetChain.getHandlers().add(targetIndex, (ServiceRefHandler)dragSourceObject);
+										targetChain.getHandlers().add(targetIndex + 1, (ServiceRefHandler)dragSourceObject);
 									}
 								} 
 								
