@@ -299,6 +299,7 @@ public class ServiceHandlerWizardPage extends HandlersWizardPage {
 		 * Save to wsdd
 		 */
 		WSDDArtifactEdit wsdd = null;
+		boolean saved = true;
 		// The edit is opened for write before the model is changed and is always disposed in the
 		// finally block, even when saving fails.
 		wsdd = WSDDArtifactEdit.getWSDDArtifactEditForWrite(this.project_);
@@ -321,6 +322,7 @@ public class ServiceHandlerWizardPage extends HandlersWizardPage {
 			}
 
 		} catch (Exception e) {
+			saved = false;
 		} finally {
 			if (wsdd != null)
 				wsdd.dispose();
@@ -330,13 +332,13 @@ public class ServiceHandlerWizardPage extends HandlersWizardPage {
 		 * Generate and open the newly created handler classes
 		 */
 		try {
-			// Runs even when the descriptor save failed, because that exception is swallowed
-			// above.
+			// Runs even when the descriptor save failed; that failure is reported through the
+			// return value.
 			Helper.generateAndOpenHandlerClasses(newHandlerList_, this.project_);
 		} catch (CoreException e) {
 		}
 
-		return true;
+		return saved;
 	}
 
 	/**
