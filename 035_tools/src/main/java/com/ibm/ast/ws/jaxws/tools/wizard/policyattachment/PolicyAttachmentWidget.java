@@ -746,7 +746,7 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
                             String endpt = expr.getEndpointReference();
                             // If one attachment expression matches several ports with the same
                             // location, each of those endpoints is added to the checked items.
-                            if (( endpt.equals( location ) ))
+                            if ( endpoint != null && endpt.equals( location ) )
                             {
                                this.currentCheckedItems.add( endpoint );
                                this.treePaths.add( new TreePath( new Object [] { endpointsCategory} ));
@@ -799,7 +799,7 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
        //
        //  Add the endpts from the WSDL if not added already
        //
-       int i = endpointsCategory.getChildren().size();
+       int i = 0;
        {
           for ( IEndpoint endpoint : fromWSDL )
           {
@@ -1237,6 +1237,16 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
      * The label provider for the first column
      **/
     private class Column1LabelProvider extends ColumnLabelProvider {
+        private Font italicFont = null;
+
+        @Override
+        public void dispose() {
+           if (italicFont != null) {
+              italicFont.dispose();
+              italicFont = null;
+           }
+           super.dispose();
+        }
         
         @Override
         public String getText(Object element) {
@@ -1326,8 +1336,10 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
                                 data.setStyle(style | SWT.ITALIC);
                           }
                           
-                          Font newFont = new Font(font.getDevice(),fontData);
-                          return newFont;
+                          if (italicFont == null) {
+                                italicFont = new Font(font.getDevice(),fontData);
+                          }
+                          return italicFont;
                     }
                      
               }      
