@@ -214,7 +214,7 @@ public class AddWSSMClientSideAuthenticationCommand extends
 			artifactEdit.saveIfNecessary(new NullProgressMonitor());
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			// Dispose runs even when loading or saving fails, which releases the write access
 			// taken on the project.
@@ -313,7 +313,7 @@ public class AddWSSMClientSideAuthenticationCommand extends
 			artifactEdit.saveIfNecessary(new NullProgressMonitor());
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (artifactEdit != null)
 				artifactEdit.dispose();
