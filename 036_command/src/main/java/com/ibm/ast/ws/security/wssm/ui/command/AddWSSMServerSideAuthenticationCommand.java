@@ -400,8 +400,10 @@ public class AddWSSMServerSideAuthenticationCommand extends AbstractDataModelOpe
 				tAMConfigFilesJAAS.setName("pdjrte.config.file");
 				tAMConfigFilesJAAS.setValue(((TAMCallerPart)token.getCaller()).getConfigFile());
 				// The same config file property is also added to the JAAS configuration of the
-				// consumer, so it appears both on the token consumer and on its JAAS config.
-				tokenConsumer.getJAASConfig().getProperties().add(tAMConfigFilesJAAS);
+				// consumer when it has one, so it then appears on both.
+				if (tokenConsumer.getJAASConfig() != null) {
+					tokenConsumer.getJAASConfig().getProperties().add(tAMConfigFilesJAAS);
+				}
 			}
 
 			PartReference partRef = wscommonbndfactory.createPartReference();
