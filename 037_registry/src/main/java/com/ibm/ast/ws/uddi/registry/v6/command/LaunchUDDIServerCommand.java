@@ -120,8 +120,10 @@ public class LaunchUDDIServerCommand extends AbstractDataModelOperation {
 	 */
 	protected IStatus startServer(IProgressMonitor monitor){
 		isServerStartedCompleted = false;
+		final IStatus[] startResult = new IStatus[1];
 		IServer.IOperationListener listener = new IServer.IOperationListener(){
 			public void done(IStatus status) {
+				startResult[0] = status;
 				isServerStartedCompleted = true;
 
 			}
@@ -131,8 +133,8 @@ public class LaunchUDDIServerCommand extends AbstractDataModelOperation {
 		}
 		server.start("run", listener);
 		
-		// Cancelling stops the wait and still returns OK. done() ignores its status, so a failed
-		// start also ends the wait with OK.
+		// Cancelling stops the wait and still returns OK. A failed start ends the wait with the
+		// status passed to done().
 		while(!isServerStartedCompleted){
 			if (monitor.isCanceled()){
 				break;
@@ -146,6 +148,9 @@ public class LaunchUDDIServerCommand extends AbstractDataModelOperation {
 					return status;
 				}
 			}
+		}
+		if (startResult[0] != null && !startResult[0].isOK()){
+			return startResult[0];
 		}
 		return Status.OK_STATUS;
     }
