@@ -295,6 +295,7 @@ public class UserDefinedCategoryTable extends SimpleWidgetDataContributor {
   private final class CategoryTableEditDialog extends Dialog {
 
     private String title_;
+    private TableItem tableItem_;
     private Text nameText_;
     private Text fileText_;
 
@@ -302,6 +303,7 @@ public class UserDefinedCategoryTable extends SimpleWidgetDataContributor {
       super(parent);
       setShellStyle(SWT.CLOSE | SWT.RESIZE | SWT.APPLICATION_MODAL | SWT.BORDER | SWT.TITLE | getDefaultOrientation());
       title_ = title;
+      tableItem_ = tableItem;
     }
 
     protected void configureShell(Shell newShell) {
@@ -317,6 +319,8 @@ public class UserDefinedCategoryTable extends SimpleWidgetDataContributor {
       nameText_.setLayoutData(gd);
 
       fileText_ = getUIUtils().createText(fields, getMessage("%DIALOG_LABEL_CATEGORY_EDITOR_FILE"), getMessage("%TOOLTIP_PUPR_CATEGORY_FILE"), null, SWT.BORDER); //$NON-NLS-2$ //$NON-NLS-1$
+      nameText_.setText(tableItem_.getText(COLUMN_NAME));
+      fileText_.setText(tableItem_.getText(1));
       Button fileBrowse = getUIUtils().createPushButton(fields, getMessage("%DIALOG_BUTTON_CATEGORY_EDITOR_BROWSE"), getMessage("%TOOLTIP_PUPR_CATEGORY_FILE_BROWSE"), null);          //$NON-NLS-2$ //$NON-NLS-1$
       fileBrowse.addSelectionListener(new SelectionAdapter () {
         public void widgetSelected (SelectionEvent e) {
@@ -384,6 +388,10 @@ public class UserDefinedCategoryTable extends SimpleWidgetDataContributor {
         catTable_.remove(catTable_.getSelectionIndex());
       }
       super.cancelPressed();
+    }
+
+    protected void handleShellCloseEvent() {
+      cancelPressed();
     }
   }
 
