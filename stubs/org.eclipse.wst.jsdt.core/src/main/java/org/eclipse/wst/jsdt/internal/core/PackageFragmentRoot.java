@@ -2,5 +2,8 @@
  * No such element is made here, as the JavaScript tools are not in the host. */
 package org.eclipse.wst.jsdt.internal.core;
 
-public class PackageFragmentRoot {
+import org.eclipse.wst.jsdt.core.IJavaScriptProject;
+
+public abstract class PackageFragmentRoot {
+	public abstract IJavaScriptProject getJavaScriptProject();
 }

@@ -272,8 +272,7 @@ public abstract class WASV9PrivateUDDIRegistryType extends
 			if (element instanceof IResource) {
 				project = ((IResource) element).getProject();
 			} else if (element instanceof PackageFragmentRoot) {
-				IJavaProject jProject = ((IJavaElement) element).getJavaProject();
-				project = jProject.getProject();
+				project = ((PackageFragmentRoot) element).getJavaScriptProject().getProject();
 			} else if (element instanceof IJavaElement) {
 				IJavaProject jProject = ((IJavaElement) element).getJavaProject();
 				project = jProject.getProject();
