@@ -49,7 +49,7 @@ public class UpdateCategoryTModelCommand extends AbstractDataModelOperation {
     private UDDI_Publication_PortType publishPort = null;
     private static String securityURL = "/uddiv3soap/services/UDDI_Security_Port";
     private static String inquiryURL = "/uddiv3soap/services/UDDI_Inquiry_Port";
-    private static String publishURL = "/uddiv3soap/services/UDDI_Publish_Port";
+    private static String publishURL = "/uddiv3soap/services/UDDI_Publication_Port";
     private Category[] categories;
     private String baseURL;
     private boolean secureServer;
