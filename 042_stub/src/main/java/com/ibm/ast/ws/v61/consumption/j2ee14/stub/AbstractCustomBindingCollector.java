@@ -81,7 +81,7 @@ public abstract class AbstractCustomBindingCollector extends AbstractEmitterComm
             {
                 if("org.eclipse.jst.j2ee.internal.web.container".equals( entryPathString ) || 
                     "org.eclipse.jst.j2ee.internal.module.container".equals( entryPathString ) ||
-                    "org.eclipse.jdt.USER_LIBRARY".equals( entryPathString ))
+                    "org.eclipse.jdt.USER_LIBRARY".equals( entry.getPath().segment(0) ))
                 {
                     addContainerClasspathEntries( entry, javaProject, urlList );
                 }
@@ -94,7 +94,7 @@ public abstract class AbstractCustomBindingCollector extends AbstractEmitterComm
               IPath resolvedEntryPath = resolvedEntry.getPath();
               
               // Workspace-relative paths are mapped to their file system location
-              if (resolvedEntryPath.getDevice() == null)
+              if (resolvedEntryPath.getDevice() == null && resolvedEntryPath.segmentCount() > 1)
               {
                 // A path with no device is treated as workspace-relative; if no such workspace
                 // file exists the path is kept as is and usually fails to open below.
@@ -144,8 +144,11 @@ public abstract class AbstractCustomBindingCollector extends AbstractEmitterComm
             // A container that cannot be resolved is skipped without affecting the remaining
             // entries.
             IClasspathContainer container = JavaCore.getClasspathContainer( containerEntry.getPath(), javaProject);
-            IClasspathEntry[] entries = container.getClasspathEntries();
-            addClasspathEntries( entries, javaProject, urlList );
+            if( container != null )
+            {
+                IClasspathEntry[] entries = container.getClasspathEntries();
+                addClasspathEntries( entries, javaProject, urlList );
+            }
         } 
         catch( JavaModelException e ) {}
     }
