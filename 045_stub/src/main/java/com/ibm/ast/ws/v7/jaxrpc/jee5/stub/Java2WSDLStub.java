@@ -245,9 +245,9 @@ public class Java2WSDLStub extends AbstractEmitterCommand {
 			String[] arbitraryProperties = null;
 			arbitraryProperties = javaWSDLParam.getArbitraryProperties();
 			StringBuffer arbitraryPropertiesValue = new StringBuffer();
-			if (arbitraryProperties != null) {
+			if (arbitraryProperties != null && arbitraryProperties.length > 0) {
 				// Joins all but the last entry with commas, then appends the last one, so
-				// {"a","b"} becomes "a,b" with no trailing comma. An empty array is not handled,
+				// {"a","b"} becomes "a,b" with no trailing comma. An empty array is skipped,
 				// because index length - 1 would be -1.
 				for (int i = 0; i < arbitraryProperties.length - 1; i++) {
 					arbitraryPropertiesValue.append(
