@@ -38,9 +38,11 @@ public class CopyClientPolicySetToProjectCommand extends AbstractDataModelOperat
 		boolean copyAll = !(J2EEUtils.isWebComponent(project) || J2EEUtils.isEARComponent(project) || J2EEUtils.isEJBComponent(project));
 
 		try {
-			// Any exception is only printed; execute always reports OK, even when a copy returned
-			// an error status.
-			copyPolicySetsToProject(monitor, adaptable, copyAll);
+			// The status of the copy is reported; a CoreException is reported through its status.
+			return copyPolicySetsToProject(monitor, adaptable, copyAll);
+		} catch (CoreException e) {
+			e.printStackTrace();
+			return e.getStatus();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
