@@ -47,7 +47,7 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 
 	/**
 	 * Requires setReferences and setProject (or setAttachmentFileLocation) first. Errors are
-	 * printed and OK is returned regardless.
+	 * printed and returned as an error status.
 	 */
 	public IStatus execute(IProgressMonitor monitor, IAdaptable adaptable) {
 
@@ -134,11 +134,15 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 			copyCommand.setSourceFile(outputTempPath.toFile());
 			copyCommand.setTargetPath(fileLocation);
 			copyCommand.setEnvironment(getEnvironment());
-			// The returned status is ignored; a failed copy still ends in OK.
-			copyCommand.execute(monitor, adaptable);
+			// A failed copy is returned to the caller.
+			IStatus copyStatus = copyCommand.execute(monitor, adaptable);
+			if (copyStatus != null && copyStatus.getSeverity() == IStatus.ERROR) {
+				return copyStatus;
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, getClass().getName(), 0, String.valueOf(e.getMessage()), e);
 		}
 
 		
