@@ -29,4 +29,8 @@ public class EARArtifactEdit {
 				return ref.getArchiveName();
 		return null;
 	}
+
+	/** Nothing to release: the application's references are read from its component as they are asked for. */
+	public void dispose() {
+	}
 }

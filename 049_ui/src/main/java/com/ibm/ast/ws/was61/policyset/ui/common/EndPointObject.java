@@ -188,11 +188,15 @@ public abstract class EndPointObject
 		IProject module = service.getProject();
 		String moduleName = module.getName();
 		EARArtifactEdit earArtifactEdit = EARArtifactEdit.getEARArtifactEditForRead(earProject);
+		try {
 		String uri = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit
 				.getComponent(),
 				moduleName));
 			return getQualifiedServiceName(uri,service.getTargetNamespace(),
 				service.getServiceName());
+		} finally {
+			if (earArtifactEdit != null) earArtifactEdit.dispose();
+		}
 	}
 	
 	public static String getQualifiedServiceName(ClientData client)
