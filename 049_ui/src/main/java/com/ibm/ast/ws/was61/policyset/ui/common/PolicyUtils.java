@@ -14,6 +14,7 @@ import com.ibm.xmlns.prod.websphere._200605.policysetattachment.Resource;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -124,9 +125,14 @@ public class PolicyUtils
 		try {
 			JAXBContext jc = JAXBContext.newInstance( "com.ibm.xmlns.prod.websphere._200605.policysetattachment" );
 			Unmarshaller u = jc.createUnmarshaller();
-			// The stream is opened inline and never closed here.
-			Object o = u.unmarshal(createSafeInputFactory().createXMLStreamReader(new FileInputStream(fileLocation.toFile())));
-			return (PolicySetAttachment) o;
+			// The stream is closed once unmarshalling finishes.
+			FileInputStream in = new FileInputStream(fileLocation.toFile());
+			try {
+				Object o = u.unmarshal(createSafeInputFactory().createXMLStreamReader(in));
+				return (PolicySetAttachment) o;
+			} finally {
+				try { in.close(); } catch (IOException e) { /* ignore */ }
+			}
 		} catch (JAXBException exc) {
 			exc.printStackTrace();
 		} catch (XMLStreamException exc) {
@@ -174,8 +180,13 @@ public class PolicyUtils
 		{
 			JAXBContext jc = JAXBContext.newInstance( context );
 			Unmarshaller u = jc.createUnmarshaller();
-			Object o = u.unmarshal(createSafeInputFactory().createXMLStreamReader(new FileInputStream(path.toFile())));
-			return o;
+			FileInputStream in = new FileInputStream(path.toFile());
+			try {
+				Object o = u.unmarshal(createSafeInputFactory().createXMLStreamReader(in));
+				return o;
+			} finally {
+				in.close();
+			}
 		}
 		return null;
 	}
