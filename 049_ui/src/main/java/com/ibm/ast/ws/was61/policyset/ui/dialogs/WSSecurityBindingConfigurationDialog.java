@@ -707,10 +707,9 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 		}
 		
 		
-		// The "first" flag makes the first validation pass check every tab, so each tab gets its
-		// error or clear icon at open; later passes only recheck the selected tab, leaving icons
-		// on other tabs as last computed.
-		if(digitalSignature!=null && (first || tabFolder.getSelectionIndex()== tabFolder.indexOf(digitalSignature)) )// visited by the user
+		// Every validation pass checks every tab, so each tab's error or clear icon and the
+		// overall status stay current whichever tab is selected.
+		if(digitalSignature!=null)
 		{
 			boolean imageStatus = true;
 			// Outbound signing always needs a valid key store; inbound only does when trust-any is
@@ -729,7 +728,7 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 		}
 		
 
-		if(xmlEncryption!=null && (first || tabFolder.getSelectionIndex() == tabFolder.indexOf(xmlEncryption)))
+		if(xmlEncryption!=null)
 		{		
 			boolean imageStatus = true;
 			// Encryption key stores are dereferenced without a null check, unlike the signature
@@ -749,7 +748,7 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 		
 		// new auth start
 		
-		if(authentication!=null && (first || tabFolder.getSelectionIndex() == tabFolder.indexOf(authentication)))
+		if(authentication!=null)
 		{
 			status.add(getContextStatus(auth.getStatus(), getMessage("AUTHENTICATION_CONFIG"))); //$NON-NLS-1$
 			// Only the error severity marks the tab; warnings leave the icon cleared.
