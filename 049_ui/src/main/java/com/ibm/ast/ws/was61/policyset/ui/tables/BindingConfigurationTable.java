@@ -80,6 +80,7 @@ public class BindingConfigurationTable extends AbstractConfigurationTable
 	{
 		this.endPointObject = endPointObject;
 		table_.removeAll();
+		edit_.setEnabled(false);
 		if(endPointObject == null)
 		{
 			return;
