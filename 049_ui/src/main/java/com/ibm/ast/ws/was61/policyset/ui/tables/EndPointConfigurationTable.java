@@ -139,7 +139,7 @@ public class EndPointConfigurationTable extends
 			}
 			public void widgetSelected(SelectionEvent event)
 			{
-				// Edit and Remove are enabled only while rows exist, so a selection index is
+				// Edit and Remove are enabled only while a row is selected, so a selection index is
 				// assumed valid here.
 				TableItem itemToEdit = table_.getItem(table_.getSelectionIndex());
 				Assert.isTrue(endPoints.containsKey(itemToEdit.getText(0)));
@@ -213,6 +213,7 @@ public class EndPointConfigurationTable extends
 		TableItem itemToEdit = table_.getItem(table_.getSelectionIndex());
 		Assert.isTrue(endPoints.containsKey(itemToEdit.getText(0)));
 		selectedEndPointObject = endPoints.get(itemToEdit.getText(0));
+		enableButtons();
 		listener.handleEvent(null);
 	}
 
@@ -251,8 +252,8 @@ public class EndPointConfigurationTable extends
 	
 	private void enableButtons()
 	{
-		// Edit and Remove depend only on rows existing, not on a current selection.
-		boolean enabled = table_.getItemCount() > 0;
+		// Edit and Remove depend on a current selection.
+		boolean enabled = table_.getSelectionIndex() >= 0;
 		remove_.setEnabled(enabled);
 		edit_.setEnabled(enabled);
 	}
