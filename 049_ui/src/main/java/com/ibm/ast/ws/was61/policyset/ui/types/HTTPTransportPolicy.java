@@ -71,6 +71,7 @@ public class HTTPTransportPolicy extends PolicyType {
 			writeHttpTransportBindings(httpTransportBindings(), location);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.class.getPackage().getName(), IStatus.ERROR, String.valueOf(e.getMessage()), e);
 		}
 		return Status.OK_STATUS;
 	}
