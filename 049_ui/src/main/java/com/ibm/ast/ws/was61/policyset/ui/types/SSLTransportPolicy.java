@@ -86,8 +86,8 @@ public class SSLTransportPolicy extends PolicyType {
 		return u;
 	}
 	/**
-	 * Any exception in building or writing is printed and swallowed, and the method still returns
-	 * OK_STATUS, so callers cannot tell a failed write from a good one.
+	 * Any exception in building or writing is printed and returned as an error status, so callers
+	 * can tell a failed write from a good one.
 	 */
 	public IStatus saveBindingConfiguration(File location) {
 		try {
@@ -95,6 +95,7 @@ public class SSLTransportPolicy extends PolicyType {
 			writeSSLTransportBindings(bindings,location);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.class.getName(), 0, e.toString(), e);
 		}
 		return Status.OK_STATUS;
 	}
