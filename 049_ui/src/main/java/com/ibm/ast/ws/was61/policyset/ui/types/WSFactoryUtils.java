@@ -122,8 +122,8 @@ public class WSFactoryUtils {
 
 	/**
 	 * The BasicAuth element is always attached, and it is empty when the token has no basic auth.
-	 * A null user name or password is written as "". But the timestamp and nonce lines dereference
-	 * getBasicAuth() without a check, so a token without basic auth throws there.
+	 * A null user name or password is written as "". The timestamp and nonce properties are added
+	 * only when the token has basic auth.
 	 * createTokenGenerator also fails first on a null token.
 	 */
 	public static TokenGenerator createSupportedTokenGenerator(
@@ -144,12 +144,14 @@ public class WSFactoryUtils {
 		tokenGenerator.getCallbackHandler().setBasicAuth(basicAuth);
 		List<Properties> callBackHandlerProperties = tokenGenerator
 				.getCallbackHandler().getProperties();
-		callBackHandlerProperties.add(getPropertyObject(
-				bindingFactory, token.getBasicAuth()
-						.getGeneratorTimestamp()));
-		callBackHandlerProperties.add(getPropertyObject(
-				bindingFactory, token.getBasicAuth()
-						.getGeneratorNonce()));
+		if (token.getBasicAuth() != null) {
+			callBackHandlerProperties.add(getPropertyObject(
+					bindingFactory, token.getBasicAuth()
+							.getGeneratorTimestamp()));
+			callBackHandlerProperties.add(getPropertyObject(
+					bindingFactory, token.getBasicAuth()
+							.getGeneratorNonce()));
+		}
 		return tokenGenerator;
 	}
 
