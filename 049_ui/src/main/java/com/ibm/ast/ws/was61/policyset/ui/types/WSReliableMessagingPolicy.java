@@ -106,7 +106,7 @@ public class WSReliableMessagingPolicy extends PolicyType {
     public IStatus saveBindingConfiguration(File location) {
 
 
-        // Any failure is only printed, and OK_STATUS is returned even when bindings.xml was not
+        // Any failure is printed and returned as an error status, since bindings.xml was not
         // written.
         try {
             BusConfiguration bindings = rmBindings();
@@ -114,6 +114,7 @@ public class WSReliableMessagingPolicy extends PolicyType {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return new Status(IStatus.ERROR, Activator.class.getPackage().getName(), IStatus.ERROR, e.toString(), e);
         }
 
         return Status.OK_STATUS;
