@@ -930,7 +930,7 @@ public class WSSecurityPolicy extends PolicyType {
 		KeyInfo keyInfo = bindingFactory.createKeyInfo();
 		TokenReference tokenReference = bindingFactory.createTokenReference();
 		keyInfo.setTokenReference(tokenReference);
-		transform.setAlgorithm(SignInbound.getTransformAlgorithm());
+		transform.setAlgorithm(consumerSymmetric.getTransformAlgorithm());
 
 		TokenConsumer tokenConsumer = WSFactoryUtils.createSymmetricTokenConsumer(bindingFactory, consumerSymmetric.getToken());
 		List<Properties> properties = tokenConsumer.getProperties();
@@ -965,7 +965,7 @@ public class WSSecurityPolicy extends PolicyType {
 		keyInfo.setTokenReference(tokenReference);
 
 		TokenGenerator tokenGenerator = WSFactoryUtils.createSymmetricTokenGenerator(bindingFactory, generatorSymmetric.getToken());
-		transform.setAlgorithm(SignOutbound.getTransformAlgorithm());
+		transform.setAlgorithm(generatorSymmetric.getTransformAlgorithm());
 
 		List<Properties> properties = tokenGenerator.getProperties();
 		properties.add(getPropertyObject(bindingFactory, "com.ibm.ws.wssecurity.sc.dkt.ServiceLabel", "WS-SecureConversation"));
@@ -979,7 +979,7 @@ public class WSSecurityPolicy extends PolicyType {
 		tokenReference.setReference(tokenGenerator.getName());
 
 		securityOutboundBindingConfig.getKeyInfo().add(keyInfo);
-		signingInfo.setOrder(SignOutbound.getOrder());
+		signingInfo.setOrder(SignOutbound == null ? generatorSymmetric.getOrder() : SignOutbound.getOrder());
 		signingKeyInfo.setReference(keyInfo.getName());
 		securityOutboundBindingConfig.getSigningInfo().add(signingInfo);
 	}
