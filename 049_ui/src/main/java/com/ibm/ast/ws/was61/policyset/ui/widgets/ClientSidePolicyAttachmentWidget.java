@@ -253,7 +253,7 @@ public class ClientSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
 
 		// An empty combo means no client was ever loaded, so there is no project to read
 		// attachments from.
-		if (serviceClient.getItemCount() > 0) {
+		if (null != serviceClient && serviceClient.getItemCount() > 0) {
 			List<EndPointObject> references = PolicyUtils.readClientPolicyAttachments(clientProject, policySets);
 
 			table.setReferences(references);
