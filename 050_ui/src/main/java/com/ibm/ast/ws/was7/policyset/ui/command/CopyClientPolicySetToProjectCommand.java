@@ -42,14 +42,20 @@ public class CopyClientPolicySetToProjectCommand extends AbstractDataModelOperat
 			if (!J2EEUtils.isWebComponent(project) && 
 				!J2EEUtils.isEARComponent(project) &&
 				!J2EEUtils.isEJBComponent(project)){
-				copyPolicySetsToProject(monitor, adaptable);
-				copyNamedBindingToProject(monitor, adaptable);
+				IStatus status = copyPolicySetsToProject(monitor, adaptable);
+				if (status.getSeverity() == IStatus.ERROR) {
+					return status;
+				}
+				status = copyNamedBindingToProject(monitor, adaptable);
+				if (status.getSeverity() == IStatus.ERROR) {
+					return status;
+				}
 			}
 		}
 		catch (Exception e) {
-			// Errors are printed only, and OK is returned even when a copy fails or returns an
-			// error status.
+			// Errors are printed and returned as an error status.
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, "com.ibm.ast.ws.was7.policyset.ui", 0, String.valueOf(e.getMessage()), e);
 		}
 		
 		return Status.OK_STATUS;
@@ -58,7 +64,7 @@ public class CopyClientPolicySetToProjectCommand extends AbstractDataModelOperat
 	public IStatus copyPolicySetsToProject(IProgressMonitor monitor, IAdaptable adaptable) throws CoreException{
 		IFolder parentFolder = CommonPolicyUtils.createIFolder(CommonPolicyUtils.getOutputFolder(project, true), "PolicySets");
 		// setReferences must be called first; a null list causes a NullPointerException that
-		// execute swallows.
+		// execute reports as an error.
 		Vector<EndPointObject> refs = references;
 		Iterator<EndPointObject> iter = refs.iterator();
 		while (iter.hasNext()){
