@@ -54,8 +54,8 @@ public class CopyServicePolicySetToProjectCommand extends AbstractDataModelOpera
 		IFolder parentFolder = CommonPolicyUtils.createIFolder(CommonPolicyUtils.getOutputFolder(project, true), "PolicySets");
 		Vector<EndPointObject> refs = references;
 		for (EndPointObject ep : refs){
-			// Assumes every endpoint has an attached policy set; predefined ones are not copied.
-			if (!ep.getAttachedPolicySet().isPredefined()){
+			// Endpoints without an attached policy set are skipped; predefined ones are not copied.
+			if (ep.getAttachedPolicySet() != null && !ep.getAttachedPolicySet().isPredefined()){
 				String sourcePath = PolicySetUtils.getPolicyPath(ep.getAttachedPolicySet());
 				IPath oldPath =  new Path(PolicyUtils.expandURL(sourcePath));
 				// The parent directory of the policy file is the unit that is copied.
