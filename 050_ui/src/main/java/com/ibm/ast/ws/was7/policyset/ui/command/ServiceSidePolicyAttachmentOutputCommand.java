@@ -82,6 +82,8 @@ public class ServiceSidePolicyAttachmentOutputCommand extends PolicySetAttachmen
                 if (bindingURL.startsWith("jar:")) { //$NON-NLS-1$
                     // Extract files from jar
                     sourcePath = CommonPolicyUtils.extractFromJar(sourcePath.append(policyName));
+                } else {
+                    sourcePath = sourcePath.append(policyName);
                 }
                
                 IFolder targetPolicyNameFolder = CommonPolicyUtils.createIFolder(
