@@ -167,7 +167,12 @@ public abstract class EndPointObject {
 			// The module URI is looked up inside the binding EAR, so the module project has to be
 			// a module of that EAR.
 			EARArtifactEdit earArtifactEdit = EARArtifactEdit.getEARArtifactEditForRead(bindingEAR);
-			moduleName = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit.getComponent(), name));
+			try {
+				moduleName = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit.getComponent(), name));
+			} finally {
+				if (earArtifactEdit != null)
+					earArtifactEdit.dispose();
+			}
 		}
 		
 		return getQualifiedServiceName(moduleName, service.getTargetNamespace(), service.getServiceName());
