@@ -22,6 +22,7 @@ import org.eclipse.wst.command.internal.env.ui.widgets.WidgetDataEvents;
 public class LTPATokenComposite extends TokenComposite
 {
 	 protected Combo tokenTypeCombo; 
+	 private SelectionAdapter advancedListener_;
 
     @Override
     public WidgetDataEvents addControls(Composite parent, Listener statusListener) {
@@ -72,9 +73,11 @@ public class LTPATokenComposite extends TokenComposite
         // Called with a null shell, this only asks whether the handler has an advanced dialog,
         // which decides whether the button is enabled.
         advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null, callBack.getText()));
-        // A new listener is added on every setToken call, so setting a token more than once makes
-        // a click fire several handlers.
-        advanced.addSelectionListener(new SelectionAdapter()
+        // The listener from an earlier setToken call is replaced, so a click fires one handler.
+        if (advancedListener_ != null) {
+            advanced.removeSelectionListener(advancedListener_);
+        }
+        advancedListener_ = new SelectionAdapter()
         {
             public void widgetSelected(SelectionEvent e)
             {
@@ -83,7 +86,8 @@ public class LTPATokenComposite extends TokenComposite
                 // again.
                 statusListener_.handleEvent(null);
             }
-        });
+        };
+        advanced.addSelectionListener(advancedListener_);
     }
 
    
