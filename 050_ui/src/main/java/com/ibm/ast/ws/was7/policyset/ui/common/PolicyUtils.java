@@ -18,6 +18,7 @@ import com.ibm.xmlns.prod.websphere._200605.policysetattachment.Resource;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -195,15 +196,32 @@ public class PolicyUtils {
 		return factory.createXMLStreamReader(in);
 	}
 	
+	private static void closeQuietly(XMLStreamReader reader, InputStream in) {
+		try {
+			if (reader != null)
+				reader.close();
+		} catch (XMLStreamException e) {
+		}
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+		}
+	}
+	
 	/**
 	 * A missing file gives null quietly, while parse and binding errors are printed before null is
-	 * returned. The input stream is never closed here.
+	 * returned. The input stream is closed before returning.
 	 */
 	private static PolicySetAttachment readExistingPolicySetAttachment(IPath fileLocation) {
+		InputStream in = null;
+		XMLStreamReader reader = null;
 		try {
 			JAXBContext jc = JAXBContext.newInstance("com.ibm.xmlns.prod.websphere._200605.policysetattachment");
 			Unmarshaller u = jc.createUnmarshaller();
-			return (PolicySetAttachment) u.unmarshal(createSecureReader(new FileInputStream(fileLocation.toFile())));
+			in = new FileInputStream(fileLocation.toFile());
+			reader = createSecureReader(in);
+			return (PolicySetAttachment) u.unmarshal(reader);
 		} catch (JAXBException exc) {			
 			exc.printStackTrace();
 			return null;
@@ -212,6 +230,8 @@ public class PolicyUtils {
 			return null;
 		} catch (FileNotFoundException fnfe){
 			return null;
+		} finally {
+			closeQuietly(reader, in);
 		}
 	}
 	
@@ -274,7 +294,14 @@ public class PolicyUtils {
         if (bindingFileLocation.toFile().exists()){
     		JAXBContext jc = JAXBContext.newInstance(bindingPackag);
     		Unmarshaller u = jc.createUnmarshaller();
-            return  u.unmarshal(createSecureReader(new FileInputStream(bindingFileLocation.toFile())));
+            InputStream in = new FileInputStream(bindingFileLocation.toFile());
+            XMLStreamReader reader = null;
+            try {
+                reader = createSecureReader(in);
+                return  u.unmarshal(reader);
+            } finally {
+                closeQuietly(reader, in);
+            }
         }
 
 		return null;
