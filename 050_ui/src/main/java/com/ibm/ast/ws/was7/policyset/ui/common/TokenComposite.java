@@ -48,6 +48,14 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		callBack.setLayoutData(data);
 		
 		advanced = ui.createPushButton(composite, Activator.getMessage("CALLBACK_HANDLER_SETTINGS") , null, null);
+		advanced.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e)
+			{
+				token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
+				// Null event just asks the page to recheck getStatus after the dialog closes.
+				statusListener_.handleEvent(null);
+			}
+		});
 		
 		jaasConfig = Activator.getUiUtils().createCombo(parent,
 				Activator.getMessage("LABEL_JAAS_LOGIN"), null, null,
@@ -102,15 +110,5 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		// Passing a null shell appears to only query whether an advanced dialog exists for this
 		// handler, which decides the button state.
 		advanced.setEnabled(this.token.getCallbackHandlerAdvancedDialog(null,callBack.getText()));
-		// Each call adds another listener, so calling setToken repeatedly opens the dialog once
-		// per call.
-		advanced.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e)
-			{
-				token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
-				// Null event just asks the page to recheck getStatus after the dialog closes.
-				statusListener_.handleEvent(null);
-			}
-		});
 	}
 }
