@@ -61,7 +61,7 @@ public class KerberosOutboundConfigurationComposite extends SymmetricOutboundCon
 
 		((SignatureSecurityBindingObject)securityObject).
 			setTransformAlgorithm(transformAlgorithm.getText());
-		policyType.setSignOutbound((SignatureSecurityBindingObject) 
+		policyType.setGeneratorSymmetricObject((SignatureSecurityBindingObject) 
 				super.getSecurityObject());
 	}
 	public IStatus getStatus(MultiStatus status){
