@@ -173,11 +173,6 @@ public class MigrateBindingConfigurationsUtils {
               // check for key encryption key info
               for (KeyEncryptionKeyInfo encryptionKeyInfo : encryptionInfo.getKeyEncryptionKeyInfo()) {
                 if ((keyInfo.getName()).equalsIgnoreCase(encryptionKeyInfo.getReference())) {
-                  // The key password on the callback handler is cleared before readKeyStore runs,
-                  // so the resulting key store has no decoded key password. This also changes the
-                  // binding object that was read, and later uses of this handler see the cleared
-                  // value.
-                  callbackHandler.getKey().setKeypass(null);
                   ProtectionToken token = secObject.getToken();
                   if (token instanceof X509ProtectionToken) {
                     ((X509ProtectionToken) token).setKeyStore(readKeyStore(callbackHandler));
@@ -191,10 +186,9 @@ public class MigrateBindingConfigurationsUtils {
                     secObject.addProperty(new PropertyObject(property.getName(), property
                         .getValue()));
                   }
+                  // The order is set only from a key-encryption entry that matches this key info.
+                  secObject.setOrder(encryptionInfo.getOrder());
                 }
-                // The order is set for every key-encryption entry, matching or not, so the last
-                // entry processed decides the value.
-                secObject.setOrder(encryptionInfo.getOrder());
               }
             }
           }
@@ -334,14 +328,18 @@ public class MigrateBindingConfigurationsUtils {
       if (certStoreList != null) {
         List<Object> collectionCertStores = certStoreList.getLdapCertStoresOrCollectionCertStores();
         for (int j = 0; j < collectionCertStores.size(); j++) {
-          // Each entry is cast to CollectionCertStores, so an LDAP cert store entry in this list
-          // throws a ClassCastException.
+          // Only CollectionCertStores entries are read; LDAP cert store entries are skipped.
+          if (!(collectionCertStores.get(j) instanceof CollectionCertStores)) {
+            continue;
+          }
           CollectionCertStores collectionCertStore = (CollectionCertStores) collectionCertStores.get(j);
           List<Object> x509CertificatesOrCRLs = collectionCertStore.getX509CertificatesOrCRL();
           for (int k = 0; k < x509CertificatesOrCRLs.size(); k++) {
-            // Each entry is cast to X509Certificates, so a CRL entry throws. The last certificate
+            // Only X509Certificates entries are read; CRL entries are skipped. The last certificate
             // path wins.
-            X509Certificates x509Certificates = (X509Certificates) x509CertificatesOrCRLs.get(k);
+            X509Certificates x509Certificates =
+                x509CertificatesOrCRLs.get(k) instanceof X509Certificates
+                    ? (X509Certificates) x509CertificatesOrCRLs.get(k) : null;
             if (x509Certificates != null) {
               ((X509ProtectionToken) policy.getSignInbound().getToken())
                   .setCertificatePathString(x509Certificates.getPath());
