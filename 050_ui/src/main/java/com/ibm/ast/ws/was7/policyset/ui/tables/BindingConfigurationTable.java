@@ -86,6 +86,7 @@ public class BindingConfigurationTable extends AbstractConfigurationTable {
 	public void setReferences(EndPointObject endPointObject) {
 		this.endPointObject = endPointObject;
 		table_.removeAll();
+		edit_.setEnabled(false);
 		if (endPointObject == null) {
 			return;
 		}
