@@ -333,12 +333,12 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable
     }
 
     /**
-     * Edit and remove need at least one row; remove is also blocked while the selected endpoint
+     * Edit and remove need a selected row; remove is also blocked while the selected endpoint
      * has provider policy enabled.
      */
     private void enableButtons()
     {
-        boolean enabled = (table_.getItemCount() > 0);
+        boolean enabled = (table_.getSelectionIndex() >= 0);
 
         // This call is overridden by the branch below; the branch decides the final state.
         remove_.setEnabled(enabled);
