@@ -73,12 +73,12 @@ public class HTTPTransportPolicy extends PolicyType {
 	@Override
 	public IStatus saveBindingConfiguration(File location) {
 		try {
-			// Any failure while building or writing is only printed; OK_STATUS is returned either
-			// way, so callers cannot tell a failed save.
+			// Any failure while building or writing is printed and returned as an error status.
 			Policy bindings = httpTransportBindings();
 			writeHttpTransportBindings(bindings, location);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.class.getName(), e.getMessage(), e);
 		}
 		
 		return Status.OK_STATUS;
@@ -114,7 +114,7 @@ public class HTTPTransportPolicy extends PolicyType {
 		basicAuth = bindingFactory.createBasicAuth();
 
 		// Only a null proxy is guarded here; a proxy whose getAuthentication() returns null
-		// throws, and saveBindingConfiguration prints the exception and still reports success.
+		// throws, and saveBindingConfiguration prints the exception and returns an error status.
 		basicAuth.setUserid(outboundRequestProxy == null ? "" : outboundRequestProxy.getAuthentication().getUserName());
 		basicAuth.setPassword(outboundRequestProxy == null ? "" : outboundRequestProxy.getAuthentication().getPassword());
 		outRequestProxy.setBasicAuth(basicAuth);
