@@ -79,6 +79,7 @@ public class JMSTransportPolicy extends PolicyType {
 			writeJMSTransportBindings(bindings, location);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.class.getName(), e.getMessage(), e);
 		}
 		
 		return Status.OK_STATUS;
@@ -100,7 +101,7 @@ public class JMSTransportPolicy extends PolicyType {
 			new com.ibm.ws.websvcs.transport.policyset.jms.jaxb.BasicAuth();
 		
 		// outRequest must be set (by readBindingConfiguration or the setter) before saving; if
-		// null, this throws, and the save still returns OK_STATUS.
+		// null, this throws, and the save returns an error status.
 		basicAuth.setUserid(outRequest.getUserName());
 		// The password is stored encoded; readBindingConfiguration decodes it, so both sides must
 		// use the same WasPasswordUtil encoding.
