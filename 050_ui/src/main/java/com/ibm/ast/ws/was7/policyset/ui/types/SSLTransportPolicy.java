@@ -91,15 +91,16 @@ public class SSLTransportPolicy extends PolicyType {
 	 * @see com.ibm.ast.ws.was7.policyset.ui.types.PolicyType#saveBindingConfiguration(java.io.File)
 	 */
 	public IStatus saveBindingConfiguration(File bindingLocation) {
-		// Any failure while building or writing is only printed; the method still returns OK, so
-		// callers cannot detect a failed save.
+		// Any failure while building or writing is printed and returned as an error status, so
+		// callers can detect a failed save.
 		try {
 			// Requires both outRequest and inResponse to be set; a null one throws inside the
-			// builder and is swallowed by the catch below.
+			// builder and is returned as an error status by the catch below.
 			Policy bindings = sslTransportBindings();
 			writeSSLTransportBindings(bindings,bindingLocation);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.class.getPackage().getName(), e.toString(), e);
 		}
 		return Status.OK_STATUS;
 	}
