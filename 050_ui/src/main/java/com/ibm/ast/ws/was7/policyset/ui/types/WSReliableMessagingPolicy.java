@@ -85,6 +85,7 @@ public class WSReliableMessagingPolicy extends PolicyType {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return new Status(IStatus.ERROR, WSReliableMessagingPolicy.class.getName(), e.toString(), e);
         }
 
         return Status.OK_STATUS;
