@@ -70,6 +70,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -220,8 +221,18 @@ public class WSSecurityPolicy extends PolicyType {
 		ArrayList<BindingXMLBadElement> badElements = new ArrayList<BindingXMLBadElement>();
 
 		try {
-			SecurityBindings securityBindings = (SecurityBindings) getBindingUnmarshaller()
-					.unmarshal(new FileInputStream(file.getLocation().toFile()));
+			FileInputStream bindingStream = new FileInputStream(file.getLocation().toFile());
+			SecurityBindings securityBindings;
+			try {
+				securityBindings = (SecurityBindings) getBindingUnmarshaller()
+						.unmarshal(bindingStream);
+			} finally {
+				try {
+					bindingStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			
 			for (SecurityBinding securityBinding : securityBindings.getSecurityBinding()) {
 			
@@ -570,6 +581,8 @@ public class WSSecurityPolicy extends PolicyType {
 				writeWSSecurityBindings(bindings, location);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return new Status(IStatus.ERROR, "com.ibm.ast.ws.was7.policyset.ui.plugin",
+						0, e.getMessage(), e);
 			}
 			return Status.OK_STATUS;
 		}
