@@ -215,7 +215,7 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 	 */
 	protected EndPointObject getServiceRefRecordIfNecessary(EndPointObject referenceObj, List<EndPointObject> listOfExtraRecords){
 
-		boolean attachmentExists = false;
+		boolean attachmentExists = !(referenceObj.isServiceRef() && (referenceObj.hasEndpoint() || referenceObj.hasOperation()));
 		
 		if (referenceObj.isServiceRef() && (referenceObj.hasEndpoint() || referenceObj.hasOperation())) {
 			
@@ -247,8 +247,8 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 			}
 		}
 
-		// attachmentExists starts false and is set only inside the service-ref branch, so any
-		// reference that is not an endpoint or operation of a service ref also gets a record.
+		// attachmentExists starts false only for an endpoint or operation of a service ref, so no
+		// other reference gets a record.
 		if (!attachmentExists){
 			EndPointObject ep = new ClientEndPointObject(referenceObj.getServiceName(), "" ,"", referenceObj.getServiceRef(), false, "","");  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$
 			listOfExtraRecords.add(ep);
