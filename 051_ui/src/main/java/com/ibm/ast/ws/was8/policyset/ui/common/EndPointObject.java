@@ -93,12 +93,12 @@ public abstract class EndPointObject {
 		this.formatStyle = FORMAT1;
 		this.serviceRef = serviceRef;
 		this.inheritFromService = inheritFromService;
-		// The pattern is built before ejbName and moduleName are set, so a pattern built here
-		// leaves out module= and component=.
-		this.pattern = buildPatternString();
-		this.displayName = findDisplayName();		
+		// ejbName and moduleName are set before the pattern is built, so the pattern includes
+		// module= and component=.
 		this.ejbName = ejbName;
 		this.moduleName = moduleName;
+		this.pattern = buildPatternString();
+		this.displayName = findDisplayName();		
 	}
 
 	/**
@@ -315,9 +315,12 @@ public abstract class EndPointObject {
 		if(!ProjectDescriptionRegistry.getInstance().isUnmanagedProject(module)){
 			String moduleName = module.getName();
 			EARArtifactEdit earArtifactEdit = EARArtifactEdit.getEARArtifactEditForRead(earProject);
-			// The read edit is not disposed here. The module URI is prefixed with ":" by the
-			// three-argument overload.
-			uri = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit.getComponent(), moduleName));			
+			try {
+				// The module URI is prefixed with ":" by the three-argument overload.
+				uri = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit.getComponent(), moduleName));			
+			} finally {
+				earArtifactEdit.dispose();
+			}
 		}
 			
 		return getQualifiedServiceName(uri, service.getTargetNamespace(), service.getServiceName());
