@@ -21,6 +21,7 @@ import org.eclipse.wst.command.internal.env.ui.widgets.WidgetDataEvents;
  */
 public class LTPATokenComposite extends TokenComposite {
     protected Combo tokenTypeCombo;
+    private SelectionAdapter advancedListener;
 
     public WidgetDataEvents addControls(Composite parent, Listener statusListener) {
       statusListener_ = statusListener;
@@ -64,15 +65,16 @@ public class LTPATokenComposite extends TokenComposite {
         callBack.setText(token.getCallBackHandler());
         //No advance dialog for default callback handler, if it is enabled, it should go to the default advanced dialog
 	    advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null,callBack.getText()));
-	    // Each call to setToken adds another listener, so a second call would open the dialog once
-	    // per listener.
-	    advanced.addSelectionListener(new SelectionAdapter(){
+	    // The listener from an earlier call to setToken is replaced, so the dialog opens once per click.
+	    if (advancedListener != null) advanced.removeSelectionListener(advancedListener);
+	    advancedListener = new SelectionAdapter(){
 	    	public void widgetSelected(SelectionEvent e){
 	    		token.getCallbackHandlerAdvancedDialog(advanced.getShell(),callBack.getText());
 	    		// Tells the page that settings may have changed after the dialog closes.
 	    		statusListener_.handleEvent(null);
 	    	}
-	    });		
+	    };
+	    advanced.addSelectionListener(advancedListener);
     }
     
     /**
