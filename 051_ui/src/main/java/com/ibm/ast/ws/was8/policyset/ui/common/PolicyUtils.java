@@ -65,7 +65,9 @@ public class PolicyUtils {
     else
     {
       //this is a relative path - so we need to add the host cell level location
-      newURL = getCellLevelLocation().toString() + url;
+      IPath cellLocation = getCellLevelLocation();
+      if (cellLocation != null)
+        newURL = cellLocation.toString() + url;
     }
     return newURL;
   }
