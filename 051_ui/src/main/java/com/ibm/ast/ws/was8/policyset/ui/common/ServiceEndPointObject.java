@@ -125,6 +125,8 @@ public class ServiceEndPointObject extends EndPointObject
           }      
         }
       }
-    }catch(CoreException exc) {}
+    }catch(CoreException exc) {
+      exc.printStackTrace();
+    }
   }
 }
