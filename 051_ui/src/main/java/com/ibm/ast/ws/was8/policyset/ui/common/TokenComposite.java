@@ -38,6 +38,8 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 	
 	protected AuthenticationToken token;
 	
+	private boolean selectionListenerAdded_;
+	
 	public WidgetDataEvents addControls(final Composite parent, Listener statusListener)
 	{
 		statusListener_ = statusListener;
@@ -122,8 +124,10 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		// Calling with a null shell asks only whether an advanced dialog exists for this handler;
 		// no dialog is opened.
 		advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null, callBack.getText()));
-	    // Each call to setToken adds another listener, so after several calls one click opens the
-	    // dialog that many times.
+	    // The listener is added only once; it reads the current token when the button is clicked.
+	    if (!selectionListenerAdded_)
+	    {
+	    selectionListenerAdded_ = true;
 	    advanced.addSelectionListener( new SelectionAdapter()
 		{
 	        public void widgetSelected(SelectionEvent e)
@@ -134,6 +138,7 @@ public class TokenComposite extends SimpleWidgetDataContributor {
         		statusListener_.handleEvent(null);
 	        }
 		});
+	    }
 
 	}
 }
