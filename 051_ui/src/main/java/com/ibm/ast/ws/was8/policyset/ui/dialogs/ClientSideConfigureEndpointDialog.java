@@ -345,7 +345,8 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog {
 		// checks, binding and policy set.
 		if(inheritFromService) {
 			//When inherit from service is enabled, only service name and srv-ref name are set
-			this.endPointObject = new ClientEndPointObject(((Combo) serviceName).getText().trim(), "", "", serviceRefNameValue, true, "", "");
+			String inheritServiceName = isEditMode() ? ((Text) serviceName).getText().trim() : ((Combo) serviceName).getText().trim();
+			this.endPointObject = new ClientEndPointObject(inheritServiceName, "", "", serviceRefNameValue, true, "", "");
 			super.okPressed();
 			return;
 		}
