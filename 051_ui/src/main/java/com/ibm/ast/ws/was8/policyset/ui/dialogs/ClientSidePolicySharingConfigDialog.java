@@ -149,6 +149,9 @@ public class ClientSidePolicySharingConfigDialog extends TitleAreaDialog {
 
 	@Override
     protected void okPressed() { 
+		boolean oldExportPolicyInWSDL = clientWSPolicyControlReference.isExportPolicyInWSDL();
+		String oldServiceEndpointURI = clientWSPolicyControlReference.getServiceEndpointURI();
+		boolean oldWsMexSupported = clientWSPolicyControlReference.isWsMexSupported();
 		clientWSPolicyControlReference.setExportPolicyInWSDL(wsdlHttpGetRadio.getSelection());
 		// Leaving the default text unchanged keeps the previous endpoint URI rather than saving
 		// the placeholder string.
@@ -158,9 +161,13 @@ public class ClientSidePolicySharingConfigDialog extends TitleAreaDialog {
 		clientWSPolicyControlReference.setWsMexSupported(wsMexRadio.getSelection());
 		
     	// The model is already updated above; if the composite rejects its values the dialog stays
-    	// open but those earlier setter calls are not undone.
+    	// open and those earlier setter calls are reverted.
     	if(wsMexComposite.getWSPolicyControlReference(clientWSPolicyControlReference)){
     		super.okPressed();
+    	} else {
+    		clientWSPolicyControlReference.setExportPolicyInWSDL(oldExportPolicyInWSDL);
+    		clientWSPolicyControlReference.setServiceEndpointURI(oldServiceEndpointURI);
+    		clientWSPolicyControlReference.setWsMexSupported(oldWsMexSupported);
     	}
     }
 
