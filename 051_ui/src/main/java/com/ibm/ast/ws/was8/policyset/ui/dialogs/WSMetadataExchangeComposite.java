@@ -161,9 +161,9 @@ public class WSMetadataExchangeComposite extends SimpleWidgetDataContributor {
 			while(iterator.hasNext())
 			{
 		    	sharedPS = iterator.next();
-				// The lookup below uses combo text, which holds long names, against this map keyed
-				// by short name. A lookup therefore only matches when the two names are equal.
-				policySetInstances.put(sharedPS.getDescriptor().getShortName(), sharedPS);
+				// The lookup below uses combo text, which holds long names, so this map is keyed
+				// by long name as well.
+				policySetInstances.put(sharedPS.getDescriptor().getLongName(), sharedPS);
 			}
 			
 			Vector<Status> statusList = new Vector();
