@@ -70,6 +70,7 @@ public class BindingConfigurationTable extends AbstractConfigurationTable {
 		
 		// Rows are cleared first, so a null endpoint leaves an empty table.
 		table_.removeAll();
+		edit_.setEnabled(false);
 		if(endPointObject == null)
 			return;
 		
