@@ -174,7 +174,7 @@ public class ServerSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
     */
    private void refreshTable() {
       //Updating services
-      if( this.policySets != null && this.bindings != null && application.getItemCount()!=0) {
+      if( this.policySets != null && this.bindings != null && application != null && application.getItemCount()!=0) {
           if(!ProjectDescriptionRegistry.getInstance().isUnmanagedProject(project)) {
              // A managed project is replaced by its containing EAR, so project may now differ from
              // the combo entry that was picked.
