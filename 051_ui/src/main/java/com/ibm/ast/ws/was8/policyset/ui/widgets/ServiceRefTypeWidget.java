@@ -183,6 +183,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor{
         			if(clientProject==null || !clientProject.getName().equals(project.getText())) {
         				clientProject = projectsMap.get(project.getText());
         			}
+        			refreshPageSettings();
 					ServiceRefTypeWidget.this.statusListener_.handleEvent(null);
         		}
         	});
@@ -347,7 +348,8 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor{
 	}
 
 	public void setBindings(Map<String,BindingObject> bindings) {
-		this.bindings = bindings;		
+		this.bindings = bindings;
+		refreshPageSettings();
 	}
 	
 	public List<ClientData> getClientDataList() {
