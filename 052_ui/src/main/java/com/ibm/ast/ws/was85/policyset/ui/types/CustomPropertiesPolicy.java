@@ -108,9 +108,9 @@ public class CustomPropertiesPolicy extends PolicyType {
 		Thread.currentThread().setContextClassLoader(currentClassLoader);
 	    }
 	} catch (Exception use) {
+	    return new Status(IStatus.ERROR, CustomPropertiesPolicy.class.getName(), use.getMessage(), use);
 	}
-	// Failures are caught above, so this status is returned whether or not the file was written,
-	// including when properties is null.
+	// This status is returned only when the file was written.
 	return Status.OK_STATUS;
     }
 
