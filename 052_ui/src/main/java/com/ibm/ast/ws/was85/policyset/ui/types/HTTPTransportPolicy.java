@@ -119,10 +119,10 @@ public class HTTPTransportPolicy extends PolicyType {
 	    this.writeHttpTransportBindings(transportPolicy, bindingLocation);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    return new Status(IStatus.ERROR, Activator.class.getName(), e.toString(), e);
 	}
 
-	// This is returned even when building or writing failed. Errors appear only in the printed
-	// stack trace.
+	// This is returned when building and writing both succeeded.
 	return Status.OK_STATUS;
     }
 
