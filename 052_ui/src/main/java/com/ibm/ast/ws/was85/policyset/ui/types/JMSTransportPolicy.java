@@ -114,9 +114,9 @@ public class JMSTransportPolicy extends PolicyType {
 		}
 		
 		catch (Exception e){
-			// Failures are only printed; the method returns OK_STATUS either way, so callers
-			// cannot detect a failed save.
+			// Failures are printed and reported to the caller as an error status.
 			e.printStackTrace();			
+			return new Status(IStatus.ERROR, JMSTransportPolicy.class.getName(), e.getMessage(), e);
 		}
 		return Status.OK_STATUS;
 	}
@@ -124,7 +124,7 @@ public class JMSTransportPolicy extends PolicyType {
 	
 	/**
 	 * Requires outRequest to be set, for example by readBindingConfiguration or the setter; a null
-	 * outRequest throws here and is swallowed by saveBindingConfiguration.
+	 * outRequest throws here and saveBindingConfiguration returns an error status.
 	 */
 	private Policy jmsTransportBindings() {
 		ObjectFactory bindingFactory = new ObjectFactory();
