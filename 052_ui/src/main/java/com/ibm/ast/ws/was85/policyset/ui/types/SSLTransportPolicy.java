@@ -114,8 +114,8 @@ public class SSLTransportPolicy extends PolicyType {
     }
 
     /**
-     * Always returns OK: any failure, including a null outRequest or inResponse, is only printed,
-     * and the caller sees success.
+     * Returns OK when written; any failure, including a null outRequest or inResponse, is printed
+     * and returned as an error status.
      */
     public IStatus saveBindingConfiguration(File location) {
         try {
@@ -123,6 +123,7 @@ public class SSLTransportPolicy extends PolicyType {
             writeSSLTransportBindings (bindings, location);
         } catch (Exception e) {
             e.printStackTrace();
+            return new Status(IStatus.ERROR, getClass().getName(), String.valueOf(e.getMessage()), e);
         }
         return Status.OK_STATUS;
     }
