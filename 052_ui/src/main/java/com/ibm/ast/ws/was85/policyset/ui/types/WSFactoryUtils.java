@@ -201,10 +201,11 @@ public class WSFactoryUtils {
 			handlerProps = tokenGenerator.getCallbackHandler().getProperties();
 		}
 		
-		// Unlike the other builders, this loop has no null check on getProperties(), so a token
-		// without properties throws here.
-		for (PropertyObject obj : authToken.getProperties().getProperties()) {
-			handlerProps.add(getPropertyObject(bindingFactory, obj));
+		// Like the other builders, a token without properties adds none.
+		if (authToken.getProperties() != null) {
+			for (PropertyObject obj : authToken.getProperties().getProperties()) {
+				handlerProps.add(getPropertyObject(bindingFactory, obj));
+			}
 		}
 
 		return tokenGenerator;
