@@ -247,9 +247,9 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 			}
 		}
 
-		// attachmentExists starts false and is set only inside the service-ref branch, so any
-		// reference that is not an endpoint or operation of a service ref also gets a record.
-		if (!attachmentExists){
+		// A record is made only for an endpoint or operation of a service ref whose service
+		// pattern is not already present.
+		if (!attachmentExists && referenceObj.isServiceRef() && (referenceObj.hasEndpoint() || referenceObj.hasOperation())){
 			EndPointObject ep = new ClientEndPointObject(referenceObj.getServiceName(), "" ,"", referenceObj.getServiceRef(), false, "","");  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$
 			listOfExtraRecords.add(ep);
 			return ep;
