@@ -79,6 +79,8 @@ extends PolicySetAttachmentOutputCommand {
 				// templates packaged in a jar are extracted first, so they can be copied from the file system
 				if(bindingURL.startsWith("jar:"))
 					pf = CommonPolicyUtils.extractFromJar(pf.append(policyTypeName));
+				else
+					pf = pf.append(policyTypeName);
 
 				IFolder folder = CommonPolicyUtils.createIFolder(policyTypesFolder, policyTypeName);		
 				// copy the policy type file into the location	
