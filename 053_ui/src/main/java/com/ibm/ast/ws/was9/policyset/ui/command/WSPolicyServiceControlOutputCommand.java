@@ -56,9 +56,8 @@ public class WSPolicyServiceControlOutputCommand extends
 				
 				//If there are no policysets but we still get here, then service control is disabled
 				if(!hasPolicysets){
-					// With no policy sets the loop ends after the first entry's removal, so other
-					// old entries are left in the file.
-					break;
+					// With no policy sets each entry is only removed and none is written back.
+					continue;
 				}
 
 				//add a new record that white lists the selected resource
