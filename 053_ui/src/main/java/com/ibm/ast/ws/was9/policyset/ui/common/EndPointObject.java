@@ -70,12 +70,12 @@ public abstract class EndPointObject {
 		this.formatStyle = FORMAT1;
 		this.serviceRef = serviceRef;
 		this.inheritFromService = inheritFromService;
-		// moduleName and ejbName are only assigned after the pattern is built, so any given here
-		// are missing from this pattern.
-		this.pattern = buildPatternString();
-		this.displayName = findDisplayName();
+		// moduleName and ejbName are assigned before the pattern is built, so any given here
+		// are part of this pattern.
 		this.ejbName = ejbName;
 		this.moduleName = moduleName;
+		this.pattern = buildPatternString();
+		this.displayName = findDisplayName();
 
 	}
 
@@ -279,7 +279,12 @@ public abstract class EndPointObject {
 			EARArtifactEdit earArtifactEdit = EARArtifactEdit.getEARArtifactEditForRead(earProject);
 			// The module URI comes from the EAR's deployment view. Unmanaged projects skip this
 			// and get no module prefix.
-			uri = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit.getComponent(), moduleName));
+			try {
+				uri = earArtifactEdit.getModuleURI(J2EEProjectUtilities.getModule(earArtifactEdit.getComponent(), moduleName));
+			} finally {
+				if (earArtifactEdit != null)
+					earArtifactEdit.dispose();
+			}
 		}
 		return getQualifiedServiceName(uri, service.getTargetNamespace(), service.getServiceName());
 	}
