@@ -21,6 +21,7 @@ import org.eclipse.wst.command.internal.env.ui.widgets.WidgetDataEvents;
  */
 public class LTPATokenComposite extends TokenComposite {
 	protected Combo tokenTypeCombo;
+	private SelectionAdapter advancedListener;
 	
 	public WidgetDataEvents addControls(Composite parent, Listener statusListener)
 	{
@@ -60,16 +61,18 @@ public class LTPATokenComposite extends TokenComposite {
     	// Called with a null shell, this only asks whether an advanced dialog exists for the
     	// handler, and the answer enables the button.
     	advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null,callBack.getText()));
-    	// A new listener is added on every call, so calling setToken repeatedly on one composite
-    	// opens the dialog once per call.
-    	advanced.addSelectionListener(new SelectionAdapter(){
+    	// The listener from an earlier call is removed first, so calling setToken repeatedly on one
+    	// composite still opens the dialog once per click.
+    	if (advancedListener != null) advanced.removeSelectionListener(advancedListener);
+    	advancedListener = new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e)
 			{
 				token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
 				// A null event tells the status listener that the settings may have changed.
 				statusListener_.handleEvent(null);
 			}
-		});
+		};
+    	advanced.addSelectionListener(advancedListener);
     }
 
     public void getToken(AuthenticationToken tok)
