@@ -32,6 +32,7 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 	protected Combo callBack;
 	protected Button advanced;
 	protected AuthenticationToken token;
+	private SelectionAdapter advancedListener;
 
 	@Override
 	public WidgetDataEvents addControls(Composite parent, Listener statusListener) {
@@ -95,9 +96,10 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		// The call is made with a null shell here, and its result decides whether the settings
 		// button is usable.
 		advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null, callBack.getText()));
-		// Each call adds another listener, so calling setToken repeatedly opens the dialog once
-		// per call on a single click.
-		advanced.addSelectionListener(new SelectionAdapter() {
+		// Replaces the listener from any earlier call, so a single click opens the dialog once.
+		if (advancedListener != null)
+			advanced.removeSelectionListener(advancedListener);
+		advancedListener = new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
@@ -105,6 +107,7 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 				// changed the token.
 				statusListener_.handleEvent(null);
 			}
-		});
+		};
+		advanced.addSelectionListener(advancedListener);
 	}
 }
