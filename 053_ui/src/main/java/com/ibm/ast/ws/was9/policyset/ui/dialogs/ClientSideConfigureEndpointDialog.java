@@ -453,7 +453,8 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog {
 		// operation, policy set and binding are left empty and the WS-I check is skipped.
 		if (inheritFromService) {
 		
-			endPointObject = new ClientEndPointObject(((Combo)serviceName).getText().trim(), "", "",serviceRefNameValue, true,"","");
+			String serviceValue = isEditMode() ? ((Text)serviceName).getText().trim() : ((Combo)serviceName).getText().trim();
+			endPointObject = new ClientEndPointObject(serviceValue, "", "",serviceRefNameValue, true,"","");
 			super.okPressed();
 			return;
 		}
