@@ -180,13 +180,13 @@ public class WSMetadataExchangeComposite extends SimpleWidgetDataContributor
     // An INFO severity skips the WS-I Basic Profile check entirely.
     if(severity!=IStatus.INFO)
     {
-    	// Short names map to policy sets; categories are added newest first and addToPolicySetList
+    	// Long names map to policy sets; categories are added newest first and addToPolicySetList
     	// keeps the first entry for a name.
     	Map<String, IServicePolicy> policySetInstances = new HashMap<String, IServicePolicy>();
     	
     	List<IServicePolicy> PolicySets = PolicySetUtils.getPolicySets("com.ibm.ast.ws.service.policy.ui.policyset.category90.sys");
         for(IServicePolicy policyS : PolicySets)
-        	policySetInstances.put(policyS.getDescriptor().getShortName(), policyS);	
+        	policySetInstances.put(policyS.getDescriptor().getLongName(), policyS);	
 
         PolicySets = PolicySetUtils.getPolicySets("com.ibm.ast.ws.service.policy.ui.policyset.category85.sys");
         addToPolicySetList(policySetInstances, PolicySets);
@@ -199,8 +199,7 @@ public class WSMetadataExchangeComposite extends SimpleWidgetDataContributor
       
 	  	Vector<Status> statusList = new Vector<Status>();
 	  
-	  	// Lookup uses the combo text, which holds long names, while the map is keyed by short
-	  	// names.
+	  	// Lookup uses the combo text, which holds long names, matching the map keys.
 	  	List<IServicePolicy> policies = PolicySetUtils.getPolicies(policySetInstances.get(policySetCombo.getText()));
 	  	for(IServicePolicy policy : policies)
 	  	{         
@@ -242,7 +241,7 @@ public class WSMetadataExchangeComposite extends SimpleWidgetDataContributor
   }
   
   /**
-   * A null list is ignored, and an existing short name is never replaced, so earlier categories
+   * A null list is ignored, and an existing long name is never replaced, so earlier categories
    * take priority.
    */
   private void addToPolicySetList(Map<String, IServicePolicy> policySetInstances, List<IServicePolicy> PolicySets)
@@ -251,7 +250,7 @@ public class WSMetadataExchangeComposite extends SimpleWidgetDataContributor
       {
           for(IServicePolicy policyS : PolicySets)
           {
-          	String name = policyS.getDescriptor().getShortName();
+          	String name = policyS.getDescriptor().getLongName();
           	if (!policySetInstances.containsKey(name))
           		policySetInstances.put(name, policyS);
           }
