@@ -169,7 +169,8 @@ public class MigrateBindingConfigurationsUtils {
 								// a null key password. Because it changes the parsed handler
 								// itself, any later use of the same handler also sees no key
 								// password.
-								handler.getKey().setKeypass(null);
+								if (handler.getKey() != null)
+									handler.getKey().setKeypass(null);
 								ProtectionToken token = secObject.getToken();
 								if (token instanceof X509ProtectionToken)
 									((X509ProtectionToken)token).setKeyStore(readKeyStore(handler));
