@@ -74,6 +74,7 @@ public class BindingConfigurationTable extends AbstractConfigurationTable {
 		this.endPointObject = endPointObject;
 		// Old rows are cleared first, so a null endpoint leaves an empty table.
 		table_.removeAll();
+		edit_.setEnabled(false);
 		if (endPointObject == null){
 			return;
 		}
