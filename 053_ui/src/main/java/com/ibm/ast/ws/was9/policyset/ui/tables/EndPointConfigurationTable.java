@@ -249,8 +249,8 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable {
 
 			@Override
 			public void widgetSelected(SelectionEvent event) {
-				// Relies on a row being selected; the button is only enabled once the table has
-				// rows.
+				// Relies on a row being selected; the button is only enabled while a row is
+				// selected.
 				TableItem itemToEdit = table_.getItem(table_.getSelectionIndex());
 				Assert.isTrue(endPoints.containsKey(itemToEdit.getText(0)));
 				EndPointObject object = (EndPointObject) endPoints.get(itemToEdit.getText(0));
@@ -377,10 +377,10 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable {
 
 	/**
 	 * Remove stays disabled for an endpoint whose provider policy is enabled. Edit is enabled
-	 * whenever the table has rows.
+	 * whenever a row is selected.
 	 */
 	private void enableButtons() {
-		boolean enabled = table_.getItemCount() > 0;
+		boolean enabled = table_.getSelectionIndex() >= 0;
 		remove_.setEnabled(enabled);
 		if (selectedEndPointObject != null && selectedEndPointObject.isProviderPolicyEnabled() == true) {
 			remove_.setEnabled(false);
