@@ -75,9 +75,9 @@ public class CustomPropertiesPolicy extends PolicyType {
 			m.marshal(bindingObject, os);
 			os.close();
 		} catch (Exception e) {
-			// ignore error
+			return new Status(IStatus.ERROR, Activator.class.getPackage().getName(), e.getMessage(), e);
 	}
-		// The status is OK whether or not the file was written.
+		// The status is OK only when the file was written.
 		return Status.OK_STATUS;
 	}
 
