@@ -89,11 +89,12 @@ public class HTTPTransportPolicy extends PolicyType {
     @Override
     public IStatus saveBindingConfiguration(File contentFolder) {
         try {
-            // Exceptions are printed and the method still returns OK.
+            // Exceptions are printed and the method returns an error status.
             Policy bindings = httpTransportBindings();
             writeHttpTransportBindings(bindings, contentFolder);
         } catch (Exception e) {
             e.printStackTrace();
+            return new Status(IStatus.ERROR, HTTPTransportPolicy.class.getName(), String.valueOf(e.getMessage()), e);
         }
         
         return Status.OK_STATUS;
