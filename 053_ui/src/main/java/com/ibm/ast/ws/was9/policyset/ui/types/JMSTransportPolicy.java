@@ -94,6 +94,7 @@ public class JMSTransportPolicy extends PolicyType {
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.class.getPackage().getName(), e.getLocalizedMessage(), e);
 		}
 		return Status.OK_STATUS;
 	}
