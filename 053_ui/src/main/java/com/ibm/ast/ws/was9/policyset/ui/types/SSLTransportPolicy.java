@@ -88,6 +88,7 @@ public class SSLTransportPolicy extends PolicyType {
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, getClass().getName(), e.getMessage(), e);
 		}
 		return Status.OK_STATUS;
 	}
