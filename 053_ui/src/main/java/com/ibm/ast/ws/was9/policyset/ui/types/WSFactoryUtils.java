@@ -126,8 +126,8 @@ public class WSFactoryUtils {
 		return tokenGenerator;
 	}
 	/**
-	 * Unlike the symmetric case, token.getProperties() is dereferenced without a null check, so
-	 * the token must carry a properties holder. Basic auth is added only when present, and a null
+	 * As in the symmetric case, a token without a properties holder adds no properties. Basic
+	 * auth is added only when present, and a null
 	 * user name or password is written as an empty string. A non-null password is encoded.
 	 */
 	public static TokenGenerator createSupportedTokenGenerator(ObjectFactory bindingFactory, AuthenticationToken token) {
@@ -147,8 +147,10 @@ public class WSFactoryUtils {
 		else {
 			properties = tokenGenerator.getCallbackHandler().getProperties();
 		}
-		for (PropertyObject property : token.getProperties().getProperties()) {
-			properties.add(getPropertyObject(bindingFactory, property));
+		if (token.getProperties() != null){
+			for (PropertyObject property : token.getProperties().getProperties()) {
+				properties.add(getPropertyObject(bindingFactory, property));
+			}
 		}
 		return tokenGenerator;
 	}
