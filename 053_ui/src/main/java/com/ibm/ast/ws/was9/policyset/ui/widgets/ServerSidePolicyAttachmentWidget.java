@@ -134,7 +134,7 @@ public class ServerSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
 		// Waits until both policy sets and bindings have been given, and until at least one
 		// application exists.
 		if (policySets == null || bindings == null) return;
-		if (application.getItemCount()==0) return;
+		if (application == null || application.getItemCount()==0) return;
 
 		// Managed modules are swapped for their containing EAR, since attachments are read and
 		// written for the EAR.
