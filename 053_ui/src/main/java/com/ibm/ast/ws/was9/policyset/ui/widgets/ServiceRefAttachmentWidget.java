@@ -122,7 +122,7 @@ public class ServiceRefAttachmentWidget extends SimpleWidgetDataContributor
    }
 
 	/**
-	 * Records the project, then filters the stored policy sets to those the project supports.
+	 * Records the project, then sends the table the stored policy sets filtered to those the project supports.
 	 * Filtering is skipped while no policy sets have been set.
 	 */
 	public void setProject(IProject ejbProject)
@@ -130,10 +130,9 @@ public class ServiceRefAttachmentWidget extends SimpleWidgetDataContributor
       clientProject = ejbProject;
 	  table.setApplication(ejbProject);
 	  if(policySets!=null){
-		  // The filtered map replaces the stored one, so a later project change can only narrow
-		  // the set further, never restore sets that were dropped.
-		  policySets = PolicyUtils.getSupportedPolicySets(ejbProject,policySets);
-		  table.setPolicySets(policySets);
+		  // Only the filtered copy goes to the table. The stored map stays unfiltered, so a later
+		  // project change can restore sets that were dropped.
+		  table.setPolicySets(PolicyUtils.getSupportedPolicySets(ejbProject,policySets));
 	  }
 	}
 	
