@@ -169,7 +169,7 @@ public class CompileToolWrapper extends CompileTool {
         report(getMessage("wscompile.error", localizer.localize(msg)));
 
         // Only the most recent error or warning is kept, because each call replaces the status
-        // rather than merging into it.
+        // rather than merging into it; a warning never replaces a recorded error.
         String errorMessage = localizer.localize(msg);
 
         // Store the error message in the status
@@ -186,8 +186,10 @@ public class CompileToolWrapper extends CompileTool {
 
         String warningMessage = localizer.localize(msg);
 
-        // Store the warning message in the status
-        status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+        // Store the warning message in the status, unless an error is already recorded
+        if (status.getSeverity() != IStatus.ERROR) {
+            status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+        }
     }
 
     /*
