@@ -136,7 +136,7 @@ public class WebServiceAPWrapper extends CompileTool {
      * @see com.sun.xml.ws.tools.wsgen.ErrorReceiver#onError(com.sun.xml.ws.util.localization.Localizable)
      */
     public void onError(Localizable msg) {
-        // Only the latest error or warning survives, since each callback replaces the status.
+        // Only the latest error survives, since each error replaces the status; later warnings do not.
         String errorMessage = localizer.localize(msg);
 
         // Store the error message in the status
@@ -155,11 +155,13 @@ public class WebServiceAPWrapper extends CompileTool {
     public void onWarning(Localizable msg) {
         String warningMessage = localizer.localize(msg);
 
-        // Store the warning message in the status
-        status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+        // Store the warning message in the status, unless an error is already stored
+        if (status.getSeverity() != IStatus.ERROR) {
+            status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+        }
 
         if (JaxWSEmitterPlugin.isDebugMode()) {
-            System.out.println("Warning: " + status.getMessage());
+            System.out.println("Warning: " + warningMessage);
         }
     }
 
