@@ -76,6 +76,6 @@ public class WS12QuickPeek extends JavaEEQuickPeek {
 				return WEB_SERVICES_VERSION_12;
 		}
 		
-		return -1;
+		return version;
 	}
 }
