@@ -471,6 +471,7 @@ public class XMLFromSQLPage extends WizardPage implements Listener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
