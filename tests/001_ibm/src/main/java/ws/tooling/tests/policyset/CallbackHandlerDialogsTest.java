@@ -102,4 +102,19 @@ class CallbackHandlerDialogsTest {
 		assertNull(properties.findProperty(KRB + "clientRealm"));
 		assertNull(dialog.getBasicAuth(), "basic authentication was unticked");
 	}
+
+	@Test
+	void kerberosDialogCannotBeClosedWithOkWithoutAHost() {
+		KerberosCallbackHandlerDialog dialog = new KerberosCallbackHandlerDialog(shell());
+		PropertyList properties = new PropertyList();
+		properties.add(new PropertyObject(KRB + "targetServiceHost", "kdc.example"));
+		properties.add(new PropertyObject(KRB + "targetServiceName", "HTTP"));
+		dialog.setProperties(properties);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Widgets.all(dialog.getShell(), Text.class).get(2).setText(""); // the host
+		Button ok = Widgets.all(dialog.getShell(), Button.class).stream().filter(b -> IDialogConstants.OK_LABEL.equals(b.getText())).findFirst().get();
+		assertFalse(ok.isEnabled(), "OK would remove the host property");
+		dialog.close();
+	}
 }
