@@ -192,6 +192,18 @@ class CreationTest {
 	}
 
 	@Test
+	void multiPortServiceDDCommandFindsTheWebPortsAgainOnASecondRun() throws Exception {
+		IProject web = Creation.module("multiportagain", "jst.web", "3.0", "WebContent").getProject();
+		GenerateMultiPortServiceDDCommand command = new GenerateMultiPortServiceDDCommand();
+		command.setProject(web);
+		command.setServices(Arrays.asList(echoService("WEB-INF/wsdl/echo.wsdl")));
+		assertTrue(command.execute(null, null).isOK());
+		assertEquals(IStatus.INFO, command.execute(null, null).getSeverity());
+		String wsdd = Creation.read(web, "WebContent/WEB-INF/webservices.xml");
+		assertEquals(2, wsdd.split("<port-component>").length - 1, wsdd);
+	}
+
+	@Test
 	void wsimportCommandFillsTheServicesFromTheWsdlWhenTheToolRanOutside() throws Exception {
 		IProject p = TestSupport.createProject("wsimport", org.eclipse.jdt.core.JavaCore.NATURE_ID);
 		IFile wsdl = Creation.write(p, "echo.wsdl", Creation.WSDL);
