@@ -14,11 +14,13 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IObjectActionDelegate;
@@ -129,6 +131,44 @@ class WebServicesEditorsTest {
 		display.timerExec(-1, ok); // no dialog: it must not press a later test's default button
 	}
 
+	private static Table table(Control c) {
+		if (c instanceof Table)
+			return (Table) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				if (table(child) != null)
+					return table(child);
+		return null;
+	}
+
+	private static Combo combo(Control c) {
+		if (c instanceof Combo)
+			return (Combo) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				if (combo(child) != null)
+					return combo(child);
+		return null;
+	}
+
+	/** Presses a section's Edit button; its dialog gets the port name in its first combo and is closed with OK. */
+	private static void edit(Control section, String port) {
+		Display display = Display.getCurrent();
+		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		Runnable ok = () -> {
+			for (Shell s : main.getShells())
+				if (s.isVisible() && s.getDefaultButton() != null) {
+					combo(s).setText(port);
+					s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+				}
+		};
+		display.timerExec(500, ok);
+		Button edit = button(section, "Edit...");
+		assertTrue(edit.isEnabled());
+		edit.notifyListeners(SWT.Selection, new Event());
+		display.timerExec(-1, ok);
+	}
+
 	@Test
 	void serviceEditorBindsADescriptionAndSavesItsParameter() throws Exception {
 		IProject p = web("wsEditor", "2.5", "WEB-INF/webservices.xml", "<webservices xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"1.2\">"
@@ -198,6 +238,27 @@ class WebServicesEditorsTest {
 		com.ibm.etools.webservice.wscext.ServiceRef ext = (com.ibm.etools.webservice.wscext.ServiceRef) WscextArtifactEdit.getWSCEXTArtifactEditForRead(p).getWsClientExtension().getServiceRefs().get(0);
 		assertEquals("service/Hello", ext.getServiceRefLink());
 		assertEquals(1, ext.getPortQnameBindings().size());
+	}
+
+	@Test
+	void clientEditorEditsAPortBindingThatHasNoNamespace() throws Exception {
+		IProject p = web("wsClientEdit", "2.5",
+				"WEB-INF/web.xml", "<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\"><service-ref>"
+						+ "<service-ref-name>service/Hello</service-ref-name><wsdl-file>WEB-INF/wsdl/hello.wsdl</wsdl-file></service-ref></web-app>",
+				"WEB-INF/wsdl/hello.wsdl", "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\">"
+						+ "<service name=\"HelloService\"><port name=\"HelloPort\" binding=\"b\"/><port name=\"OtherPort\" binding=\"b\"/></service></definitions>");
+		IEditorPart editor = open("OpenWebServicesClientEditorAction", new WSInfo("jaxws.client", "finder", "Hello", p, null));
+		add(field(field(editor, "bndPage"), "serviceRefSection_"));
+		Composite ports = field(field(editor, "bndPage"), "portQNameBindingSection_");
+		Table table = table(ports);
+		table.setSelection(0); // the user clicks the port binding
+		table.notifyListeners(SWT.Selection, new Event());
+		edit(ports, "OtherPort");
+		editor.doSave(null);
+		editor.getSite().getPage().closeEditor(editor, false);
+
+		com.ibm.etools.webservice.wscbnd.ServiceRef bnd = (com.ibm.etools.webservice.wscbnd.ServiceRef) WscbndArtifactEdit.getWSCBNDArtifactEditForRead(p).getClientBinding().getServiceRefs().get(0);
+		assertEquals("OtherPort", ((PortQnameBinding) bnd.getPortQnameBindings().get(0)).getPortQnameLocalNameLink());
 	}
 
 	@Test
