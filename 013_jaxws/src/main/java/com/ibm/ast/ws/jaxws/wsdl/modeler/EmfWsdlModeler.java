@@ -2325,6 +2325,14 @@ public class EmfWsdlModeler implements WsdlModeler {
 	 * import in order. A document imported twice contributes its bindings twice.
 	 */
 	private List<Binding> getAllBindings(Definition definition) {
+		return getAllBindings(definition, new ArrayList<Definition>());
+	}
+
+	private List<Binding> getAllBindings(Definition definition, List<Definition> path) {
+		if (path.contains(definition)) {
+			return new ArrayList<Binding>();
+		}
+		path.add(definition);
 		List<Binding> bindings = definition.getEBindings();
 		ArrayList<Binding> bindingList = new ArrayList<Binding>();
 		Iterator iter = bindings.iterator();
@@ -2338,13 +2346,14 @@ public class EmfWsdlModeler implements WsdlModeler {
 		Iterator iterImport = imports.iterator();
 		while (iterImport.hasNext()) {
 			Import imp = (Import) iterImport.next();
-			List<Binding> bds = getAllBindings(imp.getEDefinition());
+			List<Binding> bds = getAllBindings(imp.getEDefinition(), path);
 			iter = bds.iterator();
 			while (iter.hasNext()) {
 				Binding bd = (Binding) iter.next();
 				bindingList.add(bd);
 			}
 		}
+		path.remove(definition);
 
 		return bindingList;
 	}
@@ -2353,6 +2362,14 @@ public class EmfWsdlModeler implements WsdlModeler {
 	 * Same depth-first collection as getAllBindings, applied to port types.
 	 */
 	private List<PortType> getAllPortTypes(Definition definition) {
+		return getAllPortTypes(definition, new ArrayList<Definition>());
+	}
+
+	private List<PortType> getAllPortTypes(Definition definition, List<Definition> path) {
+		if (path.contains(definition)) {
+			return new ArrayList<PortType>();
+		}
+		path.add(definition);
 		List<PortType> portTypes = definition.getEPortTypes();
 		ArrayList<PortType> ptList = new ArrayList<PortType>();
 		Iterator iter = portTypes.iterator();
@@ -2365,13 +2382,14 @@ public class EmfWsdlModeler implements WsdlModeler {
 		Iterator iterImport = imports.iterator();
 		while (iterImport.hasNext()) {
 			Import imp = (Import) iterImport.next();
-			List<PortType> pts = getAllPortTypes(imp.getEDefinition());
+			List<PortType> pts = getAllPortTypes(imp.getEDefinition(), path);
 			iter = pts.iterator();
 			while (iter.hasNext()) {
 				PortType pt = (PortType) iter.next();
 				ptList.add(pt);
 			}
 		}
+		path.remove(definition);
 		return ptList;
 	}
 
