@@ -149,8 +149,8 @@ public class EmfWsdlModeler implements WsdlModeler {
 			// enableCache_ and resourceTimestampMapping keep their values from the previous call.
 			enableCache_ = enableCache;
 			if (enableCache) {
-				// With caching on, the master location is turned into a java.io.File. A location
-				// that is not a file URI therefore makes initModel fail with InitModelException.
+				// With caching on, the master location is turned into a java.io.File when it is a
+				// file URI; other locations are not tracked.
 				resourceTimestampMapping = identifyResourcesForCache(project, wsdlLocation.toURI(), definition_);
 			}
 			else {
@@ -2402,9 +2402,11 @@ public class EmfWsdlModeler implements WsdlModeler {
 		Hashtable<URI, Long> mapping = new Hashtable<URI, Long>();
 
 		// Retrieve timestamp for wsdl
-		File wsdlFile = new File(masterWSDL);
-		Long timestamp = new Long(wsdlFile.lastModified());
-		mapping.put(masterWSDL, timestamp);
+		if ("file".equalsIgnoreCase(masterWSDL.getScheme())) {
+			File wsdlFile = new File(masterWSDL);
+			Long timestamp = new Long(wsdlFile.lastModified());
+			mapping.put(masterWSDL, timestamp);
+		}
 
 		// Retrieve timestamps for all the imported resources
 		List resources = definition.eResource().getResourceSet().getResources();
