@@ -153,9 +153,8 @@ public class EmfWsdlModeler implements WsdlModeler {
 			enableCache_ = enableCaching;
 			// Only generate the cache information if caching is enabled
 			if( enableCaching ){
-				// Throws IllegalArgumentException for a non-file location such as http, because
-				// File(URI) accepts only file URIs. The outer catch turns that into
-				// InitModelException.
+				// Only a file location is turned into a File, because File(URI) accepts only file
+				// URIs; a non-file location such as http is not tracked.
 				resourceTimestampMapping = identifyResourcesForCache(project, wsdlLocation.toURI(), definition_);
 			}
 			else{
@@ -1931,9 +1930,11 @@ public class EmfWsdlModeler implements WsdlModeler {
 	 */
 	private Hashtable<URI, Long> identifyResourcesForCache(IProject project, URI masterWSDL, Definition definition ) {
 		Hashtable<URI, Long> mapping = new Hashtable<URI, Long>();
-		File wsdlFile = new File(masterWSDL);
-		Long timestamp = new Long( wsdlFile.lastModified() );
-		mapping.put(masterWSDL, timestamp);
+		if( "file".equalsIgnoreCase(masterWSDL.getScheme()) ){
+			File wsdlFile = new File(masterWSDL);
+			Long timestamp = new Long( wsdlFile.lastModified() );
+			mapping.put(masterWSDL, timestamp);
+		}
 		List resources = definition.eResource().getResourceSet().getResources();
 	    for (Iterator i = resources.iterator(); i.hasNext();) {
 	    	// Assumes every resource in the set is a ResourceImpl; any other Resource
