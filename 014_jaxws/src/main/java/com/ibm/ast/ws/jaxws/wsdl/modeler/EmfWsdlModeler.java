@@ -831,7 +831,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 				}
 			}
 			Binding[] bindings = bindingsThatUseMe(portType);
-			if( bindings.length > 1 ) {
+			if( bindings == null || bindings.length > 1 ) {
 				return null;
 			}
 			Binding binding = bindings[0];
@@ -987,7 +987,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);		
-		if( bindings.length > 1 ) 
+		if( bindings == null || bindings.length > 1 ) 
 			return null;
 		Binding binding = bindings[0];
 		List bindingOperations = binding.getEBindingOperations();
@@ -1125,7 +1125,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);		
-		if( bindings.length > 1 ) 
+		if( bindings == null || bindings.length > 1 ) 
 			return null;
 		Binding binding = bindings[0];
 		
@@ -1161,7 +1161,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 					}
 				}
 				org.eclipse.wst.wsdl.BindingOutput  bndOutput = operation.getEBindingOutput();
-				extElements = bndOutput.getExtensibilityElements();
+				extElements = (bndOutput != null) ? bndOutput.getExtensibilityElements() : new ArrayList();
 				itr = extElements.iterator();
 				while (itr.hasNext()) {
 					Object extElement = (Object) itr.next();
@@ -1269,7 +1269,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if( bindings.length > 1 ) 
+		if( bindings == null || bindings.length > 1 ) 
 			return null;
 		Binding binding = bindings[0];
 		SOAPSTYLE style = null;
@@ -1387,7 +1387,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);
-		if( bindings.length > 1 ) 
+		if( bindings == null || bindings.length > 1 ) 
 			return null;
 		Binding binding = bindings[0];
 		SOAPSTYLE style = null;
@@ -1603,6 +1603,8 @@ public class EmfWsdlModeler implements WsdlModeler {
 			org.eclipse.wst.wsdl.BindingOperation operation = (org.eclipse.wst.wsdl.BindingOperation)bindingOperations.get(m);
 			if(operation.getName().equals(operationName)) {
 				org.eclipse.wst.wsdl.BindingOutput  bndOutput = operation.getEBindingOutput();
+				if (bndOutput == null)
+					return null;
 				List extElements = bndOutput.getExtensibilityElements();
 				Iterator itr = extElements.iterator();
 				while (itr.hasNext()) {
@@ -1633,7 +1635,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			}
 		}
 		Binding[] bindings = bindingsThatUseMe(portType);		
-		if( bindings.length > 1) 
+		if( bindings == null || bindings.length > 1) 
 			return null;
 		Binding binding = bindings[0];			
 		SOAPSTYLE style = null;
@@ -1647,6 +1649,8 @@ public class EmfWsdlModeler implements WsdlModeler {
 			org.eclipse.wst.wsdl.BindingOperation operation = (org.eclipse.wst.wsdl.BindingOperation)bindingOperations.get(m);
 			if(operation.getName().equals(operationName)){
 				org.eclipse.wst.wsdl.BindingOutput  bndOutput = operation.getEBindingOutput();
+				if (bndOutput == null)
+					return null;
 				List extElements = bndOutput.getExtensibilityElements();
 				Iterator itr = extElements.iterator();
 				while (itr.hasNext()) {
@@ -1744,8 +1748,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 	   
     /**
      * The output is examined only when the input is absent, so an encoded output with a literal
-     * input counts as literal. A typed body or header with no use attribute throws
-     * NullPointerException at equals.
+     * input counts as literal. A typed body or header with no use attribute counts as literal.
      */
     private boolean isOperationEncoded(BindingOperation operation){
 		org.eclipse.wst.wsdl.BindingInput input = (org.eclipse.wst.wsdl.BindingInput)operation.getEBindingInput();		
@@ -1753,28 +1756,28 @@ public class EmfWsdlModeler implements WsdlModeler {
 			List<ExtensibilityElement> extElements = input.getExtensibilityElements();
 			for (ExtensibilityElement ext:extElements){
 				if(ext instanceof SOAPBody){
-					if (((SOAPBody)ext).getUse().equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(((SOAPBody)ext).getUse()))
 						return true;
 					else
 						continue;
 				}else if(ext instanceof SOAP12Body){
-					if (((SOAP12Body)ext).getUse().equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(((SOAP12Body)ext).getUse()))
 						return true;
 					else
 						continue;
 					}
 				else if(ext instanceof SOAPHeader){
-					if (((SOAPHeader)ext).getUse().equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(((SOAPHeader)ext).getUse()))
 						return true;
 					else
 						continue;
 				}else if(ext instanceof SOAPHeaderImpl){
-					if (((SOAPHeaderImpl)ext).getUse().equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(((SOAPHeaderImpl)ext).getUse()))
 						return true;
 					else
 						continue;
 				}else if(ext instanceof SOAP12Header){
-					if (((SOAP12Header)ext).getUse().equals(SOAPUSE_ENCODED))
+					if (SOAPUSE_ENCODED.equals(((SOAP12Header)ext).getUse()))
 						return true;
 					else
 						continue;
@@ -1803,23 +1806,23 @@ public class EmfWsdlModeler implements WsdlModeler {
 				List<ExtensibilityElement> extElements = output.getExtensibilityElements();
 				for (ExtensibilityElement ext:extElements){
 					if(ext instanceof SOAPBody){
-						if (((SOAPBody)ext).getUse().equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(((SOAPBody)ext).getUse()))
 							return true;
 						else
 							continue;
 					}else if(ext instanceof SOAP12Body){
-						if (((SOAP12Body)ext).getUse().equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(((SOAP12Body)ext).getUse()))
 							return true;
 						else
 							continue;
 					}
 					else if(ext instanceof SOAPHeader){
-						if (((SOAPHeader)ext).getUse().equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(((SOAPHeader)ext).getUse()))
 							return true;
 						else
 							continue;
 					}else if(ext instanceof SOAP12Header){
-						if (((SOAP12Header)ext).getUse().equals(SOAPUSE_ENCODED))
+						if (SOAPUSE_ENCODED.equals(((SOAP12Header)ext).getUse()))
 							return true;
 						else
 							continue;
