@@ -918,7 +918,7 @@ public class EmfWsdlModeler implements WsdlModeler{
             ExtensibilityElement element =(ExtensibilityElement)bindingEEI.get(i);
             if (element instanceof SOAPBinding){ 
                 //return the style attribute of the SOAP binding
-                return ((SOAPBinding)element).getStyle().equals(this.RPC_STYTLE) ? SOAPSTYLE.RPC : SOAPSTYLE.DOCUMENT;
+                return this.RPC_STYTLE.equals(((SOAPBinding)element).getStyle()) ? SOAPSTYLE.RPC : SOAPSTYLE.DOCUMENT;
             }
             else {                      
                 Element extElement = ((UnknownExtensibilityElementImpl)element).getElement();
@@ -947,15 +947,15 @@ public class EmfWsdlModeler implements WsdlModeler{
             for(int j=0; j<inputExtensibilityElements.size(); j++){
                 ExtensibilityElement nestedElement = (ExtensibilityElement)inputExtensibilityElements.get(j);
                 if (nestedElement instanceof SOAPBody){ 
-                    if(((SOAPBody)nestedElement).getUse().equals(this.SOAPUSE_ENCODED))
+                    if(this.SOAPUSE_ENCODED.equals(((SOAPBody)nestedElement).getUse()))
                           return true;
                     else continue;                                      
                 }else if (nestedElement instanceof javax.wsdl.extensions.soap.SOAPHeader){
-                    if(((javax.wsdl.extensions.soap.SOAPHeader)nestedElement).getUse().equals(this.SOAPUSE_ENCODED))
+                    if(this.SOAPUSE_ENCODED.equals(((javax.wsdl.extensions.soap.SOAPHeader)nestedElement).getUse()))
                         return true;
                     else continue;
                 }else if (nestedElement instanceof SOAPHeaderImpl){
-                    if(((SOAPHeaderImpl)nestedElement).getUse().equals(this.SOAPUSE_ENCODED))
+                    if(this.SOAPUSE_ENCODED.equals(((SOAPHeaderImpl)nestedElement).getUse()))
                         return true;
                     else continue;
                 }
@@ -980,11 +980,11 @@ public class EmfWsdlModeler implements WsdlModeler{
             for(int j=0; j<outputExtensibilityElements.size(); j++){
                 ExtensibilityElement nestedElement = (ExtensibilityElement)outputExtensibilityElements.get(j);
                 if(nestedElement instanceof SOAPBody){ 
-                    if(((SOAPBody)nestedElement).getUse().equals(this.SOAPUSE_ENCODED))
+                    if(this.SOAPUSE_ENCODED.equals(((SOAPBody)nestedElement).getUse()))
                           return true;
                     else continue;                                      
                 }else if(nestedElement instanceof javax.wsdl.extensions.soap.SOAPHeader){
-                    if(((javax.wsdl.extensions.soap.SOAPHeader)nestedElement).getUse().equals(this.SOAPUSE_ENCODED))
+                    if(this.SOAPUSE_ENCODED.equals(((javax.wsdl.extensions.soap.SOAPHeader)nestedElement).getUse()))
                         return true;
                     else continue;
                 }
@@ -1027,6 +1027,14 @@ public class EmfWsdlModeler implements WsdlModeler{
     @SuppressWarnings("unchecked")
     //retrieve all bindings in definition and imported definitions
     private List<Binding> getAllBindings(Definition def) {
+        return getAllBindings(def, new ArrayList<Definition>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Binding> getAllBindings(Definition def, List<Definition> path) {
+        if (path.contains(def))
+            return new ArrayList<Binding>();
+        path.add(def);
         List defBindings = def.getEBindings();
         List<Binding> bindingList = new ArrayList<Binding>();
         for(Binding binding : (List<Binding>)defBindings){
@@ -1037,17 +1045,26 @@ public class EmfWsdlModeler implements WsdlModeler{
         Iterator it = imports.iterator();
         while(it.hasNext()){
             Import newImport = (Import)it.next();
-            List importedBindings = getAllBindings(newImport.getEDefinition());
+            List importedBindings = getAllBindings(newImport.getEDefinition(), path);
             for (Object importedObj : importedBindings){
                 Binding importedBinding = (Binding)importedObj;
                 bindingList.add(importedBinding);     
             }
         }
+        path.remove(def);
         return bindingList;
     }
     
     @SuppressWarnings("unchecked")
     private List<PortType> getAllPortTypes(Definition def) {
+        return getAllPortTypes(def, new ArrayList<Definition>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<PortType> getAllPortTypes(Definition def, List<Definition> path) {
+        if (path.contains(def))
+            return new ArrayList<PortType>();
+        path.add(def);
         List portTypes = def.getEPortTypes();
         List<PortType> clone = new ArrayList<PortType>();
         for(PortType portType : (List<PortType>)portTypes){
@@ -1058,12 +1075,13 @@ public class EmfWsdlModeler implements WsdlModeler{
         Iterator it = imports.iterator();
         while(it.hasNext()){
             Import newImport = (Import)it.next();
-            List importedPortTypes = getAllPortTypes(newImport.getEDefinition());
+            List importedPortTypes = getAllPortTypes(newImport.getEDefinition(), path);
             for (Object importedObj : importedPortTypes){
                 PortType importedPT = (PortType)importedObj;
                 clone.add(importedPT);
             }
         }
+        path.remove(def);
         return clone;
     }
     
