@@ -2134,7 +2134,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			if (ext instanceof SOAPBinding) {
 				SOAPBinding soapBinding = (SOAPBinding) ext;
 				String style = soapBinding.getStyle();
-				if (style.equals(RPC_STYPE)) {
+				if (RPC_STYPE.equals(style)) {
 					return SOAPSTYLE.RPC;
 				}
 				else {
@@ -2144,7 +2144,7 @@ public class EmfWsdlModeler implements WsdlModeler {
 			else if (ext instanceof SOAP12Binding) {
 				SOAP12Binding soapBinding = (SOAP12Binding) ext;
 				String style = soapBinding.getStyle();
-				if (style.equals(RPC_STYPE)) {
+				if (RPC_STYPE.equals(style)) {
 					return SOAPSTYLE.RPC;
 				}
 				else {
