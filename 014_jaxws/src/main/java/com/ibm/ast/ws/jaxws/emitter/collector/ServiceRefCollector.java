@@ -723,7 +723,7 @@ public class ServiceRefCollector extends Collector {
 
             // Only interfaces or public classes are treated as SEIs; anything else yields no
             // methods.
-            if (seiType.isInterface() || Flags.isPublic(seiType.getFlags())) {
+            if (seiType != null && (seiType.isInterface() || Flags.isPublic(seiType.getFlags()))) {
                 // It should be an interface or a public class.
 
                 if (!seiType.isBinary()) {
