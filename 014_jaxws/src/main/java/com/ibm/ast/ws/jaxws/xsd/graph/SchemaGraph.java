@@ -36,9 +36,9 @@ public class SchemaGraph {
                   SchemaNode targetNode = getSchemaNode(targetNodeId);
                   SchemaNode dependencyNode = getSchemaNode(dependencyNodeId);
 
-                  /* A null source ID yields no node.
+                  /* A null source or dependency ID yields no node and no dependency.
                    */
-                  if (targetNode != null)
+                  if (targetNode != null && dependencyNode != null)
                         targetNode.addDependency(dependencyNode);
             }
 
