@@ -117,9 +117,10 @@ public class WsGenRunner {
 			WsgenStreamReader reader = new WsgenStreamReader(process
 					.getInputStream(), outputBuffer);
 			reader.start();
-			// waitFor can return before the reader thread has appended the last lines, so the
-			// error text may not include all of the output.
+			// The reader thread is joined after waitFor, so the error text includes all of the
+			// output.
 			int rc = process.waitFor();
+			reader.join();
 			if (rc != 0) {
 				// Both inserts go at index 0, so the return code message ends up first, followed
 				// by the line separator and then the process output.
