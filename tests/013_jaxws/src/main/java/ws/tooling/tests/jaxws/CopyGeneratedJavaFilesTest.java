@@ -82,6 +82,14 @@ class CopyGeneratedJavaFilesTest {
 	}
 
 	@Test
+	void copiesInAJobAfterTheValidateEdit() throws Exception {
+		IProject p = Jaxws.javaProject("copyjob", "1.8").getProject();
+		assertTrue(copy(generated("package a; class B {}"), p, 'Y', true, true).isOK());
+		TestSupport.waitForJobs(5000);
+		assertTrue(p.getFile("src/a/B.java").exists());
+	}
+
+	@Test
 	void overwritesOnlyWhenAllowedAndWaitsForTheJobItFollows() throws Exception {
 		IProject p = Jaxws.javaProject("overwrite", "1.8").getProject();
 		copy(generated("package a; class B {}"), p, 'Y', false, false);
