@@ -74,6 +74,19 @@ class CollectorTest {
 	}
 
 	@Test
+	void collectsTheOperationsOfTheEndpointInterface() throws Exception {
+		IJavaProject jp = project("sei");
+		Jaxws.write(jp.getProject(), "src/c/HelloImpl.java", "package c;\n@javax.jws.WebService(endpointInterface = \"c.Hello\")\n"
+				+ "public class HelloImpl implements Hello { public String sayHi(String n) { return n; } }\n");
+		TestSupport.waitForJobs(10_000);
+		ServiceCollector collector = new ServiceCollector();
+		collector.collect(jp.getProject(), true);
+		Hashtable<String, MethodOperationInfo> ops = collector.getServiceDataHash().get("c.HelloImpl").getMethodOperations();
+		assertEquals(1, ops.size());
+		assertEquals("sayHi", ops.get("sayHi (java.lang.String)").getOperationName());
+	}
+
+	@Test
 	void collectsClientsTheirPortsAndTheServiceReferences() throws Exception {
 		IJavaProject jp = project("clients");
 		ClientCollector collector = new ClientCollector();
