@@ -88,6 +88,17 @@ class WsdlModelerTest {
 	}
 
 	@Test
+	void documentsThatImportEachOtherAreQueriedOnce() throws Exception {
+		URL wsdl = quoteWsdl();
+		File types = new File(new File(wsdl.toURI()).getParentFile(), "QuoteTypes.wsdl");
+		Files.writeString(types.toPath(), TYPES.replace("<types>", "<import namespace=\"" + TNS + "\" location=\"StockQuote.wsdl\"/>\n<types>"));
+		WsdlModeler modeler = new EmfWsdlModeler();
+		modeler.initModel(wsdl, null, false);
+		assertArrayEquals(new String[] { "getQuote", "ping" }, modeler.getPortTypeOperations("StockQuotePortType"));
+		assertEquals(SOAPSTYLE.DOCUMENT, modeler.getBindingStyle("StockQuoteBinding"));
+	}
+
+	@Test
 	void tellsStylesOneWayOperationsAndWhatIsMissing() throws Exception {
 		WsdlModeler modeler = new EmfWsdlModeler();
 		modeler.initModel(quoteWsdl(), null, false);
