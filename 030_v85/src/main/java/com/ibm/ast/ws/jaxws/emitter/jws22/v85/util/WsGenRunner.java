@@ -81,9 +81,10 @@ public class WsGenRunner {
 			Process process = pb.start();
 			WsgenStreamReader reader = new WsgenStreamReader(process.getInputStream(), outputBuffer);
 			reader.start();
-			// The reader thread is not joined, so output read after the process exits may be
-			// absent from the error message.
+			// The reader thread is joined, so output read after the process exits is in the
+			// error message.
 			int rc = process.waitFor();
+			reader.join();
 			if (rc != 0) {
 				outputBuffer.insert(0, lineSeparator_);
 				outputBuffer.insert(0, Messages.bind(Messages.MSG_WSGEN_RC, String.valueOf(rc)));
