@@ -144,10 +144,6 @@ public class WSMarkerJws22Resolution implements IMarkerResolution {
 		final String fImportClass = importClass;
 		final ICompilationUnit fCu = cu;
 		
-		// The import goes into the document of the active editor, which is assumed to show this
-		// compilation unit. With no open editor this line throws.
-		IEditorInput editorInput = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor().getEditorInput();
-		final IDocument document = JavaUI.getDocumentProvider().getDocument(editorInput);
 		final IProject project = cu.getResource().getProject();
 		
 		// asyncExec runs the edit later on the UI thread, so run() returns before the import
@@ -156,6 +152,9 @@ public class WSMarkerJws22Resolution implements IMarkerResolution {
 			@Override
 			public void run() {
 			    try {
+					// The import goes into the document of the editor opened on this compilation unit.
+					IEditorInput editorInput = JavaUI.openInEditor(fCu).getEditorInput();
+					IDocument document = JavaUI.getDocumentProvider().getDocument(editorInput);
 					ImportRewrite rewrite = CodeStyleConfiguration.createImportRewrite(fCu, true);
 					rewrite.addImport(fImportClass);
 					TextEdit edit = rewrite.rewriteImports(null);
