@@ -128,7 +128,7 @@ public class CompileToolWrapper extends CompileTool {
 
     public void onError(Localizable msg) {
         // The message is reported as usual, and the last error also replaces the current status,
-        // so only the most recent error or warning is kept.
+        // so only the most recent error is kept.
         report(getMessage("wscompile.error", localizer.localize(msg)));
         String errorMessage = localizer.localize(msg);
         status = new Status(IStatus.ERROR, "com.ibm.ast.ws.jaxws.emitter", 0, errorMessage, null);
@@ -137,9 +137,10 @@ public class CompileToolWrapper extends CompileTool {
     public void onWarning(Localizable msg) {
         report(getMessage("wscompile.warning", localizer.localize(msg)));
         String warningMessage = localizer.localize(msg);
-        // A later warning overwrites an earlier error here, so getStatus() reflects whichever
-        // message arrived last, not the most severe.
-        status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+        // A later warning does not overwrite an earlier error, so getStatus() still reports it.
+        if (status.getSeverity() != IStatus.ERROR) {
+            status = new Status(IStatus.WARNING, "com.ibm.ast.ws.jaxws.emitter", 0, warningMessage, null);
+        }
     }
 
     /**
