@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -151,19 +152,27 @@ public class WebServiceAPCommand extends AbstractEmitterCommand implements IWebS
 	 * @return The effective classpath
 	 */
 	private String constructClasspath() {
-		// Produces projectClasspath, then each loader URL's file part, then outputSrcLocation, all
-		// joined by the platform path separator, for example a.jar:/was/x.jar:/out.
+		// Produces projectClasspath, then each loader URL's file path (escapes such as %20 decoded),
+		// then outputSrcLocation, all joined by the platform path separator, for example a.jar:/was/x.jar:/out.
 		StringBuffer buffer = new StringBuffer(projectClasspath);
 		
 		buffer.append(File.pathSeparatorChar);
 		
 		for (int i = 0; i < classpathURLS.length; i++) {
-			buffer.append(classpathURLS[i].getFile()).append(File.pathSeparatorChar);
+			buffer.append(toPath(classpathURLS[i])).append(File.pathSeparatorChar);
 		}
 		
 		buffer.append(outputSrcLocation);
 		
 		return buffer.toString();
+	}
+
+	private static String toPath(URL url) {
+		try {
+			return new File(url.toURI()).getPath();
+		} catch (Exception e) {
+			return url.getFile();
+		}
 	}
 	
 	/**
