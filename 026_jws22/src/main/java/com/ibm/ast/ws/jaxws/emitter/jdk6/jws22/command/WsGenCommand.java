@@ -16,6 +16,7 @@ import java.io.PrintStream;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -207,7 +208,7 @@ public class WsGenCommand extends AbstractEmitterCommand implements IWsgenComman
 	 */
 	private String constructClasspath()
 	{
-		// Layout is projectClasspath, each extra URL's file part, then the output location, joined
+		// Layout is projectClasspath, each extra URL's file path, then the output location, joined
 		// by File.pathSeparatorChar; with paths a, b, c on Unix this gives "a:b:c". The output
 		// location is last so classes wsgen writes there are also found. A null projectClasspath
 		// makes the StringBuffer constructor throw.
@@ -215,10 +216,18 @@ public class WsGenCommand extends AbstractEmitterCommand implements IWsgenComman
 		buffer.append(File.pathSeparatorChar);
 		for (int i = 0; i < classpathURLS.length; i++)
 		{
-			buffer.append(classpathURLS[i].getFile()).append(File.pathSeparatorChar);
+			buffer.append(toPath(classpathURLS[i])).append(File.pathSeparatorChar);
 		}
 		buffer.append(this.outputSrcLocation);
 		return buffer.toString();
+	}
+
+	private static String toPath(URL url) {
+		try {
+			return new File(url.toURI()).getPath();
+		} catch (Exception e) {
+			return url.getFile();
+		}
 	}
 
 	/**
