@@ -171,6 +171,16 @@ class QuickFixTest {
 	}
 
 	@Test
+	void v7MarkerResolutionWithNoEditorOpenAddsTheImportToTheMarkedFile() throws Exception {
+		Ws.runtime("70");
+		IProject p = Ws.java("res7closed", false);
+		ICompilationUnit cu = Ws.unit(Ws.write(p, "src/a/Svc.java", SERVICE.replace("@WebService", "@Stateless @javax.jws.WebService")));
+		resolution(p, "v7.quickfix.WSMarkerJws21Resolution").run(marker(p));
+		Ws.await(() -> cu.getSource().contains("import javax.ejb.Stateless;"));
+		assertTrue(cu.getSource().contains("import javax.ejb.Stateless;"), cu.getSource());
+	}
+
+	@Test
 	void jaxws22ProcessorOffersTheV8AndV85Levels() throws Exception {
 		IRuntime v85 = Ws.runtime("85");
 		Ws.runtime("80");
@@ -216,5 +226,15 @@ class QuickFixTest {
 		assertTrue(Ws.hasFacet(p, "jst.web", "3.1") && Ws.hasFacet(p, "jst.java", "1.8") && Ws.hasFacet(p, "com.ibm.ws.extended.web", "9.0"));
 		assertEquals(v9, Ws.primaryRuntime(p));
 		assertEquals(0, p.findMarkers(Ws.MARKER, true, IResource.DEPTH_INFINITE).length);
+	}
+
+	@Test
+	void v9MarkerResolutionWithNoEditorOpenAddsTheImportToTheMarkedFile() throws Exception {
+		Ws.runtime("90");
+		IProject p = Ws.java("res9closed", false);
+		ICompilationUnit cu = Ws.unit(Ws.write(p, "src/a/Svc.java", SERVICE.replace("@WebService", "@Singleton @javax.jws.WebService")));
+		resolution(p, "v9.quickfix.WSMarkerJws22Resolution").run(marker(p));
+		Ws.await(() -> cu.getSource().contains("import javax.ejb.Singleton;"));
+		assertTrue(cu.getSource().contains("import javax.ejb.Singleton;"), cu.getSource());
 	}
 }
