@@ -80,6 +80,19 @@ class MarkerTest {
 	}
 
 	@Test
+	void scanPolicyMarkerTakesTheSeverityOfTheNewPrimaryRuntime() throws Exception {
+		IProject web = Ws.java("scanrt", true);
+		web.getFolder("WebContent").create(true, true, null);
+		Ws.module(web, Ws.runtime("70"), "jst.java", "1.5", "jst.web", "2.4");
+		Ws.write(web, "src/a/Svc.java", SERVICE);
+		Ws.settle();
+		assertEquals(Arrays.asList("scan_policy_quickfix/2"), Ws.markerKinds(web));
+		Ws.module(web, Ws.runtime("61"));
+		Ws.settle();
+		assertEquals(Arrays.asList("scan_policy_quickfix/1"), Ws.markerKinds(web));
+	}
+
+	@Test
 	void routerModuleMarkerUntilTheBindingNamesARouterModule() throws Exception {
 		IProject ejb = Ws.java("routerejb", true);
 		ejb.getFolder("ejbModule").create(true, true, null);
