@@ -134,4 +134,28 @@ class SecurityCommandsTest {
 			ext.dispose();
 		}
 	}
+
+	@Test
+	void serverSideAuthenticationOfATamCallerWithoutAJaasConfigurationWritesTheConsumer() throws Exception {
+		IProject p = Creation.module("EchoTam", "jst.web", "2.5", "WebContent", "WebContent/WEB-INF/webservices.xml",
+				"<webservices xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"1.2\"><webservice-description><webservice-description-name>"
+						+ "EchoService</webservice-description-name><port-component><port-component-name>EchoPort</port-component-name>"
+						+ "</port-component></webservice-description></webservices>").getProject();
+		AddWSSMServerSideAuthenticationCommand command = new AddWSSMServerSideAuthenticationCommand();
+		command.setServiceProject(p);
+		command.setServiceName("EchoService");
+		WSSMAuthenticationToken token = token(new TAMCallerPart("caller", "WSSMToken", "urn:wssm", "file:/pd.conf"), false);
+		token.setJAASConfigName(null);
+		command.setToken(token);
+		IStatus status = command.execute(null, null);
+		assertTrue(status.isOK(), status.toString());
+		WsbndArtifactEdit bnd = WsbndArtifactEdit.getWSBNDArtifactEditForRead(p);
+		try {
+			PCBinding pc = (PCBinding) ((WSDescBinding) bnd.getWSBinding().getWsdescBindings().get(0)).getPcBindings().get(0);
+			TokenConsumer consumer = (TokenConsumer) pc.getSecurityRequestConsumerBindingConfig().getTokenConsumer().get(0);
+			assertEquals(List.of("trust.service.call=false", "pdjrte.config.file=file:/pd.conf"), properties(consumer.getProperties()));
+		} finally {
+			bnd.dispose();
+		}
+	}
 }
