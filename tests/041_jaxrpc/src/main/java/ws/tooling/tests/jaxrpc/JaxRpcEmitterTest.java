@@ -23,9 +23,11 @@ import java.util.zip.ZipOutputStream;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.IClasspathContainer;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -189,6 +191,42 @@ class JaxRpcEmitterTest {
 		assertEquals(3, urls.length);
 		assertTrue(urls[0].getPath().endsWith("/rpc61cb/provider.jar"), urls[0].toString());
 		assertTrue(urls[1].getPath().endsWith("commonlib/com.ibm.ws.runtime_6.1.0.jar"), urls[1].toString());
+	}
+
+	@Test
+	void customBindingJarsOfAUserLibraryAreCollectedWhenTheProjectIsTheSourceFolder() throws Exception {
+		stubRuntime("com.ibm.ws.ast.st.runtime.v61");
+		IProject p = facetedJavaProject("rpc61lib");
+		jar(p, "provider.jar", "META-INF/services/CustomBindingProvider.xml");
+		IJavaProject jp = JavaCore.create(p);
+		IPath lib = new Path(JavaCore.USER_LIBRARY_CONTAINER_ID).append("Providers");
+		IClasspathEntry[] jars = { JavaCore.newLibraryEntry(p.getFile("provider.jar").getLocation(), null, null) };
+		JavaCore.setClasspathContainer(lib, new IJavaProject[] { jp }, new IClasspathContainer[] { new IClasspathContainer() {
+			public IClasspathEntry[] getClasspathEntries() {
+				return jars;
+			}
+
+			public String getDescription() {
+				return "Providers";
+			}
+
+			public int getKind() {
+				return K_APPLICATION;
+			}
+
+			public IPath getPath() {
+				return lib;
+			}
+		} }, null);
+		jp.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath()), JavaCore.newContainerEntry(lib) }, p.getFullPath(), null);
+		WSDL2JavaCommand cmd = wsdl2Java(webClient(p));
+		assertEquals("echo", cmd.xmlNameToJava("echo"));
+		Field loaded = AbstractEmitterAdapterCommand.class.getDeclaredField("stubClass_");
+		loaded.setAccessible(true);
+		Class<?> stub = (Class<?>) loaded.get(cmd);
+		URL[] urls = (URL[]) stub.getMethod("getProviderURLs", IJavaProject.class).invoke(stub.getDeclaredConstructor().newInstance(), jp);
+		assertEquals(3, urls.length);
+		assertTrue(urls[0].getPath().endsWith("/rpc61lib/provider.jar"), urls[0].toString());
 	}
 
 	private static File ear(File dir) throws IOException {
