@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -13,6 +16,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PlatformUI;
@@ -101,6 +105,8 @@ class ToolsTest {
 			f.setAccessible(true);
 			CheckboxTreeViewer viewer = (CheckboxTreeViewer) f.get(widget);
 			viewer.expandAll();
+			assertEquals(Set.of("http://elsewhere/echo", "http://localhost:9080/echo/EchoService", "http://localhost:9080/echo/EchoService2"),
+					Stream.of(viewer.getTree().getItem(0).getItems()).map(TreeItem::getText).collect(Collectors.toSet()));
 			for (Object item : viewer.getExpandedElements())
 				if (item instanceof MessageWrapper && ((MessageWrapper) item).getName().equals("echo"))
 					viewer.setChecked(((WSDLElementWrapper) item).getChildren(item)[0], true);
