@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +175,16 @@ public class WSSecurityPolicy extends PolicyType {
 		Object binding = null;
 		try {
 			Unmarshaller u = getBindingUnmarshaller();
-			binding = u.unmarshal(new FileInputStream(file.getLocation().toFile()));
+			FileInputStream bindingStream = new FileInputStream(file.getLocation().toFile());
+			try {
+				binding = u.unmarshal(bindingStream);
+			} finally {
+				try {
+					bindingStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			isOldSchema = false;
 			for (SecurityBinding securityBinding : ((SecurityBindings) binding).getSecurityBinding()) {
 				SecurityOutboundBindingConfig outBoundConfig = securityBinding.getSecurityOutboundBindingConfig();
