@@ -238,6 +238,7 @@ public class WSSecurityPolicy extends PolicyType {
 				writeWSSecurityBindings(bindings, location);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.toString(), e);
 			}
 			return Status.OK_STATUS;
 		}
