@@ -82,8 +82,8 @@ public class WSReliableMessagingPolicy extends PolicyType{
 	}
 
 	/**
-	 * Failures are only printed, so the caller always receives OK even if bindings.xml was not
-	 * written.
+	 * Failures are printed and returned as an error status, so the caller receives OK only when
+	 * bindings.xml was written.
 	 */
 	@Override
 	public IStatus saveBindingConfiguration(File folder) {
@@ -92,6 +92,7 @@ public class WSReliableMessagingPolicy extends PolicyType{
 			writeRmBindings(bindings, folder);
 		} catch (Exception e){
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.toString(), e);
 		}
 		return Status.OK_STATUS;
 	}
