@@ -121,8 +121,9 @@ public class WSReliableMessagingPolicy extends PolicyType {
 			writeRmBindings(config, bindingLocation);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.toString(), e);
 		}
-		// Always reports OK. Write failures are only printed and never reach the caller.
+		// Reports OK only when written. Failures are printed and returned as an error status.
 		return Status.OK_STATUS;
 	}
 
