@@ -49,6 +49,7 @@ public class CopyClientPolicySetToProjectCommand extends AbstractDataModelOperat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, getClass().getName(), e.getMessage(), e);
 		}
 		return Status.OK_STATUS;
 	}
@@ -60,7 +61,9 @@ public class CopyClientPolicySetToProjectCommand extends AbstractDataModelOperat
 		command.setEnvironment(getEnvironment());
 		command.setSourceFile(new File(folder.toString()));
 		command.setTargetPath(CommonPolicyUtils.createIFolder(parentFolder, folder.lastSegment()).getFullPath());
-		command.execute(monitor, adaptable);
+		IStatus status = command.execute(monitor, adaptable);
+		if (status.getSeverity() == IStatus.ERROR)
+			throw new CoreException(status);
 	}
 
 	public void setProject(IProject project) {
