@@ -138,12 +138,16 @@ public abstract class PolicySetAttachmentOutputCommand extends
 			cgfc.setSourceFile(outputTempPath.toFile());
 			cgfc.setTargetPath(fileLocation);
 			cgfc.setEnvironment(getEnvironment());
-			cgfc.execute(monitor, info);
+			IStatus copyStatus = cgfc.execute(monitor, info);
+			if (copyStatus.getSeverity() == IStatus.ERROR) {
+				return copyStatus;
+			}
 			
 		}catch (Exception e)
 		{
-			// Any failure is only printed, and the method still reports OK.
+			// Any failure is printed and reported as an error status.
 			e.printStackTrace();
+			return new Status(IStatus.ERROR, getClass().getName(), 0, String.valueOf(e.getMessage()), e);
 		}
 
 		return Status.OK_STATUS;
