@@ -27,6 +27,7 @@ import javax.xml.bind.Marshaller;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -167,7 +168,9 @@ public abstract class PolicySetAttachmentOutputCommand extends AbstractDataModel
 			copyCmd.setSourceFile(outputTempPath.toFile());
 			copyCmd.setTargetPath(attachmentsPath);
 			copyCmd.setEnvironment(getEnvironment());
-			copyCmd.execute(monitor, uiInfo);
+			IStatus copyStatus = copyCmd.execute(monitor, uiInfo);
+			if (copyStatus.getSeverity() == IStatus.ERROR)
+				throw new CoreException(copyStatus);
 			
 		} catch (Exception e){
 			Activator.getDefault().getLog().log(StatusUtils.errorStatus(e));
