@@ -164,13 +164,6 @@ public class MigrateBindingConfigurationsUtils {
 							
 							if (keyInfo.getName().equalsIgnoreCase(keyEncryptionKeyInfo.getReference()))
 							{
-								// This clears the key password on the parsed handler before
-								// readKeyStore runs, so the outbound encryption key store receives
-								// a null key password. Because it changes the parsed handler
-								// itself, any later use of the same handler also sees no key
-								// password.
-								if (handler.getKey() != null)
-									handler.getKey().setKeypass(null);
 								ProtectionToken token = secObject.getToken();
 								if (token instanceof X509ProtectionToken)
 									((X509ProtectionToken)token).setKeyStore(readKeyStore(handler));
@@ -182,10 +175,9 @@ public class MigrateBindingConfigurationsUtils {
 								{
 									secObject.addProperty(new PropertyObject(property.getName(), property.getValue()));
 								}
+								// The order is set only from a key encryption key info that matches.
+								secObject.setOrder(info.getOrder());
 							}
-							// The order is set for every key encryption key info, including ones
-							// that do not match.
-							secObject.setOrder(info.getOrder());
 								
 						}
 						
@@ -314,14 +306,16 @@ public class MigrateBindingConfigurationsUtils {
 				List<Object> cert = certList.getLdapCertStoresOrCollectionCertStores();
 				for (int j = 0; j < cert.size() ; j ++ )
 				{
-					// Only collection certificate stores are expected here; an LDAP store entry or
-					// a CRL entry in these lists causes a ClassCastException.
+					// Only collection certificate stores and their certificates are read; LDAP
+					// store entries and CRL entries are skipped.
+					if (!(cert.get(j) instanceof CollectionCertStores))
+						continue;
 					CollectionCertStores certStores = (CollectionCertStores)cert.get(j);
 					List<Object> certstore2List = certStores.getX509CertificatesOrCRL();
 					
 					for (int k = 0; k < certstore2List.size() ; k++)
 					{
-						X509Certificates certificates = (X509Certificates)certstore2List.get(k);
+						X509Certificates certificates = certstore2List.get(k) instanceof X509Certificates ? (X509Certificates)certstore2List.get(k) : null;
 						if (certificates != null)
 						{
 							((X509ProtectionToken)newPolicy.getSignInbound().getToken()).setCertificatePathString(certificates.getPath());
