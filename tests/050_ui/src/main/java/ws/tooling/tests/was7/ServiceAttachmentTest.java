@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.wst.ws.service.policy.IServicePolicy;
 import org.eclipse.wst.ws.service.policy.ServicePolicyPlatform;
@@ -74,6 +76,22 @@ class ServiceAttachmentTest {
 		assertEquals(1, table.getItemCount());
 		assertEquals("Username WSSecurity default", table.getItem(0).getText(1));
 		dialog.close();
+	}
+
+	@Test
+	void customBindingOfAServiceGetsTheSkeletonBindingsOfItsPolicyType() throws Exception {
+		IProject web = Was7.webModule("CustomWeb", "CustomEar", "src/p/Echo.java",
+				"package p;\n@javax.jws.WebService(serviceName = \"EchoService\", targetNamespace = \"urn:echo\")\npublic class Echo {}\n");
+		WizardDialog dialog = Was7.wizard(Was7.node("jaxws.service", web), false);
+		Was7.pressOnRow(dialog.getShell(), -1, "Add...", shell -> {
+			Was7.press(shell, "Custom binding");
+			List<Combo> combos = Was7.all(shell, Combo.class);
+			combos.get(combos.size() - 1).setText("b1");
+			Was7.press(shell, "OK");
+		});
+		TestSupport.finish(dialog);
+		File metaInf = new File(web.getWorkspace().getRoot().getProject("CustomEar").getLocation().toFile(), "EarContent/META-INF");
+		assertTrue(new File(metaInf, "b1/PolicyTypes/WSSecurity/bindings.xml").isFile());
 	}
 
 	@Test
