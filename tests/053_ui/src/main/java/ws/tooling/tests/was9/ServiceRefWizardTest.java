@@ -100,4 +100,23 @@ class ServiceRefWizardTest {
 		assertTrue(attachments.contains("name=\"WSHTTPS default\""), attachments);
 		assertTrue(attachments.contains("pattern=\"type=WebService:/,service={urn:h}HelloService,serviceRef=service/Hello\""), attachments);
 	}
+
+	@Test
+	void theServiceReferenceIsWrittenOnce() throws Exception {
+		IProject web = Was9.webModule("OnceWeb9", "OnceEar9", "src/s/EchoServlet.java", SERVLET);
+		TestSupport.write(web, "src/c/Hello.java", Was9.SEI);
+		TestSupport.write(web, "src/c/HelloService.java", Was9.CLIENT);
+		TestSupport.write(web, "WebContent/WEB-INF/web.xml", WEB_XML);
+		WizardDialog dialog = Was9.wizard(WIZARD, type(web, "s.EchoServlet"));
+		TestSupport.next(dialog);
+		Was9.pressOnRow(dialog.getShell(), -1, "Add...", shell -> {
+			Was9.choose(shell, "{urn:h}HelloService");
+			Was9.choose(shell, "WSHTTPS default");
+			Was9.press(shell, "OK");
+		});
+		TestSupport.finish(dialog);
+
+		String attachments = Was9.read(web.getWorkspace().getRoot().getProject("OnceEar9").getFile("EarContent/META-INF/clientPolicyAttachments.xml"));
+		assertEquals(2, attachments.split("serviceRef=service/Hello\"").length, attachments);
+	}
 }
