@@ -37,14 +37,16 @@ public class PolicyUtils
 
 	/**
 	 * A "local:" prefix is replaced with the local root path; any other url is appended to the
-	 * cell location, so that location must be resolvable here.
+	 * cell location, or returned unchanged when no cell location is found.
 	 */
 	public static String expandURL (String url) {
 		String newURL = url;
 		if (url.startsWith("local:")) { //$NON-NLS-1$
 			newURL = url.replaceFirst("local:", PolicySetUtils.getLocalRootPath()); //$NON-NLS-1$
 		} else {
-			newURL = getCellLevelLocation().toString() + url;
+			IPath cellLocation = getCellLevelLocation();
+			if (cellLocation != null)
+				newURL = cellLocation.toString() + url;
 		}
 		return newURL;
 	}
