@@ -49,14 +49,17 @@ public class PolicyUtils {
 	private static IPath cellLevelLocation = null;
 	/**
 	 * A URL starting "local:" is resolved against the local root path; any other URL is taken as
-	 * relative to the cell-level location and joined to it with no separator.
+	 * relative to the cell-level location and joined to it with no separator, or returned unchanged
+	 * when no cell-level location is found.
 	 */
 	public static String expandURL(String url){
 		String newURL = url;
 		if(url.startsWith("local:")){
 			newURL = url.replaceFirst("local:", PolicySetUtils.getLocalRootPath());
 		} else {
-			newURL = getCellLevelLocation().toString()+ url;
+			IPath cellLocation = getCellLevelLocation();
+			if(cellLocation != null)
+				newURL = cellLocation.toString()+ url;
 		}
 		return newURL;
 	}
