@@ -160,6 +160,7 @@ public class ServiceEndPointObject extends EndPointObject {
       }
       catch (CoreException e)
       {
+        e.printStackTrace();
       }
     }
 }
