@@ -222,35 +222,39 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 				status.add(StatusUtils.errorStatus(Activator.getMessage("ERROR_INVALID_MESSAGE_EXP", new String[] { policyType.getName() }))); //$NON-NLS-1$
 			}
 		}
-		int selected = tabFolder.getSelectionIndex();
-		if (digitalSignature != null && selected == tabFolder.indexOf(digitalSignature)) {
+		if (digitalSignature != null) {
+			MultiStatus tab = new MultiStatus(Activator.PLUGIN_ID, IStatus.OK, "", null); //$NON-NLS-1$
 			if (signOut != null)
-				signOut.getStatus(status);
+				signOut.getStatus(tab);
 			if (signIn != null)
-				signIn.getStatus(status);
-			mark(digitalSignature, status);
+				signIn.getStatus(tab);
+			mark(digitalSignature, tab, status);
 		}
-		if (xmlEncryption != null && selected == tabFolder.indexOf(xmlEncryption)) {
+		if (xmlEncryption != null) {
+			MultiStatus tab = new MultiStatus(Activator.PLUGIN_ID, IStatus.OK, "", null); //$NON-NLS-1$
 			if (encryptionOut != null)
-				encryptionOut.getStatus(status);
+				encryptionOut.getStatus(tab);
 			if (encryptionIn != null)
-				encryptionIn.getStatus(status);
-			mark(xmlEncryption, status);
+				encryptionIn.getStatus(tab);
+			mark(xmlEncryption, tab, status);
 		}
-		if (symmetricTab != null && selected == tabFolder.indexOf(symmetricTab)) {
-			symmetricOut.getStatus(status);
-			symmetricIn.getStatus(status);
-			mark(symmetricTab, status);
+		if (symmetricTab != null) {
+			MultiStatus tab = new MultiStatus(Activator.PLUGIN_ID, IStatus.OK, "", null); //$NON-NLS-1$
+			symmetricOut.getStatus(tab);
+			symmetricIn.getStatus(tab);
+			mark(symmetricTab, tab, status);
 		}
-		if (authentication != null && selected == tabFolder.indexOf(authentication)) {
+		if (authentication != null) {
+			MultiStatus tab = new MultiStatus(Activator.PLUGIN_ID, IStatus.OK, "", null); //$NON-NLS-1$
 			if (!auth.getStatus().isOK())
-				status.add(StatusUtils.errorStatus(auth.getStatus().getMessage()));
-			mark(authentication, status);
+				tab.add(StatusUtils.errorStatus(auth.getStatus().getMessage()));
+			mark(authentication, tab, status);
 		}
 		return status;
 	}
 
-	private static void mark(TabItem tab, IStatus status) {
+	private static void mark(TabItem tab, IStatus status, MultiStatus all) {
+		all.merge(status);
 		tab.setImage(status.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); //$NON-NLS-1$
 	}
 }
