@@ -343,44 +343,41 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 			}
 		}
 		
-		// Only the selected tab is checked, so errors on hidden tabs are not reported until that
-		// tab is shown, and the error image on other tabs is not refreshed.
-		if (digitalSignature != null && tabFolder.getSelectionIndex() == tabFolder.indexOf(digitalSignature))
+		// Every tab is checked whichever is selected, and each tab's error image shows its own
+		// errors only.
+		if (digitalSignature != null)
 		{
-			boolean imageStatus = true;
-			if (signOut != null) signOut.getStatus(status);
-			if (signIn != null) signIn.getStatus(status);
-			// Severity covers the whole status so far, so an expiry error also marks the selected
-			// tab with the error image.
-			imageStatus = (status.getSeverity() == IStatus.OK);
-			digitalSignature.setImage(imageStatus ? null : JFaceResources.getImage("dialog_message_error_image")); 			
+			MultiStatus tab = new MultiStatus("com.ibm.ast.ws.was9.policyset.ui", IStatus.OK, "", null);
+			if (signOut != null) signOut.getStatus(tab);
+			if (signIn != null) signIn.getStatus(tab);
+			status.merge(tab);
+			digitalSignature.setImage(tab.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); 			
 		}
 		
-		if (xmlEncryption != null && tabFolder.getSelectionIndex() == tabFolder.indexOf(xmlEncryption))
+		if (xmlEncryption != null)
 		{
-			boolean imageStatus = true;
-			if (encryptionOut != null) encryptionOut.getStatus(status);
-			if (encryptionIn != null) encryptionIn.getStatus(status);
-			imageStatus = (status.getSeverity() == IStatus.OK);
-			xmlEncryption.setImage(imageStatus ? null : JFaceResources.getImage("dialog_message_error_image")); 
+			MultiStatus tab = new MultiStatus("com.ibm.ast.ws.was9.policyset.ui", IStatus.OK, "", null);
+			if (encryptionOut != null) encryptionOut.getStatus(tab);
+			if (encryptionIn != null) encryptionIn.getStatus(tab);
+			status.merge(tab);
+			xmlEncryption.setImage(tab.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); 
 		}
 		
-		if (SymmetricTab != null && tabFolder.getSelectionIndex() == tabFolder.indexOf(SymmetricTab))
+		if (SymmetricTab != null)
 		{
-			boolean imageStatus = true;
-			symmetricOut.getStatus(status);
-			symmetricIn.getStatus(status);
-			imageStatus = (status.getSeverity() == IStatus.OK);
-			SymmetricTab.setImage(imageStatus ? null : JFaceResources.getImage("dialog_message_error_image")); 
+			MultiStatus tab = new MultiStatus("com.ibm.ast.ws.was9.policyset.ui", IStatus.OK, "", null);
+			symmetricOut.getStatus(tab);
+			symmetricIn.getStatus(tab);
+			status.merge(tab);
+			SymmetricTab.setImage(tab.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); 
 		}
 		
-		if (authentication != null && tabFolder.getSelectionIndex() == tabFolder.indexOf(authentication))
+		if (authentication != null)
 		{
-			boolean imageStatus = true;
 			// The token message is a message key, formatted with the authentication tab name as
 			// its prefix.
-			if(auth.getStatus() != Status.OK_STATUS) status.add(StatusUtils.errorStatus(Activator.getMessage(auth.getStatus().getMessage(), new String[] {Activator.getMessage("AUTHENTICATION_CONFIG")})));
-			imageStatus = (status.getSeverity() == IStatus.OK);
+			boolean imageStatus = auth.getStatus() == Status.OK_STATUS;
+			if(!imageStatus) status.add(StatusUtils.errorStatus(Activator.getMessage(auth.getStatus().getMessage(), new String[] {Activator.getMessage("AUTHENTICATION_CONFIG")})));
 			authentication.setImage(imageStatus ? null : JFaceResources.getImage("dialog_message_error_image")); 
 		}
 		return status;
