@@ -116,16 +116,17 @@ public class ClientSidePolicySharingConfigDialog extends TitleAreaDialog
     
     protected void okPressed()
     {
+        // The dialog closes only if the composite accepts its own settings; on failure the
+        // reference is left as it was.
+        if(!wsMexComposite.getWSPolicyControlReference(clientWSPolicyControlReference))
+        	return;
     	clientWSPolicyControlReference.setExportPolicyInWSDL(wsdlHttpGetRadio.getSelection());
     	// The default placeholder text is never saved as the endpoint URI; a URI already stored
     	// stays as it was.
     	if (!urlText.getText().equals(Activator.getMessage("TEXT_HTTP_GET_DEFAULT_WSDL_URL")))
         	clientWSPolicyControlReference.setServiceEndpointURI(urlText.getText());   	    	  	    	
         clientWSPolicyControlReference.setWsMexSupported(wsMexRadio.getSelection());  
-        // The values above are written to the reference first; the dialog closes only if the
-        // composite accepts its own settings, and on failure the changes already made remain.
-        if(wsMexComposite.getWSPolicyControlReference(clientWSPolicyControlReference))
-        	super.okPressed();
+        super.okPressed();
     }
     
     public boolean close() 
