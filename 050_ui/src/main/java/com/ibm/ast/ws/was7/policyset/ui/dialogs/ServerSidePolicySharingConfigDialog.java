@@ -133,12 +133,13 @@ public class ServerSidePolicySharingConfigDialog extends TitleAreaDialog{
 	
 	protected void okPressed()
 	{
+		// The dialog closes only when the exchange composite accepts its settings; otherwise it
+		// stays open and refObject is left as it was.
+		if(!wsMexComposite.getWSPolicyControlReference(refObject))
+			return;
 		refObject.setExportPolicyInWSDL(wsdlExport.getSelection());
 		refObject.setWsMexSupported(mexExport.getSelection());
-		// The dialog closes only when the exchange composite accepts its settings; otherwise it
-		// stays open with the flags already written to refObject.
-		if(wsMexComposite.getWSPolicyControlReference(refObject))
-			super.okPressed();
+		super.okPressed();
 	}
 	
 	public boolean close(){
