@@ -94,12 +94,13 @@ public class ClientSidePolicySharingConfigDialog extends TitleAreaDialog {
 	}
 
 	protected void okPressed() {
+		if (!wsMexComposite.getWSPolicyControlReference(clientWSPolicyControlReference))
+			return;
 		clientWSPolicyControlReference.setExportPolicyInWSDL(wsdlHttpGetRadio.getSelection());
 		if (!urlText.getText().equals(Activator.getMessage("TEXT_HTTP_GET_DEFAULT_WSDL_URL"))) //$NON-NLS-1$
 			clientWSPolicyControlReference.setServiceEndpointURI(urlText.getText());
 		clientWSPolicyControlReference.setWsMexSupported(wsMexRadio.getSelection());
-		if (wsMexComposite.getWSPolicyControlReference(clientWSPolicyControlReference))
-			super.okPressed();
+		super.okPressed();
 	}
 
 	public boolean close() {
