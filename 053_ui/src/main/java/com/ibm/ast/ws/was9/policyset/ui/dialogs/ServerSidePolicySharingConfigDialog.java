@@ -76,10 +76,11 @@ public class ServerSidePolicySharingConfigDialog extends TitleAreaDialog {
 
 	/** The dialog stays open while the exchange settings are not complete. */
 	protected void okPressed() {
+		if (!wsMexComposite.getWSPolicyControlReference(refObject))
+			return;
 		refObject.setExportPolicyInWSDL(wsdlExport.getSelection());
 		refObject.setWsMexSupported(mexExport.getSelection());
-		if (wsMexComposite.getWSPolicyControlReference(refObject))
-			super.okPressed();
+		super.okPressed();
 	}
 
 	public boolean close() {
