@@ -125,6 +125,34 @@ class BindingConfigurationTest {
 	}
 
 	@Test
+	void anIncompleteKeyStoreOfAnotherTabKeepsOKDisabledAfterAnEdit() throws Exception {
+		IServicePolicy policy = ServicePolicyPlatform.getInstance().getServicePolicy("com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.WSSecurity");
+		WSSecurityPolicy security = (WSSecurityPolicy) read("WSSecurity", Files.createTempDirectory("was61").toFile(), policy);
+		KeyStoreWithKey key = new KeyStoreWithKey(new KeyStore("storepw", "/keys/app.jks", "JKS"));
+		key.setKeyAlias("app");
+		key.setKeyName("CN=app");
+		key.setKeyPassword("keypw");
+		security.getSignOutbound().setKeyStore(key); // the signature tab, shown first, is complete; encryption is not
+		security.getSignInbound().setKeyStore(null);
+		security.getAuthenticationToken().setBasicAuth(new BasicAuthentication("alice", "secret"));
+		Dialog dialog = security.getConfigurationDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Shell s = dialog.getShell();
+		Button ok = Was61.all(s, Button.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get();
+		assertFalse(ok.isEnabled());
+		for (Button b : Was61.all(s, Button.class))
+			if (b.getText().equals("Enable message expiration")) {
+				b.setSelection(true);
+				b.notifyListeners(SWT.Selection, new Event());
+			}
+		List<Text> f = fields(s);
+		f.get(f.size() - 1).setText("5");
+		assertFalse(ok.isEnabled());
+		dialog.close();
+	}
+
+	@Test
 	void transportBindingsSetInTheirDialogsAreSavedAndReadBack() throws Exception {
 		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		File binding = Files.createTempDirectory("was61").toFile();
