@@ -111,14 +111,13 @@ public class ServiceRefAttachmentWidget extends SimpleWidgetDataContributor {
     }
     /**
      * Requires addControls first, since table is used directly. Policy sets already given are
-     * filtered to those the project supports; the unfiltered map is replaced by the filtered one.
+     * filtered to those the project supports for the table; the stored map stays unfiltered.
      */
     public void setProject(IProject clientProject) {
         this.clientProject = clientProject;
         table.setApplication(clientProject);
         if (policySets != null) {
-            policySets = PolicyUtils.getSupportedPolicySets(clientProject, policySets);
-            table.setPolicySets(policySets);
+            table.setPolicySets(PolicyUtils.getSupportedPolicySets(clientProject, policySets));
         }
     }
 
