@@ -221,11 +221,10 @@ public class ClientSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
 		
 		this.table.setApplication(clientProject);
 
-		// Policy sets given before the project are filtered now, and the field is replaced with
-		// the filtered map.
+		// Policy sets given before the project are filtered now for the table; the field keeps the
+		// map as given.
 		if(this.policySets!=null){
-			this.policySets = PolicyUtils.getSupportedPolicySets(clientProject, this.policySets);
-			this.table.setPolicySets(this.policySets);
+			this.table.setPolicySets(PolicyUtils.getSupportedPolicySets(clientProject, this.policySets));
 		}
 
 	}
