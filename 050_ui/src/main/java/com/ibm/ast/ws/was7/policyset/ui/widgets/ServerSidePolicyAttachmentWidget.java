@@ -139,6 +139,7 @@ public class ServerSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
 	private void refreshTable() {
 		if (policySets == null ||
 			bindings == null ||
+			application == null ||
 			application.getItemCount() == 0)
 		{
 			return;
