@@ -66,7 +66,7 @@ public class OpenWSDLAction implements IObjectActionDelegate {
     			if(f == null){
     				// With no IFile adapter, the content must adapt to a String holding a URI; if
     				// it cannot, an error is shown and nothing opens.
-    				String w = (String) Platform.getAdapterManager().getAdapter(o, String.class);
+    				String w = Platform.getAdapterManager().getAdapter(o, String.class);
     				if(w == null){
     					MessageDialog.openError(null, Activator.getMessage( "ERR_OPEN_TITLE2"), Activator.getMessage("ERR_OPEN_WSDL")); 
     					return;
@@ -92,7 +92,7 @@ public class OpenWSDLAction implements IObjectActionDelegate {
     		}
     		
     		
-    		IDE.openEditor(page, (IFile) f);  
+    		IDE.openEditor(page, f);  
     		
 		} catch (Exception e) {
 			

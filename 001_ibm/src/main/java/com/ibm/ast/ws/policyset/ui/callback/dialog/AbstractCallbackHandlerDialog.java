@@ -13,7 +13,6 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jst.ws.internal.ui.common.UIUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -104,20 +103,20 @@ public abstract class AbstractCallbackHandlerDialog extends TitleAreaDialog{
 	                // on WARNING.
 	                if (status.getSeverity() == IStatus.ERROR) {
 	                	setMessage(text, IMessageProvider.ERROR);
-	                    ((Button)getButton(IDialogConstants.OK_ID)).setEnabled(false);
+	                    getButton(IDialogConstants.OK_ID).setEnabled(false);
 	                }  
 	      
 	                
 	                if (status.getSeverity() == IMessageProvider.WARNING) {
 	                	setMessage(text, IMessageProvider.WARNING);
-	                    ((Button)getButton(IDialogConstants.OK_ID)).setEnabled(true);
+	                    getButton(IDialogConstants.OK_ID).setEnabled(true);
 	                }  
 	                
 	                // NONE equals IStatus.OK (0), so a valid state restores the dialog
 	                // description.
 	                if (status.getSeverity() == IMessageProvider.NONE) {
 	                	setMessage(getDialogDescription());
-	                	((Button)getButton(IDialogConstants.OK_ID)).setEnabled(true);
+	                	getButton(IDialogConstants.OK_ID).setEnabled(true);
 	                }
 	            }
 	        };
