@@ -184,7 +184,7 @@ public class QOSImportWizard extends Wizard implements IImportWizard {
 					Iterator<IServicePolicy> iterator = lOverwrite.iterator();
 					while(iterator.hasNext())
 					{
-						warningPolicies += ((IServicePolicy) iterator.next()).getDescriptor().getLongName();
+						warningPolicies += iterator.next().getDescriptor().getLongName();
 						
 						if (iterator.hasNext())
 						{
@@ -198,7 +198,7 @@ public class QOSImportWizard extends Wizard implements IImportWizard {
 					Iterator<IServicePolicy> iterator = lCannotOverwrite.iterator();
 					while(iterator.hasNext())
 					{
-						cannotOverwritePolicies += ((IServicePolicy) iterator.next()).getDescriptor().getLongName();
+						cannotOverwritePolicies += iterator.next().getDescriptor().getLongName();
 						
 						if (iterator.hasNext())
 						{
