@@ -60,7 +60,7 @@ public class SectionPortQNameBindingJ2EE extends SectionPortQNameBinding
 	 */
 	protected void handleAddButtonSelected(SelectionEvent event)
 	{
-		EObject eObject = (EObject) artifactEdit.getContentModelRoot();
+		EObject eObject = artifactEdit.getContentModelRoot();
 		PortQnameBinding pqbnd = null;
 		// parent_ is assumed to be a ServiceRef here; any other parent fails this cast.
 		ServiceRef srBnd = (ServiceRef) parent_;
@@ -146,7 +146,7 @@ public class SectionPortQNameBindingJ2EE extends SectionPortQNameBinding
 	 */
 	protected void handleEditButtonSelected(SelectionEvent event)
 	{
-		EObject eObject = (EObject) artifactEdit.getContentModelRoot();
+		EObject eObject = artifactEdit.getContentModelRoot();
 		CommandModifyElement commandModifyPQ = null;
 		EStructuralFeature[] portQFeatures;
 		Object[] portQFeatureValues;

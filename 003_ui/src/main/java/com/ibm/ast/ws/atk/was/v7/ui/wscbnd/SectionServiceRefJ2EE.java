@@ -119,7 +119,7 @@ public class SectionServiceRefJ2EE extends SectionServiceRef
 						String namespace = helper.getPortNamespace(serviceRefNameLink, compScopedRefNameLink, getServiceRefs(eObject));
 						
 						if (portNames != null && portNames.length > 0) {
-							String newPortQBndLocalName = (String)portNames[0];
+							String newPortQBndLocalName = portNames[0];
 							
 							// An empty port name means no usable port, so no binding is created
 							// and the ref is left without one.
