@@ -42,7 +42,7 @@ public class JAXRSLibraryClasspathContainer implements IClasspathContainer{
 					res.add(entry);
 				}
 			}
-			entries = (IClasspathEntry[])res.toArray(new IClasspathEntry[res.size()]);
+			entries = res.toArray(new IClasspathEntry[res.size()]);
 		}
 		
 		return entries;

@@ -35,14 +35,14 @@ public class JAXRSStubLibraryClasspathContainer implements IClasspathContainer {
 			Iterator<String> it = jars.iterator();
 
 			while (it.hasNext()) {
-				String p = (String) it.next();
+				String p = it.next();
 				IClasspathEntry entry = getClasspathEntry(p);
 				// Null entries are skipped, so the result may be shorter than the jar list.
 				if (entry != null) {
 					res.add(entry);
 				}
 			}
-			entries = (IClasspathEntry[]) res
+			entries = res
 					.toArray(new IClasspathEntry[res.size()]);
 		}
 

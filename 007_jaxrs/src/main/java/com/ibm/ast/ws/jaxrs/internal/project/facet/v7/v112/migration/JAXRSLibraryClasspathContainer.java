@@ -40,11 +40,11 @@ public class JAXRSLibraryClasspathContainer implements IClasspathContainer {
     	for(Iterator<String> iterator = jars.iterator(); iterator.hasNext();){
     		// Each jar path becomes one library entry with no source attachment; null entries are
     		// dropped, so the result may be shorter than the jar list.
-    		IClasspathEntry entry = getClasspathEntry((String)iterator.next());
+    		IClasspathEntry entry = getClasspathEntry(iterator.next());
     		if(entry != null)
     			res.add(entry);
     	}
-    	entries = (IClasspathEntry[])res.toArray(new IClasspathEntry[res.size()]);
+    	entries = res.toArray(new IClasspathEntry[res.size()]);
     		return entries;
 	    }
 	    
