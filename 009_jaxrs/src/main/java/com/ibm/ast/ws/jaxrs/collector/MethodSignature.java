@@ -54,7 +54,7 @@ public class MethodSignature {
 
 		int numberOfParameters = parameterTypeNames_.size();
 		for (int i = 0; i < numberOfParameters; i++) {
-			String parameterTypeName = (String) parameterTypeNames_.get(i);
+			String parameterTypeName = parameterTypeNames_.get(i);
 			signatureBuffer_.append(parameterTypeName);
 			if (i < (numberOfParameters - 1)) {
 				signatureBuffer_.append(',');
