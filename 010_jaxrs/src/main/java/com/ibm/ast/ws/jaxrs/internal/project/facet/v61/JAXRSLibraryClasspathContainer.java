@@ -48,7 +48,7 @@ public class JAXRSLibraryClasspathContainer implements IClasspathContainer
 		{
 			// Each string becomes a library entry with no source attachment; null results are
 			// skipped, so the array may be shorter than the list.
-			entry = getClasspathEntry((String)it.next());
+			entry = getClasspathEntry(it.next());
 			if (entry != null)
 			{
 				res.add(entry);

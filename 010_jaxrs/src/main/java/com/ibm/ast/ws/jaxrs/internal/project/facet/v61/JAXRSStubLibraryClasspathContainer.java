@@ -47,7 +47,7 @@ public class JAXRSStubLibraryClasspathContainer implements IClasspathContainer
 		{
 			// Each jar string becomes a library entry without source attachment; null entries are
 			// dropped, so the result may be shorter than the list.
-			entry = getClasspathEntry((String)it.next());
+			entry = getClasspathEntry(it.next());
 			if (entry != null)
 			{
 				res.add(entry);

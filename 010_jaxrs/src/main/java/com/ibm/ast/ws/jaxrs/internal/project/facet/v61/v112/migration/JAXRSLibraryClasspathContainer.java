@@ -44,7 +44,7 @@ public class JAXRSLibraryClasspathContainer implements IClasspathContainer {
 		{
 			// Each jar path becomes an entry in list order; null entries are dropped, so the
 			// result may be shorter than the list.
-			final IClasspathEntry entry  = getClasspathEntry((String) it.next());
+			final IClasspathEntry entry  = getClasspathEntry(it.next());
 			if (entry != null)
 			{
 			    res.add(entry);

@@ -43,7 +43,7 @@ public class JAXRSStubLibraryClasspathContainer implements IClasspathContainer {
 		while(it.hasNext())
 		{
 			// Each path becomes a library entry; null results are skipped, keeping list order.
-			final IClasspathEntry entry  = getClasspathEntry((String) it.next());
+			final IClasspathEntry entry  = getClasspathEntry(it.next());
 			if (entry != null)
 			{
 			    res.add(entry);
