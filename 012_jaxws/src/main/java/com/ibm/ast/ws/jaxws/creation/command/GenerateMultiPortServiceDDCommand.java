@@ -151,11 +151,11 @@ public class GenerateMultiPortServiceDDCommand extends AbstractDataModelOperatio
           // binding's first bean. For example, "a.b.Impl" with port "P" gives "a.b." followed by
           // the customized or default name for "P". A bean name with no dot, or a leading dot,
           // uses the class name alone.
-          int pos = ((String)binding.getImplementationBeans().get(0)).lastIndexOf(".");
+          int pos = binding.getImplementationBeans().get(0).lastIndexOf(".");
           
           String implBeanName;
           if (pos > 0)
-          	implBeanName = (((String)binding.getImplementationBeans().get(0)).substring(0,pos + 1)) + calculateImplClassName(port.getPortName().getLocalPart());
+          	implBeanName = (binding.getImplementationBeans().get(0).substring(0,pos + 1)) + calculateImplClassName(port.getPortName().getLocalPart());
           else
           	implBeanName = calculateImplClassName(port.getPortName().getLocalPart());
           
@@ -164,7 +164,7 @@ public class GenerateMultiPortServiceDDCommand extends AbstractDataModelOperatio
           
       } else {
           setLink(implBean,port
-                  .getPortName().getLocalPart(),(String)binding.getImplementationBeans().get(0));
+                  .getPortName().getLocalPart(),binding.getImplementationBeans().get(0));
       }
       
       portComponent.setServiceImplBean(implBean);

@@ -244,7 +244,7 @@ public class GenerateServiceDDCommand extends AbstractDataModelOperation {
 			@SuppressWarnings("deprecation")
 			public void run(IProgressMonitor monitor) throws CoreException {
 				//get webservices element in webservices.xml model
-				WebServices webServices = (WebServices)wsdd.getWebServices();
+				WebServices webServices = wsdd.getWebServices();
 				if (webServices == null) {
 					// The root version follows the project's Java EE level: 5.0 gets 1.2, 6.0 gets
 					// 1.3, and anything else gets 1.4 when that constant exists, falling back to
