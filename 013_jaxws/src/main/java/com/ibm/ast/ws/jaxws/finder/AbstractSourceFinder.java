@@ -46,7 +46,7 @@ public abstract class AbstractSourceFinder extends AbstractFinder implements IEl
         String id = type.getHandleIdentifier();
         // The history holds at most one kind per type handle, so later events are merged into it
         // instead of appended.
-        Integer prevChange = (Integer)changeHistory.get(id);
+        Integer prevChange = changeHistory.get(id);
         if (prevChange == null) {
             // No other change to this type was previously recorded.
             changeHistory.put(id, Integer.valueOf(kind));
@@ -162,7 +162,7 @@ public abstract class AbstractSourceFinder extends AbstractFinder implements IEl
     private synchronized void changeWebService(String id, IResource resource, boolean isAnnotated) {
         if (isAnnotated) {
             // Need to check if the annotation was later changed.
-            Integer change = (Integer)changeHistory.get(id);
+            Integer change = changeHistory.get(id);
             // A recorded CHANGED means the service already exists with stale data, so it is
             // cleared instead of added again.
             if (change != null && change.intValue() == IJavaElementDelta.CHANGED) {

@@ -368,7 +368,7 @@ public class ServiceRefCollector extends Collector {
 	 */
 	protected void processClassForAnnotations(IClassFile classfile, IJavaProject javaProj) {
 
-	      IClassFileReader reader = (IClassFileReader)ToolFactory.createDefaultClassFileReader(classfile, IClassFileReader.ALL);
+	      IClassFileReader reader = ToolFactory.createDefaultClassFileReader(classfile, IClassFileReader.ALL);
 			// runtime visible annotations on the class itself
 	        IClassFileAttribute [] classAttrs   = reader.getAttributes();
 			for(IClassFileAttribute classAttr: classAttrs) {
@@ -787,7 +787,7 @@ public class ServiceRefCollector extends Collector {
 				MethodOperationInfo methodInfo = createMethodOperationInfo(method);
 				boolean exclude = false;
 				
-				for (IAnnotationBinding annotation : (IAnnotationBinding[])method.getAnnotations()) {
+				for (IAnnotationBinding annotation : method.getAnnotations()) {
 					String annTypeName = annotation.getAnnotationType().getQualifiedName();
 					
 					// Non-WebMethod annotations leave the default operation mapping unchanged.

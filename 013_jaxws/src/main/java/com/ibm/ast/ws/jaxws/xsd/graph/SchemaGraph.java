@@ -41,7 +41,7 @@ public class SchemaGraph {
 		if (name != null) {
 			// get the node referenced here - if it doesn't exist, it'll be
 			// created
-			SchemaNode node = (SchemaNode) schemaNodes_.get(name);
+			SchemaNode node = schemaNodes_.get(name);
 			if (node == null) {
 				// dependency node doesn't exist yet - make it!
 				node = new SchemaNode(name);
@@ -59,7 +59,7 @@ public class SchemaGraph {
 	public void gatherAllDependencies(String name,
 			Hashtable<String, Boolean> allDependencies) {
 		// An unknown name gives null here, so the next call throws NullPointerException.
-		SchemaNode targetNode = (SchemaNode) schemaNodes_.get(name);
+		SchemaNode targetNode = schemaNodes_.get(name);
 		targetNode.gatherAllDependencies(allDependencies);
 	}
 
