@@ -71,7 +71,7 @@ public class TriggerUtils
    */
   private static boolean checkForEjbAnnotation(String ejbEJBTyp, String ejbEJBFullyQualifiedTyp, IResource resource) {
     try {
-      ICompilationUnit cu = (ICompilationUnit) JavaCore.create((IResource) resource);
+      ICompilationUnit cu = (ICompilationUnit) JavaCore.create(resource);
       IType[] types = cu.getTypes();
       for (IType type : types) {
         IAnnotation[] annotations = type.getAnnotations();
