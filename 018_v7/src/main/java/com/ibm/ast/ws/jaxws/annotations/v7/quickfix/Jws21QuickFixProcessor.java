@@ -73,7 +73,7 @@ public class Jws21QuickFixProcessor implements IQuickFixProcessor {
             }
             if (autoImportCorePackage == null) {
             	// javax.xml.bind
-            	autoImportCorePackage = (String) JavaUtil.JAXB_20_CLASSES.get(problemText);
+            	autoImportCorePackage = JavaUtil.JAXB_20_CLASSES.get(problemText);
             }
             
             // If it's 1 of the types that we can do something with, 
@@ -270,7 +270,7 @@ public class Jws21QuickFixProcessor implements IQuickFixProcessor {
             // Returns null rather than an empty array when nothing applies.
             return null;
         } else {
-            return (IJavaCompletionProposal[])res.toArray(new IJavaCompletionProposal[res.size()]);
+            return res.toArray(new IJavaCompletionProposal[res.size()]);
         }
     }
     
