@@ -63,7 +63,7 @@ public class Jws22QuickFixProcessor implements IQuickFixProcessor {
 			canQuickFix = true;
 		} else if ((autoImportTypeName = JavaUtil.getPackageForJsr181Type(problemText)) != null
 				|| (autoImportTypeName = JavaUtil.getPackageForJaxWs21Type(problemText)) != null
-				|| (autoImportTypeName = (String) JavaUtil.JAXB_20_CLASSES.get(problemText)) != null) {
+				|| (autoImportTypeName = JavaUtil.JAXB_20_CLASSES.get(problemText)) != null) {
 			canQuickFix = true;
 			// A simple type name becomes fully qualified for the later import; for example
 			// "WebService" with package "javax.jws" gives "javax.jws.WebService".
