@@ -106,10 +106,10 @@ public abstract class AbstractEmitterCommand extends AbstractDataModelOperation 
 		    // go through the bundles to load found in the plugin.xml
 		    for (int i = 0; i < elements.length; i++) {
 		    	if(elements[i].getName().equals("waslib") || elements[i].getName().equals("waslib32")) {
-			    	String wasBundleId = (String) elements[i].getAttribute("bundle");
-			    	String eclipseBundleId = (String) elements[i].getAttribute("eclipsebundle");
-			    	String directory = (String) elements[i].getAttribute("directory");
-					String lib = (String) elements[i].getAttribute("lib");
+			    	String wasBundleId = elements[i].getAttribute("bundle");
+			    	String eclipseBundleId = elements[i].getAttribute("eclipsebundle");
+			    	String directory = elements[i].getAttribute("directory");
+					String lib = elements[i].getAttribute("lib");
 					// A bundle entry takes the first branch only when a directory is also given.
 					// The active bundle directory under that folder is added, and nothing is added
 					// when none is found.
@@ -136,8 +136,8 @@ public abstract class AbstractEmitterCommand extends AbstractDataModelOperation 
 		    	}
 		    	else {
 		    		if(elements[i].getName().equals("javalib")) {
-		    	        String directory = (String) elements[i].getAttribute("directory");
-		    	        String lib = (String) elements[i].getAttribute("lib");
+		    	        String directory = elements[i].getAttribute("directory");
+		    	        String lib = elements[i].getAttribute("lib");
 		    	        IPath javaHomepath = new Path(java_home);
 		    	        IPath path = javaHomepath.addTrailingSeparator().append(directory).append(lib);
 		    	        

@@ -189,7 +189,7 @@ public class WebServiceAPCommand extends AbstractEmitterCommand implements IWebS
 		}
 		String[] retArgs = new String[args.length + tmpArgs.size()];
 		for (int i = 0; i < tmpArgs.size(); i++) {
-			retArgs[i] = (String)tmpArgs.get(i);
+			retArgs[i] = tmpArgs.get(i);
 		}
 		for (int i = 0; i < args.length; i++) {
 			retArgs[i + tmpArgs.size()] = args[i];
