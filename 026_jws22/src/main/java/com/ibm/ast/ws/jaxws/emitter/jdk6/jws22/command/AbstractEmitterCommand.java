@@ -212,7 +212,7 @@ public abstract class AbstractEmitterCommand extends AbstractDataModelOperation 
 		IRuntime nonStubServerRuntime = null;
 		IRuntime stubServerRuntime = null;
 		for (int i = 0; i < runtimes.length; i++) {
-			IRuntime serverRuntime = (IRuntime) runtimes[i];
+			IRuntime serverRuntime = runtimes[i];
 			// Make sure we're dealing with a WASv80 Runtime
 			if(WASRuntimeUtil.isWASv80Runtime(serverRuntime)) {
 				// Prefer a non-stub runtime; remember a stub runtime
