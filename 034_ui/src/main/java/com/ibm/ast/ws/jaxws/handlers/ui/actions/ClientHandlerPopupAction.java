@@ -151,7 +151,7 @@ public class ClientHandlerPopupAction extends HandlersPopupAction {
 				// offered generation.
 				if (vc.getRootFolder() != null)
 					if (vc.getRootFolder().getUnderlyingFolder() != null) {
-						IFile ddXmlFile = (IFile) vc.getRootFolder()
+						IFile ddXmlFile = vc.getRootFolder()
 								.getUnderlyingFolder().getFile(
 										new Path("META-INF/ejb-jar.xml"));
 						hasDD = ddXmlFile.exists();

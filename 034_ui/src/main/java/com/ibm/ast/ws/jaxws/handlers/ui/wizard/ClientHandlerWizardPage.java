@@ -427,10 +427,10 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 					if (chains != null) {						
 						Iterator<ServiceRefHandlerChain> iter = chains.getHandlerChains().iterator();
 						while (iter.hasNext()) {
-							ServiceRefHandlerChain aChain = (ServiceRefHandlerChain) iter.next();
+							ServiceRefHandlerChain aChain = iter.next();
 							if(sourceObject instanceof ServiceRefHandler){
 								if (aChain.getHandlers().contains(sourceObject))
-									sourceChain = (ServiceRefHandlerChain) aChain;
+									sourceChain = aChain;
 							}		
 						}
 					}
@@ -519,9 +519,9 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 			
 			Iterator<ServiceRefHandlerChain> iter = chains.getHandlerChains().iterator();
 			while (iter.hasNext()) {
-				ServiceRefHandlerChain aChain = (ServiceRefHandlerChain) iter.next();
+				ServiceRefHandlerChain aChain = iter.next();
 				if (aChain.getHandlers().contains(source)) {
-					sourceChain = (ServiceRefHandlerChain) aChain;
+					sourceChain = aChain;
 					break;
 				}
 			}
@@ -535,10 +535,10 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 			// A handler dropped on its own chain is moved to that chain's last position.
 			if (targetChain.getHandlers().contains(source)){
 				targetChain.getHandlers().remove(source);
-				targetChain.getHandlers().add(targetIndex, (ServiceRefHandler) source);
+				targetChain.getHandlers().add(targetIndex, source);
 			} else {
 				// The handler is added to the target before it is removed from the source chain.
-				targetChain.getHandlers().add((ServiceRefHandler) source);				
+				targetChain.getHandlers().add(source);				
 				if (sourceChain != null) {
 					sourceChain.getHandlers().remove(source);
 				}
@@ -585,10 +585,10 @@ public class ClientHandlerWizardPage extends HandlersWizardPage {
 
 					Iterator<ServiceRefHandlerChain> iter = chains.getHandlerChains().iterator();
 					while (iter.hasNext()) {
-						ServiceRefHandlerChain aChain = (ServiceRefHandlerChain) iter.next();
+						ServiceRefHandlerChain aChain = iter.next();
 						if(sourceObject instanceof ServiceRefHandler){
 							if (aChain.getHandlers().contains(sourceObject)) {
-								sourceChain = (ServiceRefHandlerChain) aChain;
+								sourceChain = aChain;
 							}
 						}
 					}
