@@ -573,7 +573,7 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
             		Messages.bind( Messages.PolicyAttachmentWidget_CannotFindExpression, expressionsNotFound.get(i))));
         }
         
-        MultiStatus multiStatus =  new MultiStatus( "com.ibm.ast.ws.jaxws.tools", IStatus.WARNING, (IStatus[])stats.toArray(new IStatus[0]), Messages.PolicyAttachmentWidget_MismatchDescription, null); //$NON-NLS-1$
+        MultiStatus multiStatus =  new MultiStatus( "com.ibm.ast.ws.jaxws.tools", IStatus.WARNING, stats.toArray(new IStatus[0]), Messages.PolicyAttachmentWidget_MismatchDescription, null); //$NON-NLS-1$
         return multiStatus;
     }
     // No expressions selected
@@ -1328,7 +1328,7 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
                     // font. The FontData array is cloned so the original font's data stays
                     // unchanged.
                     if (name == null && font != null){
-                          FontData[] fontData = (FontData[])font.getFontData().clone();
+                          FontData[] fontData = font.getFontData().clone();
                           int len = fontData.length;
                           for (int i=0;i<len;i++){
                                 FontData data = fontData[i];
@@ -1760,7 +1760,7 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
                 if ( file == null || isStarted){
                     monitor.worked(20);
 
-                    String wsdl = (String) Platform.getAdapterManager().getAdapter(webservice, String.class);
+                    String wsdl = Platform.getAdapterManager().getAdapter(webservice, String.class);
                     URI uri = new URI(wsdl);
                     monitor.worked(30);
                     String scheme = uri.getScheme();
@@ -1808,7 +1808,7 @@ public class PolicyAttachmentWidget extends SimpleWidgetDataContributor {
                 monitor.worked(20);
         		File wsdlFile = null;
         		if (wsdl != null) {
-                    IFile file = (IFile) ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(wsdl));
+                    IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(wsdl));
                     if (file != null) {
                         wsdlFile = new File(file.getLocation().toOSString());
                         // If the workspace path has no file on disk, the "_wsdl_location_"
