@@ -68,7 +68,7 @@ public class  UpdateCategoryTModelCommand extends PublishUserTaxonomiesCommand{
 		// Loaders are cached per runtime location, so the JAR list is built once per server
 		// install and reused; a null serverLocation means setServer was never called, and
 		// Hashtable rejects a null key.
-		classLoader = (URLClassLoader) classLoaderCache_.get( serverLocation );
+		classLoader = classLoaderCache_.get( serverLocation );
 		if( classLoader == null ) {
 			Bundle core = Platform.getBundle("com.ibm.websphere.v9.core");
 			//get the ext bundle

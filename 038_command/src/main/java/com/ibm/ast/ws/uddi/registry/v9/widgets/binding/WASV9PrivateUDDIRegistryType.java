@@ -160,7 +160,7 @@ public abstract class WASV9PrivateUDDIRegistryType extends
 
 		if (path == null) {
 			ServerUtil.getModules("");
-			path = (IPath) WASRuntimeLocator.getRuntimeLocation((byte) 47);
+			path = WASRuntimeLocator.getRuntimeLocation((byte) 47);
 			if (path == null) {
 				return null;
 			}	
