@@ -113,7 +113,7 @@ public class ProjectValidator extends AbstractValidator {
 		// The result holds one label per matching entry in registry order; an entry with no label
 		// property adds whatever getProperty returns for it.
 		for (Iterator<WSInfo> iter = infos.iterator(); iter.hasNext();) {
-			WSInfo info = (WSInfo) iter.next();
+			WSInfo info = iter.next();
 			String serviceName = info
 					.getProperty("_wsinfo_label_");
 			serviceNames.add(serviceName);
