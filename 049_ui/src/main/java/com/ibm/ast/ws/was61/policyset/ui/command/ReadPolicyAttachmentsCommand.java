@@ -86,7 +86,7 @@ public abstract class ReadPolicyAttachmentsCommand extends AbstractDataModelOper
 			List<Resource> resources = policyRef.getResource();
 
 			for (Iterator<Resource> iterator = resources.iterator(); iterator.hasNext();) {
-				Resource resource = (Resource) iterator.next();
+				Resource resource = iterator.next();
 
 				// A resource with a null pattern throws NullPointerException here; a null argument
 				// pattern simply never matches.

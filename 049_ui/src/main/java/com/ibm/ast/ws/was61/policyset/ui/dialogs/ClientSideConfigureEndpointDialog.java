@@ -221,7 +221,7 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog{
 			opsSet.add(methodOps.get(methodSignature).getOperationName());
 		}
 
-		return (String[]) opsSet.toArray(new String[]{});
+		return opsSet.toArray(new String[]{});
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog{
 				}
 			}
 
-			statuses = (Status[])statusList.toArray(new Status[statusList.size()]);
+			statuses = statusList.toArray(new Status[statusList.size()]);
 
 			if (statuses.length!=0){
 				// A false result means the compliance check declined to go on, so the dialog stays
@@ -300,7 +300,7 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog{
 			// Reattaches only when the policy set or binding may have changed; a null existing
 			// binding always forces reattachment. The policy set is compared with the combo's
 			// long-name text.
-			if (!((EndPointObject)endPointObject).getAttachedPolicySet().equals(policySetCombo.getText()) || endPointObject.getAttachedBinding() == null || !endPointObject.getAttachedBinding().equals(binding)){
+			if (!endPointObject.getAttachedPolicySet().equals(policySetCombo.getText()) || endPointObject.getAttachedBinding() == null || !endPointObject.getAttachedBinding().equals(binding)){
 				endPointObject.attachPolicySetAndBinding(application, instances.get(policySetCombo.getText()), binding);
 			}
 

@@ -144,8 +144,8 @@ public class ServerSideConfigureEndpointDialog extends ConfigureEndpointDialog {
         		((Combo)portType).setItems(new String[] {selectedServiceData.getPortName()});
     		}
         }
-        ((Combo) bindingCombo).setItems(PolicyUtils.getServerSideBindings());
-        ((Combo) bindingCombo).select(0);
+        bindingCombo.setItems(PolicyUtils.getServerSideBindings());
+        bindingCombo.select(0);
         
         refreshPolicySets();
         
@@ -153,11 +153,11 @@ public class ServerSideConfigureEndpointDialog extends ConfigureEndpointDialog {
 	       	// Re-read here because edit mode skips the block above. The index is 0 when no name
 	       	// matched, so an empty service array would fail here.
 	       	selectedServiceData = serviceSet[selectedServiceIndex];
-        	((Combo)policySetCombo).setText(endPointObject.getAttachedPolicySet().getDescriptor().getLongName());
+        	policySetCombo.setText(endPointObject.getAttachedPolicySet().getDescriptor().getLongName());
         
         	String binding = endPointObject.getAttachedBinding() == null ? Activator.getMessage("DEFAULT_BINDING") : //$NON-NLS-1$
 			             endPointObject.getAttachedBinding();
-        	((Combo)bindingCombo).setText(binding);
+        	bindingCombo.setText(binding);
         	
         }
         
@@ -174,7 +174,7 @@ public class ServerSideConfigureEndpointDialog extends ConfigureEndpointDialog {
     		replaceBlankWithAll();
     		enableControls();
     	} else {
-    		((Combo) policySetCombo).setFocus();
+    		policySetCombo.setFocus();
     	}    	
         
     	return createDialogArea;	
@@ -218,7 +218,7 @@ public class ServerSideConfigureEndpointDialog extends ConfigureEndpointDialog {
 							Activator.getMessage("ERROR_WSI_BP10_WSADDRESSING"), null)); //$NON-NLS-1$
 				}								
 			}
-			Status[] statuses = (Status[])statusList.toArray(new Status[statusList.size()]);
+			Status[] statuses = statusList.toArray(new Status[statusList.size()]);
 			// The dialog only asks the user when there is at least one finding. If the user
 			// declines, the dialog stays open and nothing is saved.
 			if(statuses.length != 0 && 
@@ -233,8 +233,8 @@ public class ServerSideConfigureEndpointDialog extends ConfigureEndpointDialog {
 		
 		// The default binding label is stored as null, so it means "no explicit binding" and not a
 		// binding with that name.
-		String binding = ((Combo)bindingCombo).getText().equals(Activator.getMessage("DEFAULT_BINDING")) ? null : //$NON-NLS-1$
-            ((Combo)bindingCombo).getText();
+		String binding = bindingCombo.getText().equals(Activator.getMessage("DEFAULT_BINDING")) ? null : //$NON-NLS-1$
+            bindingCombo.getText();
 		
 		String port = isEditMode() ? ((Text)portType).getText().trim() : ((Combo)portType).getText().trim();
 		// The "all" labels are stored as empty strings. For example, choosing all endpoints saves

@@ -153,7 +153,7 @@ public class WASv61PolicySetsLoadListener implements IPolicyPlatformLoadListener
 	            	try{
 	            		IProject project = allProjects[i];
 	                    IScopeContext projectScope = new ProjectScope(project);
-	                    IEclipsePreferences projectQoSPreferences = (IEclipsePreferences) projectScope.getNode(oldQoSPluginID);
+	                    IEclipsePreferences projectQoSPreferences = projectScope.getNode(oldQoSPluginID);
 	                    if (projectQoSPreferences != null) {
 	                        boolean isProjectSpecific = projectQoSPreferences.getBoolean("projectEnabled", false);
 	    					String projectFavorite = projectQoSPreferences.get("policySetFavorite", null);

@@ -887,7 +887,7 @@ public class WSSecurityPolicy extends PolicyType {
 				NestedPolicyType np = (NestedPolicyType) anAssertion.getValue();
 				Object requiredTokenAssertion = np.getPolicy().getPolicyOrAllOrExactlyOne().get(0);
 				JAXBElement<TokenAssertionType> requiredToken = (JAXBElement) requiredTokenAssertion;
-				TokenAssertionType required = (TokenAssertionType) requiredToken.getValue();
+				TokenAssertionType required = requiredToken.getValue();
 				Policy requiredTokenAssertionPolicy = (Policy) required.getAny().get(0);
 				Object object = requiredTokenAssertionPolicy.getPolicyOrAllOrExactlyOne().get(0);
 				if (object instanceof JAXBElement) {
