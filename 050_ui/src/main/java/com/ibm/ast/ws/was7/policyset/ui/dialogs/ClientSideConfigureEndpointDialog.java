@@ -383,7 +383,7 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog
 			}
 
 			// If the status list is empty then do nothing
-			Status[] statuses = (Status[])statusList.toArray(new Status[statusList.size()]);
+			Status[] statuses = statusList.toArray(new Status[statusList.size()]);
 			if (statuses.length != 0)
 			{
 				

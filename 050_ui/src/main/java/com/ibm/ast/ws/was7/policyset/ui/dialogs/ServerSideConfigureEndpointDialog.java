@@ -304,7 +304,7 @@ public class ServerSideConfigureEndpointDialog extends ConfigureEndpointDialog
       }
 
       // generate status objects in the user selected error mode
-      Status[] statuses = (Status[])statusList.toArray(new Status[statusList.size()]);
+      Status[] statuses = statusList.toArray(new Status[statusList.size()]);
 
       // process status objects from above
       if (statuses.length != 0)

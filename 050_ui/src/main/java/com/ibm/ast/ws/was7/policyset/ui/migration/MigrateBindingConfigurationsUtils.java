@@ -123,14 +123,14 @@ public class MigrateBindingConfigurationsUtils {
         }
 
         for (int k = 0; k < keyInfos.size(); k++) {
-          KeyInfo keyInfo = (KeyInfo) keyInfos.get(k);
+          KeyInfo keyInfo = keyInfos.get(k);
           // attached to TokenGenerator
           if ((tokenGenerator.getName())
               .equalsIgnoreCase(keyInfo.getTokenReference().getReference())) {
 
             // update the signing parts
             for (int l = 0; l < signingInfos.size(); l++) {
-              SigningInfo signingInfo = (SigningInfo) signingInfos.get(l);
+              SigningInfo signingInfo = signingInfos.get(l);
               for (SigningKeyInfo signingKeyInfo : (List<SigningKeyInfo>) (List) signingInfo.getSigningKeyInfo()) {
                 SignatureSecurityBindingObject secObject =
                     isSymmetricApplicationSection ? policy.getGeneratorSymmetricObject() : policy
@@ -165,7 +165,7 @@ public class MigrateBindingConfigurationsUtils {
               SecurityBindingObject secObject =
                   isSymmetricApplicationSection ? policy.getGeneratorSymmetricObject() : policy
                       .getEncOutbound();
-              EncryptionInfo encryptionInfo = (EncryptionInfo) encryptionInfos.get(m);
+              EncryptionInfo encryptionInfo = encryptionInfos.get(m);
               // add the properties
               for (Properties property : encryptionInfo.getProperties()) {
                 secObject.addProperty(new PropertyObject(property.getName(), property.getValue()));
@@ -246,14 +246,14 @@ public class MigrateBindingConfigurationsUtils {
         }
 
         for (int k = 0; k < keyInfos.size(); k++) {
-          KeyInfo keyInfo = (KeyInfo) keyInfos.get(k);
+          KeyInfo keyInfo = keyInfos.get(k);
 
           if ((tokenConsumer.getName()).equalsIgnoreCase(keyInfo.getTokenReference()
               .getReference())) {
 
             // update the signing parts
             for (int l = 0; l < signingInfos.size(); l++) {
-              SigningInfo signingInfo = (SigningInfo) signingInfos.get(l);
+              SigningInfo signingInfo = signingInfos.get(l);
               for (SigningKeyInfo signingKeyInfo : (List<SigningKeyInfo>) (List) signingInfo.getSigningKeyInfo()) {
                 SignatureSecurityBindingObject secObject =
                     isSymmetricApplicationSection ? policy.getConsumerSymmmetricObject() : policy

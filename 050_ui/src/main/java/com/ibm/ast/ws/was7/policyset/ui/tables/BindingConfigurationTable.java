@@ -59,7 +59,7 @@ public class BindingConfigurationTable extends AbstractConfigurationTable {
 		    			TableItem itemToEdit = table_.getItem(table_.getSelectionIndex());
 		    			String policyType = itemToEdit.getText(0);
 		    			// Rows are keyed by the policy type name shown in column 0.
-		    			PolicyType type = (PolicyType) endPointObject.getBindingConfigObjects().get(policyType);
+		    			PolicyType type = endPointObject.getBindingConfigObjects().get(policyType);
 		    			Dialog dialog = type.getConfigurationDialog(getShell());
 		    			if (dialog != null) {
 		    			    dialog.open();

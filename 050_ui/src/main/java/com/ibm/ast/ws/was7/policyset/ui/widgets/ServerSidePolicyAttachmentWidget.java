@@ -89,7 +89,7 @@ public class ServerSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
 				if (project == null ||
 						!project.getName().equals(application.getText()))
 				{
-					project = (IProject)projectsMap.get(application.getText());
+					project = projectsMap.get(application.getText());
 					refreshTable();
 				}
 			}
@@ -226,7 +226,7 @@ public class ServerSidePolicyAttachmentWidget extends SimpleWidgetDataContributo
 			// error.
 			if (application.getItemCount() > 0) {
 				application.select(0);
-				project = (IProject)projectsMap.get(application.getText());
+				project = projectsMap.get(application.getText());
 				refreshTable();
 			} else {
 				return;
