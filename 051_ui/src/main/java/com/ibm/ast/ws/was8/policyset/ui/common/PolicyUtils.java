@@ -260,7 +260,7 @@ public class PolicyUtils {
 	  // A policy set name missing from the map gives a null policy set, which is still attached.
 	  PolicySetReference reference = (PolicySetReference)iter.next();
 	  String policySetName = reference.getName();
-	  IServicePolicy policySet = (IServicePolicy)policySets.get(policySetName);
+	  IServicePolicy policySet = policySets.get(policySetName);
 	  //skip this one
 	  if (bindings == null)
 	      continue;
@@ -270,7 +270,7 @@ public class PolicyUtils {
 	      bindingName = Activator.getMessage("USE_CLIENT_DEFAULT_DEFAULT_BINDING");
 	  else
 	      bindingName = reference.getPolicySetBinding().getName();
-	  BindingObject binding = (BindingObject)bindings.get(bindingName);
+	  BindingObject binding = bindings.get(bindingName);
 	  // Unknown bindings are created and added to the caller's map, so the map gains entries as a
 	  // side effect.
 	  if (binding == null){

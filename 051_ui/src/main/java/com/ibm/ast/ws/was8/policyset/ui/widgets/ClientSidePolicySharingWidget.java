@@ -146,7 +146,7 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
          
          // A project that holds several clients, or a client with several ports, shows up as
          // several entries; processed makes sure each project is checked only once.
-         WSInfo info = (WSInfo)it.next();
+         WSInfo info = it.next();
          IProject project = info.getProject();
          
          //If we have already encountered this project we want to ignore it.
@@ -302,7 +302,7 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
                 
                 String resource = p.getProperty( PolicyConstants.RESOURCE );
                 String displayName = formatDisplayName(resource);
-                WSPolicyControlReferenceObject refObject = (WSPolicyControlReferenceObject)clientWSPolicyControlReferences.get(displayName);
+                WSPolicyControlReferenceObject refObject = clientWSPolicyControlReferences.get(displayName);
                 // Stored entries for services that are no longer in the project are ignored and
                 // not added as new rows.
                 if (refObject == null) {
@@ -419,7 +419,7 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
 		   }
 		   // Taken from the combo text so that clientProject always matches what the combo shows;
 		   // null if the combo is empty.
-		   this.clientProject = (IProject)projectsMap.get(this.project.getText());
+		   this.clientProject = projectsMap.get(this.project.getText());
 	   } else {
 		   // With a client given, the page uses that client's containing EAR. The EAR name is
 		   // added only when the combo is empty, so if it is not already listed it may not be
