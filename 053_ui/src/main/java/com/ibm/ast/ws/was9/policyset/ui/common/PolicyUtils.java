@@ -168,7 +168,7 @@ public class PolicyUtils {
         boolean isSupportedSet = true;
         for (Iterator<IServicePolicy> policyIter = policies.iterator(); policyIter.hasNext();)
         {
-          IServicePolicy policyType = (IServicePolicy)policyIter.next();
+          IServicePolicy policyType = policyIter.next();
           
           boolean isSupportedType = false;
           String type = policyType.getDescriptor().getLongName();
@@ -355,7 +355,7 @@ public class PolicyUtils {
       
       for (Iterator<PolicySetReference> iterator = policySetAttachment.getPolicySetReference().iterator(); iterator.hasNext();)
       {
-        PolicySetReference reference = (PolicySetReference) iterator.next();
+        PolicySetReference reference = iterator.next();
         String policySetName = reference.getName();
         
         // The policy set may be null when the attachment names a set that is not registered, and
@@ -381,7 +381,7 @@ public class PolicyUtils {
           bindingName = reference.getPolicySetBinding().getName();
         }
       
-        BindingObject binding = (BindingObject)bindings.get( bindingName );
+        BindingObject binding = bindings.get( bindingName );
         
         // Unknown bindings are created and added to the caller's map, so the map is modified and
         // shared by later references.
@@ -394,7 +394,7 @@ public class PolicyUtils {
         
         for (Iterator<Resource> iter = reference.getResource().iterator() ; iter.hasNext();)
         {
-          Resource resource = (Resource) iter.next();
+          Resource resource = iter.next();
           
           EndPointObject endPointReference;
           // Each resource pattern becomes its own end point, carrying the reference's policy set

@@ -141,7 +141,7 @@ public class ServiceEndPointObject extends EndPointObject {
 
 				for (Iterator<IServicePolicy> iterator = policies.iterator(); iterator
 						.hasNext();) {
-					IServicePolicy policy = (IServicePolicy) iterator.next();
+					IServicePolicy policy = iterator.next();
 							
 					String policyTypeName = policy.getDescriptor()
 							.getShortName();

@@ -482,7 +482,7 @@ public class ClientSideConfigureEndpointDialog extends ConfigureEndpointDialog {
 						}
 					}
 					
-					Status [] statuses = (Status[]) statusList.toArray(new Status[statusList.size()]);
+					Status [] statuses = statusList.toArray(new Status[statusList.size()]);
 					if (statuses.length!=0) {
 
 						// If the user declines to continue after the compliance prompt, the dialog

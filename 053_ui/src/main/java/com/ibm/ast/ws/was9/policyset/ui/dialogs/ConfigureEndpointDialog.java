@@ -532,7 +532,7 @@ public abstract class ConfigureEndpointDialog extends TitleAreaDialog implements
 				
 			for (Iterator<String> keys = serviceRefList.keySet().iterator(); keys.hasNext();){
 				String refName = keys.next();
-				String value = (String)serviceRefList.get(refName);
+				String value = serviceRefList.get(refName);
 				// serviceRefList maps ref name to service name; a ref is listed when its value
 				// equals serviceName. A null serviceName throws here.
 				if (serviceName.equals(value)){

@@ -211,7 +211,7 @@ public class WSMetadataExchangeComposite extends SimpleWidgetDataContributor
 	  	}
   
 	  	Status[] statuses = new Status[statusList.size()];
-	  	statuses = (Status[])statusList.toArray(statuses);
+	  	statuses = statusList.toArray(statuses);
 	  
 	  	if (statuses.length != 0) 		
 	  	{ 

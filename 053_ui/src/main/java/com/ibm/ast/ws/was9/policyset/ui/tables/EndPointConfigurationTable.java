@@ -140,7 +140,7 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable {
 
 							Iterator<String> i = endPoints.keySet().iterator();
 							while (i.hasNext()) {
-								EndPointObject anEndPoint = (EndPointObject) endPoints.get(i.next());
+								EndPointObject anEndPoint = endPoints.get(i.next());
 
 								if (anEndPoint.isServiceRef()) {
 
@@ -157,7 +157,7 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable {
 
 							Iterator<EndPointObject> iter = endPointsToRemove.iterator();
 							while (iter.hasNext()) {
-								EndPointObject endpointToDelete = (EndPointObject) iter.next();
+								EndPointObject endpointToDelete = iter.next();
 
 								// Delete the pre existing endpoints
 								endPoints.remove(endpointToDelete.getDisplayName());
@@ -253,7 +253,7 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable {
 				// selected.
 				TableItem itemToEdit = table_.getItem(table_.getSelectionIndex());
 				Assert.isTrue(endPoints.containsKey(itemToEdit.getText(0)));
-				EndPointObject object = (EndPointObject) endPoints.get(itemToEdit.getText(0));
+				EndPointObject object = endPoints.get(itemToEdit.getText(0));
 
 				ConfigureEndpointDialog dialog = null;
 				if (serviceData != null) {
@@ -332,7 +332,7 @@ public class EndPointConfigurationTable extends AbstractConfigurationTable {
 	public void widgetSelected(SelectionEvent e) {
 		TableItem itemToEdit = table_.getItem(table_.getSelectionIndex());
 		Assert.isTrue(endPoints.containsKey(itemToEdit.getText(0)));
-		selectedEndPointObject = (EndPointObject) endPoints.get(itemToEdit.getText(0));
+		selectedEndPointObject = endPoints.get(itemToEdit.getText(0));
 		enableButtons();
 
 		listener.handleEvent(null);

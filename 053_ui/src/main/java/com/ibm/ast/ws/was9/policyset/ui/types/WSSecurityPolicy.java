@@ -881,7 +881,7 @@ public class WSSecurityPolicy extends PolicyType {
 			List<Object> assertions = nestedPolicy.getPolicy()
 					.getPolicyOrAllOrExactlyOne();
 			for (int k = 0; k < assertions.size(); k++) {
-				Object potentialAssertion = (Object) assertions.get(k);
+				Object potentialAssertion = assertions.get(k);
 				if (potentialAssertion instanceof JAXBElement) {
 
 					JAXBElement anAssertion = (JAXBElement) potentialAssertion;
@@ -901,7 +901,7 @@ public class WSSecurityPolicy extends PolicyType {
 						Object requiredTokenAssertion = np.getPolicy()
 								.getPolicyOrAllOrExactlyOne().get(0);
 						JAXBElement<TokenAssertionType> requiredToken = (JAXBElement) requiredTokenAssertion;
-						TokenAssertionType required = (TokenAssertionType) requiredToken
+						TokenAssertionType required = requiredToken
 								.getValue();
 						Policy requiredTokenAssertionPolicy = (Policy) required
 								.getAny().get(0);

@@ -231,7 +231,7 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
 
 			for (Properties p : helper.getWSPolicyClientControlReferencesProperties()) {
 				if (!p.containsKey("resource")) continue; //$NON-NLS-1$
-				String resource = (String)p.getProperty("resource"); //$NON-NLS-1$
+				String resource = p.getProperty("resource"); //$NON-NLS-1$
 				String displayName = formatDisplayName(resource);
 
 				WSPolicyControlReferenceObject refObject = clientWSPolicyControlReferences.get(displayName);
@@ -242,10 +242,10 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
 				}
 				refObject.setResource(resource);
 				if (p.containsKey("acquireProviderPolicyMethods")) { //$NON-NLS-1$
-					String acquisitionMethods = (String) p.getProperty("acquireProviderPolicyMethods"); //$NON-NLS-1$
+					String acquisitionMethods = p.getProperty("acquireProviderPolicyMethods"); //$NON-NLS-1$
 					if (acquisitionMethods.indexOf("httpGet") != -1) { //$NON-NLS-1$
 						refObject.setExportPolicyInWSDL(true);
-						refObject.setServiceEndpointURI((String)p.getProperty("httpGetTargetURI")); //$NON-NLS-1$
+						refObject.setServiceEndpointURI(p.getProperty("httpGetTargetURI")); //$NON-NLS-1$
 						// A target URI that begins with the resource path is treated as the
 						// default path and cleared, so only a custom URI is kept.
 						if (refObject.getServiceEndpointURI() != null && refObject.getServiceEndpointURI().startsWith(refObject.getResource())) {
@@ -258,8 +258,8 @@ public class ClientSidePolicySharingWidget extends SimpleWidgetDataContributor {
 
 					if (acquisitionMethods.indexOf("wsMex") != -1) { //$NON-NLS-1$
 						refObject.setWsMexSupported(true);
-						refObject.setWsMexPolicySetName((String)p.getProperty("wsMexPolicySetName")); //$NON-NLS-1$
-						refObject.setWsMexPolicySetBinding((String)p.getProperty("wsMexPolicySetBinding")); //$NON-NLS-1$
+						refObject.setWsMexPolicySetName(p.getProperty("wsMexPolicySetName")); //$NON-NLS-1$
+						refObject.setWsMexPolicySetBinding(p.getProperty("wsMexPolicySetBinding")); //$NON-NLS-1$
 					}
 					else
 						refObject.setWsMexSupported(false);

@@ -145,7 +145,7 @@ public class ServiceRefAttachmentWidget extends SimpleWidgetDataContributor
 	      this.clientDataList = clientDataList;
 	      
 	      // A null list throws here. An empty list clears the table data but selects nothing.
-	      table.setClientData((ClientData [])clientDataList.toArray(new ClientData[0]));
+	      table.setClientData(clientDataList.toArray(new ClientData[0]));
 	      if(clientDataList.size()>0){
 	         table.setSelectedClientData(clientDataList.get(0));
 	      }

@@ -121,9 +121,9 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
          
          Iterator<String> i = clientDataHash.keySet().iterator();
          while(i.hasNext()){
-            String s = (String)i.next();      
+            String s = i.next();      
             
-            ClientData cd = (ClientData)clientDataHash.get(s);
+            ClientData cd = clientDataHash.get(s);
             clientDataList.add(cd);
          }
          
@@ -151,7 +151,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
          project.removeAll();
          Iterator<String> it = projectsMap.keySet().iterator();
          while(it.hasNext()){
-            String projectName = (String)it.next();
+            String projectName = it.next();
             project.add(projectName);
          }       
          // Selects the first entry. If no project qualified, the combo is empty and getStatus
@@ -190,9 +190,9 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
        Hashtable<String,ClientData> clientDataHash = collector.getClientDataHash();
        Iterator<String> i = clientDataHash.keySet().iterator();
        while(i.hasNext()){
-          String s = (String)i.next();      
+          String s = i.next();      
           
-          ClientData cd = (ClientData)clientDataHash.get(s);
+          ClientData cd = clientDataHash.get(s);
           clientDataList.add(cd);
        }
 	   IVirtualComponent[] referencingEARs = J2EEUtils.getReferencingEARComponents(iProject);
@@ -213,7 +213,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
         project.removeAll();
         Iterator<String> it = projectsMap.keySet().iterator();
         while(it.hasNext()){
-           String projectName = (String)it.next();
+           String projectName = it.next();
            project.add(projectName);
         }       
         project.select(0);
@@ -254,7 +254,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
 	               
 	               // Update the current selected client project
 	               if(clientProject==null || !clientProject.getName().equals(project.getText())){
-	                  clientProject = (IProject)projectsMap.get(project.getText());
+	                  clientProject = projectsMap.get(project.getText());
 	               }
 	               
 	               // Cause a refresh of the status to propagate the warning/error
@@ -343,7 +343,7 @@ public class ServiceRefTypeWidget extends SimpleWidgetDataContributor
 	               continue;
 	            String resource = p.getProperty("resource");
 	            String displayName = formatDisplayName(resource);
-	            WSPolicyControlReferenceObject refObject = (WSPolicyControlReferenceObject)clientWSPolicyControlReferences.get(displayName);
+	            WSPolicyControlReferenceObject refObject = clientWSPolicyControlReferences.get(displayName);
 	            // Properties whose resource matches no collected client are ignored.
 	            if(refObject==null)
 	               continue;
