@@ -100,7 +100,7 @@ public class WSInfo implements IAdaptable {
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter.isInstance(this))
 			return (T) this;
-		return (T) Platform.getAdapterManager().getAdapter(this, adapter);
+		return Platform.getAdapterManager().getAdapter(this, adapter);
 	}
 
 	@Override
