@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.function.Consumer;
 
 import org.eclipse.core.expressions.PropertyTester;
 import org.eclipse.core.resources.IProject;
@@ -101,72 +102,42 @@ class WebServicesEditorsTest {
 		return null;
 	}
 
-	private static Text text(Control c) {
-		if (c instanceof Text)
-			return (Text) c;
+	/** The first control of that type in c, c itself included. */
+	private static <T extends Control> T first(Control c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
 		if (c instanceof Composite)
 			for (Control child : ((Composite) c).getChildren())
-				if (text(child) != null)
-					return text(child);
+				if (first(child, type) != null)
+					return first(child, type);
 		return null;
 	}
 
 	/**
-	 * Presses a section's Add button; a dialog it opens gets the given text in its first text field, if
-	 * any, and is closed with OK, keeping what it offers first.
+	 * Presses a section's button of that label; a dialog it opens is filled by fill and closed with OK, keeping
+	 * what it offers otherwise.
 	 */
-	private static void add(Control section, String... typed) {
+	private static void press(Control section, String label, Consumer<Shell> fill) {
 		Display display = Display.getCurrent();
 		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		Runnable ok = () -> {
 			for (Shell s : main.getShells())
 				if (s.isVisible() && s.getDefaultButton() != null) {
-					if (typed.length > 0)
-						text(s).setText(typed[0]);
+					fill.accept(s);
 					s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
 				}
 		};
 		display.timerExec(500, ok);
-		button(section, "Add...").notifyListeners(SWT.Selection, new Event());
+		button(section, label).notifyListeners(SWT.Selection, new Event());
 		display.timerExec(-1, ok); // no dialog: it must not press a later test's default button
 	}
 
-	private static Table table(Control c) {
-		if (c instanceof Table)
-			return (Table) c;
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren())
-				if (table(child) != null)
-					return table(child);
-		return null;
-	}
-
-	private static Combo combo(Control c) {
-		if (c instanceof Combo)
-			return (Combo) c;
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren())
-				if (combo(child) != null)
-					return combo(child);
-		return null;
-	}
-
-	/** Presses a section's Edit button; its dialog gets the port name in its first combo and is closed with OK. */
-	private static void edit(Control section, String port) {
-		Display display = Display.getCurrent();
-		Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		Runnable ok = () -> {
-			for (Shell s : main.getShells())
-				if (s.isVisible() && s.getDefaultButton() != null) {
-					combo(s).setText(port);
-					s.getDefaultButton().notifyListeners(SWT.Selection, new Event());
-				}
-		};
-		display.timerExec(500, ok);
-		Button edit = button(section, "Edit...");
-		assertTrue(edit.isEnabled());
-		edit.notifyListeners(SWT.Selection, new Event());
-		display.timerExec(-1, ok);
+	/** Presses a section's Add button; a dialog it opens gets the given text in its first text field, if any. */
+	private static void add(Control section, String... typed) {
+		press(section, "Add...", s -> {
+			if (typed.length > 0)
+				first(s, Text.class).setText(typed[0]);
+		});
 	}
 
 	@Test
@@ -250,10 +221,11 @@ class WebServicesEditorsTest {
 		IEditorPart editor = open("OpenWebServicesClientEditorAction", new WSInfo("jaxws.client", "finder", "Hello", p, null));
 		add(field(field(editor, "bndPage"), "serviceRefSection_"));
 		Composite ports = field(field(editor, "bndPage"), "portQNameBindingSection_");
-		Table table = table(ports);
+		Table table = first(ports, Table.class);
 		table.setSelection(0); // the user clicks the port binding
 		table.notifyListeners(SWT.Selection, new Event());
-		edit(ports, "OtherPort");
+		assertTrue(button(ports, "Edit...").isEnabled());
+		press(ports, "Edit...", s -> first(s, Combo.class).setText("OtherPort"));
 		editor.doSave(null);
 		editor.getSite().getPage().closeEditor(editor, false);
 

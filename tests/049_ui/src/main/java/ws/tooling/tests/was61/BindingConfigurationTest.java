@@ -77,6 +77,26 @@ class BindingConfigurationTest {
 		return texts;
 	}
 
+	/** The key store with a key that the WS-Security tabs are given. */
+	static KeyStoreWithKey appKey() {
+		KeyStoreWithKey key = new KeyStoreWithKey(new KeyStore("storepw", "/keys/app.jks", "JKS"));
+		key.setKeyAlias("app");
+		key.setKeyName("CN=app");
+		key.setKeyPassword("keypw");
+		return key;
+	}
+
+	/** Enables message expiration in the WS-Security dialog and types its time, in its last text field. */
+	static void expireMessagesAfter(Shell s, String time) {
+		for (Button b : Was61.all(s, Button.class))
+			if (b.getText().equals("Enable message expiration")) {
+				b.setSelection(true);
+				b.notifyListeners(SWT.Selection, new Event());
+			}
+		List<Text> f = fields(s);
+		f.get(f.size() - 1).setText(time);
+	}
+
 	@Test
 	void securityBindingIsSavedWithEncodedPasswordsAndReadBack() throws Exception {
 		IServicePolicy policy = ServicePolicyPlatform.getInstance().getServicePolicy("com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.WSSecurity");
@@ -93,23 +113,14 @@ class BindingConfigurationTest {
 		assertEquals(List.of(), logged);
 		assertFalse(Was61.all(incomplete.getShell(), Button.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get().isEnabled());
 		incomplete.close();
-		KeyStoreWithKey key = new KeyStoreWithKey(new KeyStore("storepw", "/keys/app.jks", "JKS"));
-		key.setKeyAlias("app");
-		key.setKeyName("CN=app");
-		key.setKeyPassword("keypw");
+		KeyStoreWithKey key = appKey();
 		security.getSignOutbound().setKeyStore(key);
 		security.getEncOutbound().setKeyStore(key);
 		security.getEncInbound().setKeyStore(key);
 		security.getSignInbound().setKeyStore(null);
 		security.getAuthenticationToken().setBasicAuth(new BasicAuthentication("alice", "secret"));
 		Was61.okOn(security.getConfigurationDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()), s -> {
-			for (Button b : Was61.all(s, Button.class))
-				if (b.getText().equals("Enable message expiration")) {
-					b.setSelection(true);
-					b.notifyListeners(SWT.Selection, new Event());
-				}
-			List<Text> f = fields(s);
-			f.get(f.size() - 1).setText("5");
+			expireMessagesAfter(s, "5");
 		});
 		assertEquals("Configured", security.validateConfiguration());
 		security.saveBindingConfiguration(typeFolder(binding, "WSSecurity"));
@@ -128,10 +139,7 @@ class BindingConfigurationTest {
 	void anIncompleteKeyStoreOfAnotherTabKeepsOKDisabledAfterAnEdit() throws Exception {
 		IServicePolicy policy = ServicePolicyPlatform.getInstance().getServicePolicy("com.ibm.ast.ws.policy.ui.qos.UsernameWSSecuritydefault.WSSecurity");
 		WSSecurityPolicy security = (WSSecurityPolicy) read("WSSecurity", Files.createTempDirectory("was61").toFile(), policy);
-		KeyStoreWithKey key = new KeyStoreWithKey(new KeyStore("storepw", "/keys/app.jks", "JKS"));
-		key.setKeyAlias("app");
-		key.setKeyName("CN=app");
-		key.setKeyPassword("keypw");
+		KeyStoreWithKey key = appKey();
 		security.getSignOutbound().setKeyStore(key); // the signature tab, shown first, is complete; encryption is not
 		security.getSignInbound().setKeyStore(null);
 		security.getAuthenticationToken().setBasicAuth(new BasicAuthentication("alice", "secret"));
@@ -141,13 +149,7 @@ class BindingConfigurationTest {
 		Shell s = dialog.getShell();
 		Button ok = Was61.all(s, Button.class).stream().filter(b -> b.getText().equals("OK")).findFirst().get();
 		assertFalse(ok.isEnabled());
-		for (Button b : Was61.all(s, Button.class))
-			if (b.getText().equals("Enable message expiration")) {
-				b.setSelection(true);
-				b.notifyListeners(SWT.Selection, new Event());
-			}
-		List<Text> f = fields(s);
-		f.get(f.size() - 1).setText("5");
+		expireMessagesAfter(s, "5");
 		assertFalse(ok.isEnabled());
 		dialog.close();
 	}
