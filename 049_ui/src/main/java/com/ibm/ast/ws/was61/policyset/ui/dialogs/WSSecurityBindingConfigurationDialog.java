@@ -108,8 +108,6 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 	private String INFOPOP_WSS_ENC_HEAD_CHECK = "WSS0016";
 	private Button enableEncHeader;
 	
-	// initial state check 
-	private boolean first= true;
 	private Button signOutTimestamp;
     private Button signOutNonce;
     private Button signInTimestamp;
@@ -756,7 +754,6 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 			authentication.setImage(imageStatus ? null : JFaceResources.getImage("dialog_message_error_image"));
 		}
 		// new auth end
-		first = false;
 		return status;
 	}
 

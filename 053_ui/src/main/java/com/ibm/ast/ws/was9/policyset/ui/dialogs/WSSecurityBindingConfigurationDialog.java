@@ -350,8 +350,7 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 			MultiStatus tab = new MultiStatus("com.ibm.ast.ws.was9.policyset.ui", IStatus.OK, "", null);
 			if (signOut != null) signOut.getStatus(tab);
 			if (signIn != null) signIn.getStatus(tab);
-			status.merge(tab);
-			digitalSignature.setImage(tab.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); 			
+			mark(digitalSignature, tab, status);
 		}
 		
 		if (xmlEncryption != null)
@@ -359,8 +358,7 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 			MultiStatus tab = new MultiStatus("com.ibm.ast.ws.was9.policyset.ui", IStatus.OK, "", null);
 			if (encryptionOut != null) encryptionOut.getStatus(tab);
 			if (encryptionIn != null) encryptionIn.getStatus(tab);
-			status.merge(tab);
-			xmlEncryption.setImage(tab.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); 
+			mark(xmlEncryption, tab, status);
 		}
 		
 		if (SymmetricTab != null)
@@ -368,8 +366,7 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 			MultiStatus tab = new MultiStatus("com.ibm.ast.ws.was9.policyset.ui", IStatus.OK, "", null);
 			symmetricOut.getStatus(tab);
 			symmetricIn.getStatus(tab);
-			status.merge(tab);
-			SymmetricTab.setImage(tab.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image")); 
+			mark(SymmetricTab, tab, status);
 		}
 		
 		if (authentication != null)
@@ -381,6 +378,12 @@ public class WSSecurityBindingConfigurationDialog extends BindingConfigurationDi
 			authentication.setImage(imageStatus ? null : JFaceResources.getImage("dialog_message_error_image")); 
 		}
 		return status;
+	}
+
+	/** Shows the tab's error image when its own status has an error, and adds that status to all. */
+	private static void mark(TabItem tab, MultiStatus status, MultiStatus all) {
+		all.merge(status);
+		tab.setImage(status.getSeverity() == IStatus.OK ? null : JFaceResources.getImage("dialog_message_error_image"));
 	}
 
 }
