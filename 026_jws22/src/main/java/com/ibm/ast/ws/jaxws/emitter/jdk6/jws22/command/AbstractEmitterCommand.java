@@ -260,4 +260,13 @@ public abstract class AbstractEmitterCommand extends AbstractDataModelOperation 
 		if (null != classLoaderCache_)
 			classLoaderCache_.clear();
 	}
+
+	/** The file path of a runtime URL, with escapes such as %20 decoded; the URL's file part when it is no file URI. */
+	protected static String toPath(URL url) {
+		try {
+			return new File(url.toURI()).getPath();
+		} catch (Exception e) {
+			return url.getFile();
+		}
+	}
 }

@@ -16,7 +16,6 @@ import java.io.PrintStream;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -173,14 +172,6 @@ public class WebServiceAPCommand extends AbstractEmitterCommand implements
 		}
 		buffer.append(outputSrcLocation);
 		return buffer.toString();
-	}
-
-	private static String toPath(URL url) {
-		try {
-			return new File(url.toURI()).getPath();
-		} catch (Exception e) {
-			return url.getFile();
-		}
 	}
 
 	/**

@@ -16,7 +16,6 @@ import java.io.PrintStream;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.IAdaptable;
@@ -220,14 +219,6 @@ public class WsGenCommand extends AbstractEmitterCommand implements IWsgenComman
 		}
 		buffer.append(this.outputSrcLocation);
 		return buffer.toString();
-	}
-
-	private static String toPath(URL url) {
-		try {
-			return new File(url.toURI()).getPath();
-		} catch (Exception e) {
-			return url.getFile();
-		}
 	}
 
 	/**
