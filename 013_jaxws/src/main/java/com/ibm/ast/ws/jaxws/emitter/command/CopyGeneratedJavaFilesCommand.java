@@ -21,6 +21,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -219,28 +220,12 @@ public class CopyGeneratedJavaFilesCommand extends AbstractDataModelOperation
                     {
                         CopyJavaFileOperation copyOp = new CopyJavaFileOperation(
                                 sourceDir, env.getStatusHandler());
-                        if (project != null)
-                        {
-                            ResourcesPlugin.getWorkspace().run(copyOp, project,
-                                    IWorkspace.AVOID_UPDATE, monitor);
-                        }
-                        else
-                        {
-                            ResourcesPlugin.getWorkspace().run(copyOp, monitor);
-                        }
+                        runInWorkspace(copyOp, monitor);
                         if (validateEditNeeded && copyOp.getStatus().isOK())
                         {
                             CopyJavaFileFromMapOperation mapOp = new CopyJavaFileFromMapOperation(
                                     env.getStatusHandler());
-                            if (project != null)
-                            {
-                                ResourcesPlugin.getWorkspace().run(mapOp, project,
-                                        IWorkspace.AVOID_UPDATE, monitor);
-                            }
-                            else
-                            {
-                                ResourcesPlugin.getWorkspace().run(mapOp, monitor);
-                            }
+                            runInWorkspace(mapOp, monitor);
                             return mapOp.getStatus();
                         }
                         return copyOp.getStatus();
@@ -281,17 +266,7 @@ public class CopyGeneratedJavaFilesCommand extends AbstractDataModelOperation
                 {
                     CopyJavaFileFromMapOperation copyOp = new CopyJavaFileFromMapOperation(
                             env.getStatusHandler());
-                    // With a project set, the workspace lock is scoped to that project, and
-                    // AVOID_UPDATE groups resource change notifications until the run is finished.
-                    if (project != null)
-                    {
-                        ResourcesPlugin.getWorkspace().run(copyOp, project,
-                                IWorkspace.AVOID_UPDATE, monitor);
-                    }
-                    else
-                    {
-                        ResourcesPlugin.getWorkspace().run(copyOp, monitor);
-                    }
+                    runInWorkspace(copyOp, monitor);
                     return copyOp.getStatus();
                 }
                 catch (Throwable t)
@@ -306,15 +281,7 @@ public class CopyGeneratedJavaFilesCommand extends AbstractDataModelOperation
                 {
                     CopyJavaFileOperation copyOp = new CopyJavaFileOperation(
                             sourceDir, env.getStatusHandler());
-                    if (project != null)
-                    {
-                        ResourcesPlugin.getWorkspace().run(copyOp, project,
-                                IWorkspace.AVOID_UPDATE, monitor);
-                    }
-                    else
-                    {
-                        ResourcesPlugin.getWorkspace().run(copyOp, monitor);
-                    }
+                    runInWorkspace(copyOp, monitor);
                     return copyOp.getStatus();
                 }
                 catch (Throwable t)
@@ -323,6 +290,21 @@ public class CopyGeneratedJavaFilesCommand extends AbstractDataModelOperation
                             .errorStatus(Messages.MSG_ERR_GENERAL, t);
                 }
             }
+        }
+    }
+
+    // With a project set, the workspace lock is scoped to that project, and AVOID_UPDATE groups
+    // resource change notifications until the run is finished.
+    private void runInWorkspace(IWorkspaceRunnable op, IProgressMonitor monitor) throws CoreException
+    {
+        if (project != null)
+        {
+            ResourcesPlugin.getWorkspace().run(op, project,
+                    IWorkspace.AVOID_UPDATE, monitor);
+        }
+        else
+        {
+            ResourcesPlugin.getWorkspace().run(op, monitor);
         }
     }
 
