@@ -38,8 +38,6 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 	
 	protected AuthenticationToken token;
 	
-	private boolean selectionListenerAdded_;
-	
 	public WidgetDataEvents addControls(final Composite parent, Listener statusListener)
 	{
 		statusListener_ = statusListener;
@@ -59,6 +57,16 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		callBack.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 	    advanced = ui.createPushButton(composite, Activator.getMessage("CALLBACK_HANDLER_SETTINGS"), null, null);
+	    advanced.addSelectionListener( new SelectionAdapter()
+		{
+	        public void widgetSelected(SelectionEvent e)
+	        {
+        		token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
+        		// Notifies the page after the dialog so getStatus is evaluated again against the
+        		// edited token.
+        		statusListener_.handleEvent(null);
+	        }
+		});
 	    
 	     jaasConfig = Activator.getUiUtils().createCombo(
 				parent, 
@@ -124,21 +132,6 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		// Calling with a null shell asks only whether an advanced dialog exists for this handler;
 		// no dialog is opened.
 		advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null, callBack.getText()));
-	    // The listener is added only once; it reads the current token when the button is clicked.
-	    if (!selectionListenerAdded_)
-	    {
-	    selectionListenerAdded_ = true;
-	    advanced.addSelectionListener( new SelectionAdapter()
-		{
-	        public void widgetSelected(SelectionEvent e)
-	        {
-        		token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
-        		// Notifies the page after the dialog so getStatus is evaluated again against the
-        		// edited token.
-        		statusListener_.handleEvent(null);
-	        }
-		});
-	    }
 
 	}
 }

@@ -32,7 +32,6 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 	protected Combo callBack;
 	protected Button advanced;
 	protected AuthenticationToken token;
-	private SelectionAdapter advancedListener;
 
 	@Override
 	public WidgetDataEvents addControls(Composite parent, Listener statusListener) {
@@ -45,6 +44,15 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		callBack = new Combo(composite, SWT.BORDER);
 		callBack.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		advanced = ui.createPushButton(composite, Activator.getMessage("CALLBACK_HANDLER_SETTINGS"), null, null);
+		advanced.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
+				// A null event prompts the listener to re-read getStatus after the dialog may have
+				// changed the token.
+				statusListener_.handleEvent(null);
+			}
+		});
 		jaasConfig = Activator.getUiUtils().createCombo(parent, Activator.getMessage("LABEL_JAAS_LOGIN"), null, null, SWT.BORDER);
 
 		return this;
@@ -96,18 +104,5 @@ public class TokenComposite extends SimpleWidgetDataContributor {
 		// The call is made with a null shell here, and its result decides whether the settings
 		// button is usable.
 		advanced.setEnabled(token.getCallbackHandlerAdvancedDialog(null, callBack.getText()));
-		// Replaces the listener from any earlier call, so a single click opens the dialog once.
-		if (advancedListener != null)
-			advanced.removeSelectionListener(advancedListener);
-		advancedListener = new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				token.getCallbackHandlerAdvancedDialog(advanced.getShell(), callBack.getText());
-				// A null event prompts the listener to re-read getStatus after the dialog may have
-				// changed the token.
-				statusListener_.handleEvent(null);
-			}
-		};
-		advanced.addSelectionListener(advancedListener);
 	}
 }
