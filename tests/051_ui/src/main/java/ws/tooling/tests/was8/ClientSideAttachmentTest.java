@@ -3,6 +3,7 @@ package ws.tooling.tests.was8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -86,5 +87,25 @@ class ClientSideAttachmentTest {
 		assertTrue(binding.contains("userid=\"alice\""), binding);
 		assertTrue(client.getFile("META-INF/PolicySets/WSHTTPS default/PolicyTypes/HTTPTransport/policy.xml").exists());
 		assertTrue(Was8.test("hasBindings", Was8.node("jaxws.client", client).getContent(null)));
+	}
+
+	@Test
+	void inheritingTheClientsAttachmentAtAnEndpointShowsTheInheritEntry() throws Exception {
+		IProject client = Was8.javaProject("InheritClient8", JavaCore.newVariableEntry(new Path("WAS_V8JAXWS_WEBSERVICES_THINCLIENT/thinclient.jar"), null, null));
+		TestSupport.write(client, "src/c/Hello.java", Was8.SEI);
+		TestSupport.write(client, "src/c/HelloService.java", Was8.CLIENT);
+		WizardDialog dialog = Was8.attachmentWizard(Was8.node("jaxws.client", client), true);
+		TestSupport.next(dialog);
+		List<String> texts = new ArrayList<>();
+		Was8.pressOnRow(Was8.table(dialog.getCurrentPage().getControl(), 0), -1, "Add...", shell -> {
+			Was8.choose(shell, "{urn:h}HelloService");
+			Was8.choose(shell, "HelloPort");
+			Was8.all(shell, Combo.class).get(1).setText("service/Hello"); // the service reference name
+			Was8.press(shell, "Inherit the attachment of the client");
+			Was8.all(shell, Combo.class).forEach(c -> texts.add(c.getText()));
+			shell.close();
+		});
+		dialog.close();
+		assertTrue(texts.contains("Inherit from the client"), texts.toString());
 	}
 }

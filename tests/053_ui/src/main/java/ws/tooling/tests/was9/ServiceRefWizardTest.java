@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -18,6 +20,7 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jst.j2ee.model.ModelProviderManager;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -118,5 +121,24 @@ class ServiceRefWizardTest {
 
 		String attachments = Was9.read(web.getWorkspace().getRoot().getProject("OnceEar9").getFile("EarContent/META-INF/clientPolicyAttachments.xml"));
 		assertEquals(2, attachments.split("serviceRef=service/Hello\"").length, attachments);
+	}
+
+	@Test
+	void inheritingTheClientsAttachmentAtAnEndpointShowsTheInheritEntry() throws Exception {
+		IProject web = Was9.webModule("InheritWeb9", "InheritEar9", "src/s/EchoServlet.java", SERVLET);
+		TestSupport.write(web, "src/c/Hello.java", Was9.SEI);
+		TestSupport.write(web, "src/c/HelloService.java", Was9.CLIENT);
+		WizardDialog dialog = Was9.wizard(WIZARD, type(web, "s.EchoServlet"));
+		TestSupport.next(dialog);
+		List<String> texts = new ArrayList<>();
+		Was9.pressOnRow(dialog.getShell(), -1, "Add...", shell -> {
+			Was9.choose(shell, "{urn:h}HelloService");
+			Was9.choose(shell, "HelloPort");
+			Was9.press(shell, "Inherit the attachment of the client");
+			Was9.all(shell, Combo.class).forEach(c -> texts.add(c.getText()));
+			shell.close();
+		});
+		dialog.close();
+		assertTrue(texts.contains("Inherit from the client"), texts.toString());
 	}
 }

@@ -218,10 +218,10 @@ public abstract class ConfigureEndpointDialog extends TitleAreaDialog {
 					}else{
 						currentBindingText =  bindingCombo.getText();
 					}
-					// Policy sets are rebuilt before enableControls so the inherit entry is added
-					// or dropped before the combos are enabled or disabled.
-					refreshPolicySets();
+					// enableControls runs first: when inheriting it sets the endpoint to "All
+					// endpoints", the only level at which refreshPolicySets adds the inherit entry.
 					enableControls();
+					refreshPolicySets();
 				}
             });
         }

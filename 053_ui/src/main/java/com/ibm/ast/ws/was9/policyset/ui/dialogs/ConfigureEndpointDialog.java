@@ -218,10 +218,10 @@ public abstract class ConfigureEndpointDialog extends TitleAreaDialog implements
 						currentCustomBindingText = customBindingCombo.getText();
 					}
 					
-					// refreshPolicySets must run before enableControls, since enableControls
-					// resets the policy set selection to index 0 when not inheriting.
-					refreshPolicySets();
+					// enableControls runs first: when inheriting it sets the endpoint to "All
+					// endpoints", the only level at which refreshPolicySets adds the inherit entry.
 					enableControls();
+					refreshPolicySets();
 				}
 	        	
 	        });
