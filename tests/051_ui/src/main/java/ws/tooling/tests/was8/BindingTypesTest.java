@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Consumer;
@@ -29,6 +30,7 @@ import com.ibm.ast.ws.service.policy.ui.PolicySetUtils;
 import com.ibm.ast.ws.was85.policyset.ui.types.CustomPropertiesPolicy;
 import com.ibm.ast.ws.was85.policyset.ui.types.JMSTransportPolicy;
 import com.ibm.ast.ws.was85.policyset.ui.types.PolicyType;
+import com.ibm.ast.ws.was85.policyset.ui.types.WSReliableMessagingPolicy;
 
 /**
  * 052_ui: the binding configuration of the v8.5 policy types: edited in their dialogs, written to the bindings.xml
@@ -128,6 +130,21 @@ class BindingTypesTest {
 		unmanaged.readBindingConfiguration(binding);
 		assertEquals("Not applicable", unmanaged.validateConfiguration());
 		assertNull(unmanaged.getConfigurationDialog(null));
+	}
+
+	@Test
+	void reliableMessagingPolicyIsReadAfterTheFirstBindingsOfASessionAreSaved() throws Exception {
+		// as in a new session: nothing of reliable messaging read or written yet
+		for (String cached : new String[] { "jc", "u" }) {
+			Field field = WSReliableMessagingPolicy.class.getDeclaredField(cached);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		save(PolicyType.getType("WSReliableMessaging"));
+		PolicyType read = PolicyType.getType("WSReliableMessaging");
+		read.setServicePolicy(reliableMessaging("unmanagedNonPersistent"));
+		read.readBindingConfiguration(binding);
+		assertEquals("Not applicable", read.validateConfiguration());
 	}
 
 	@Test

@@ -144,9 +144,9 @@ public class WSReliableMessagingPolicy extends PolicyType {
 		ClassLoader currentClassLoader = Thread.currentThread().getContextClassLoader();
 		try {
 			Thread.currentThread().setContextClassLoader(ContextFactory.class.getClassLoader());
-			// Replaces the shared static context with one that has no wsrm1_0 package. The cached
-			// marshaller and unmarshaller still belong to the earlier context.
-			jc = JAXBContext.newInstance(	
+			// A context of its own, without the wsrm1_0 package; the shared static context that
+			// the policy reads use keeps both RM versions.
+			JAXBContext jc = JAXBContext.newInstance(	
 					Class.forName("com.ibm.ws.websvcs.rm.policyset.gen.wsrm1_1.ObjectFactory"),
 					Class.forName("com.ibm.ws.websvcs.rm.policyset.gen.policy.ObjectFactory"),
 					Class.forName("com.ibm.ws.websvcs.rm.policyset.gen.ObjectFactory")
