@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,20 @@ class LibraryProviderTest {
 	@Test
 	void jaxrsFacetOnA61ProjectGetsTheContainerOfTheFeaturePackJarsUntilRemoved() throws Exception {
 		installAndUninstall(Jaxrs.V61, "com.ibm.ast.ws.jaxrs.v61.jaxrs11.v112.library", CONTAINER + "v61.jaxrs11.v112.jaxrslibrarycontainer", "v61");
+	}
+
+	@Test
+	void aJarWithAQualifierAfterItsLastHyphenLeavesTheOtherJarsInTheLibraryAndContainer() throws Exception {
+		IRuntime rt = Jaxrs.runtime(Jaxrs.V7, false, "WEB2MOBILE", "1.1.0.0");
+		Files.write(Paths.get(rt.getLocation().toString(), "web2fep/optionalLibraries/jaxrs/jaxrs-impl-1.1.0.v20101113-r5107.jar"), new byte[0]);
+		List<String> libraryJars = new ArrayList<String>();
+		for (String jar : JAXRSLibraryRegistryUtil.getInstance().getJAXRSLibraryRegistry()
+				.getJAXRSLibraryByID("com.ibm.ast.ws.jaxrs.v7$$com.ibm.ast.ws.jaxrs.v7.library").getArchiveFiles())
+			libraryJars.add(new Path(jar).lastSegment());
+		assertTrue(libraryJars.contains("json-2.0.jar"), libraryJars.toString());
+		IFacetedProject fp = Jaxrs.webProject("qualified", rt);
+		fp.installProjectFacet(Jaxrs.jaxrs(), new LibraryInstallDelegate(fp, Jaxrs.jaxrs()), null);
+		assertTrue(jars(fp, CONTAINER + "v7.jaxrs11.v112.jaxrslibrarycontainer").contains("json-2.0.jar"));
 	}
 
 	@Test

@@ -63,23 +63,26 @@ public class FileVersionFilter implements FilenameFilter {
 					 * 
 					 * We want to find the highest version regardless of what we find so parse the version non-lexographically :).
 					 */
-					Version isNewReturnVersion = new Version((bundleNames[i].substring(bundleNames[i].lastIndexOf("-") +1, bundleNames[i].lastIndexOf("."))));
-					// The version is the text between the last hyphen and the last dot, e.g.
-					// "x-3.2.1.jar" gives 3.2.1; text that Version cannot parse throws
-					// IllegalArgumentException.
-					Version returnVersion = new Version((latestBundleName.substring(latestBundleName.lastIndexOf("-") +1, latestBundleName.lastIndexOf("."))));
-					if (versionSearchParameter == VERSION_HIGHEST){
-						if (isNewReturnVersion.compareTo(returnVersion) > 0) {
-							latestBundleName = bundleNames[i];
+					try {
+						Version isNewReturnVersion = new Version((bundleNames[i].substring(bundleNames[i].lastIndexOf("-") +1, bundleNames[i].lastIndexOf("."))));
+						// The version is the text between the last hyphen and the last dot, e.g.
+						// "x-3.2.1.jar" gives 3.2.1.
+						Version returnVersion = new Version((latestBundleName.substring(latestBundleName.lastIndexOf("-") +1, latestBundleName.lastIndexOf("."))));
+						if (versionSearchParameter == VERSION_HIGHEST){
+							if (isNewReturnVersion.compareTo(returnVersion) > 0) {
+								latestBundleName = bundleNames[i];
+							}
 						}
+						else{
+							// Strictly lower replaces, so on equal versions the first name listed is
+							// kept.
+							if (isNewReturnVersion.compareTo(returnVersion) < 0) {
+								latestBundleName = bundleNames[i];
+							}
+						}			
+					} catch (IllegalArgumentException e) {
+						// A version that cannot be parsed takes no part: the jar chosen so far stays.
 					}
-					else{
-						// Strictly lower replaces, so on equal versions the first name listed is
-						// kept.
-						if (isNewReturnVersion.compareTo(returnVersion) < 0) {
-							latestBundleName = bundleNames[i];
-						}
-					}			
 				}
 			}
 			

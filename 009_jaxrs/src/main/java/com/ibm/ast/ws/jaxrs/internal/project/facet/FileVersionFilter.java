@@ -45,20 +45,23 @@ public class FileVersionFilter implements FilenameFilter {
 					// The first match is taken as is and only parsed when compared.
 					returnVersion = bundleNames[i];
 				} else {
-					// Version is the text between the last '-' and the last '.', e.g.
-					// "foo-1.2.3.jar" gives "1.2.3"; a name without '.' after '-' throws, as does
-					// a non-numeric segment.
-					Version isNewReturnVersion = new Version(bundleNames[i].substring(bundleNames[i].lastIndexOf("-") + 1, bundleNames[i].lastIndexOf(".")));
-					Version returnVersionCompared = new Version(returnVersion.substring(returnVersion.lastIndexOf("-") + 1, returnVersion.lastIndexOf(".")));
-					if (versionSearchParameter == VERSION_HIGHEST) {
-						if (isNewReturnVersion.compareTo(returnVersionCompared) > 0) {
-							returnVersion = bundleNames[i];
+					try {
+						// Version is the text between the last '-' and the last '.', e.g.
+						// "foo-1.2.3.jar" gives "1.2.3"; a name without '.' after '-' throws.
+						Version isNewReturnVersion = new Version(bundleNames[i].substring(bundleNames[i].lastIndexOf("-") + 1, bundleNames[i].lastIndexOf(".")));
+						Version returnVersionCompared = new Version(returnVersion.substring(returnVersion.lastIndexOf("-") + 1, returnVersion.lastIndexOf(".")));
+						if (versionSearchParameter == VERSION_HIGHEST) {
+							if (isNewReturnVersion.compareTo(returnVersionCompared) > 0) {
+								returnVersion = bundleNames[i];
+							}
+						} else {
+							// On equal versions the earlier listed name is kept.
+							if (isNewReturnVersion.compareTo(returnVersionCompared) < 0) {
+								returnVersion = bundleNames[i];
+							}
 						}
-					} else {
-						// On equal versions the earlier listed name is kept.
-						if (isNewReturnVersion.compareTo(returnVersionCompared) < 0) {
-							returnVersion = bundleNames[i];
-						}
+					} catch (IllegalArgumentException e) {
+						// A version that cannot be parsed takes no part: the jar chosen so far stays.
 					}
 				}
 			}
