@@ -630,7 +630,7 @@ public class ServiceRefCollector extends Collector {
                     IRuntimeVisibleAnnotationsAttribute annAttr = (IRuntimeVisibleAnnotationsAttribute) attr;
                     IAnnotation[] annotations = annAttr.getAnnotations();
                     for (IAnnotation annotation : annotations) {
-                        String typeName = String.valueOf(annotation.getTypeName());
+                        String typeName = getTypeNameFromBytecode(annotation.getTypeName());
                         if (!"javax.jws.WebMethod".equals(typeName)) { //$NON-NLS-1$
                             continue;
                         }
