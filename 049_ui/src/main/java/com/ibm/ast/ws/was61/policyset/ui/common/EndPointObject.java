@@ -171,8 +171,8 @@ public abstract class EndPointObject
 	public String getQualifiedServiceName()
 	{
 		StringBuffer buffer = new StringBuffer();
-		// Assumes nameSpace has no braces; values parsed from a pattern already include them.
-		if (nameSpace != null && nameSpace.length() > 0)
+		// A namespace parsed from a pattern keeps its braces and already heads serviceName.
+		if (nameSpace != null && nameSpace.length() > 0 && !nameSpace.startsWith(OPEN_BRAKET))
 		{
 			buffer.append(OPEN_BRAKET).append(nameSpace).append(CLOSE_BRAKET);
 		}

@@ -143,7 +143,8 @@ public abstract class EndPointObject {
 	public String getQualifiedServiceName() {
 		StringBuffer buffer = new StringBuffer();
 
-		if (nameSpace != null && (nameSpace.length() > 0))
+		// A namespace parsed from a pattern keeps its braces and already heads serviceName.
+		if (nameSpace != null && (nameSpace.length() > 0) && !nameSpace.startsWith(OPEN_BRAKET))
 			buffer.append(OPEN_BRAKET).append(nameSpace).append(CLOSE_BRAKET);
 
 		buffer.append(serviceName);

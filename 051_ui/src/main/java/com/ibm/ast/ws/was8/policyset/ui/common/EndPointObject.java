@@ -295,9 +295,8 @@ public abstract class EndPointObject {
 	 */
 	public String getQualifiedServiceName(){
 		StringBuffer buffer = new StringBuffer();
-		// The braces are added here, so nameSpace must be stored without them; otherwise the name
-		// is wrapped twice.
-		if(nameSpace != null && nameSpace.length() > 0)
+		// A namespace parsed from a pattern keeps its braces and already heads serviceName.
+		if(nameSpace != null && nameSpace.length() > 0 && !nameSpace.startsWith(OPEN_BRAKET))
 			buffer.append(OPEN_BRAKET).append(nameSpace).append(CLOSE_BRAKET);
 		buffer.append(serviceName);
 		return buffer.toString();

@@ -262,7 +262,8 @@ public abstract class EndPointObject {
 	 */
 	public String getQualifiedServiceName() {
 		StringBuffer buffer = new StringBuffer();
-		if (nameSpace != null && nameSpace.length() > 0)
+		// A namespace parsed from a pattern keeps its braces and already heads serviceName.
+		if (nameSpace != null && nameSpace.length() > 0 && !nameSpace.startsWith("{"))
 			buffer.append("{").append(nameSpace).append("}");
 		buffer.append(serviceName);
 		return buffer.toString();
