@@ -32,6 +32,11 @@ public class SAMLAsymmetricHOKProtectionToken extends SAMLProtectionToken {
         setTokenType(protection);
     }         
     
+    /** The holder of key proves it with an asymmetric key. */
+    public boolean isSymmetric() {
+        return false;
+    }
+    
 
 	
 

@@ -84,7 +84,8 @@ public abstract class SAMLProtectionToken extends CustomeAuthenticationToken{
 	}
 
 	/**
-	 * Returns true; SAML protection tokens are treated as symmetric
+	 * Returns true; SAML protection tokens are treated as symmetric, except the asymmetric
+	 * holder-of-key token, which overrides this
 	 */
 	
 	public boolean isSymmetric(){

@@ -13,4 +13,9 @@ public class SAMLAsymmetricHOKProtectionToken extends SAMLProtectionToken {
             properties.add(new PropertyObject(KEY_TYPE, "http://docs.oasis-open.org/ws-sx/ws-trust/200512/AsymmetricKey"));
         }
     }
+
+    /** The holder of key proves it with an asymmetric key. */
+    public boolean isSymmetric() {
+        return false;
+    }
 }

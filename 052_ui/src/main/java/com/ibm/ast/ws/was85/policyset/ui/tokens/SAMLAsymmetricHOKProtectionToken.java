@@ -29,4 +29,9 @@ public class SAMLAsymmetricHOKProtectionToken extends SAMLProtectionToken {
 	this(localname, tokenGenerator);
 	setTokenType(type);
     }
+
+    /** The holder of key proves it with an asymmetric key. */
+    public boolean isSymmetric() {
+	return false;
+    }
 }

@@ -72,8 +72,8 @@ public abstract class SAMLProtectionToken extends CustomeAuthenticationToken {
     }
 
     /**
-     * This also returns true for the asymmetric holder-of-key subclass, which does not override
-     * it.
+     * SAML tokens are symmetric unless the subclass says otherwise (the asymmetric holder-of-key
+     * token).
      */
     public boolean isSymmetric() {
 	return true;

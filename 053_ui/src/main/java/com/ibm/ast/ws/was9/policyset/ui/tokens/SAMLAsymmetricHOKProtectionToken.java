@@ -21,5 +21,10 @@ public class SAMLAsymmetricHOKProtectionToken extends SAMLProtectionToken {
 		this.setTokenType(type);
 		
 	}
+	
+	/** The holder of key proves it with an asymmetric key. */
+	public boolean isSymmetric() {
+		return false;
+	}
 
 }
